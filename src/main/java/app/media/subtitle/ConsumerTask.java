@@ -1,0 +1,74 @@
+package app.media.subtitle;
+
+import R.p_2;
+
+import h0.D_2;
+
+import java.util.HashMap;
+
+public final class ConsumerTask implements R.d_2, R.i_2 {
+    public final Object target;
+    public final long timeUs;
+    public final int flags;
+
+    public ConsumerTask(TrackState trackState, long timeUs, int flags) {
+        this.target = trackState;
+        this.timeUs = timeUs;
+        this.flags = flags;
+    }
+
+    /**
+     * The fourth argument is ignored. Here flags and timeUs are amounts to add, not sample fields.
+     */
+    public ConsumerTask(W.a_2 source, int flags, long timeUs, long unused) {
+
+        this.target = source;
+        this.flags = flags;
+        this.timeUs = timeUs;
+    }
+
+
+    // Adds both values to the totals kept under the source's key
+    @Override
+    public void a(Object obj) {
+        W.a_2 source = (W.a_2) this.target;
+        W.j_2 stats = (W.j_2) obj;
+        HashMap intTotals = stats.g;
+        HashMap longTotals = stats.h;
+        D_2 id = source.d;
+        if (id != null) {
+            String key = stats.b.c(source.b, id);
+            Long l = (Long) longTotals.get(key);
+            Long l2 = (Long) intTotals.get(key);
+            longTotals.put(key, Long.valueOf((l == null ? 0L : l.longValue()) + this.timeUs));
+            intTotals.put(key, Long.valueOf((l2 != null ? l2.longValue() : 0L) + this.flags));
+        }
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // Encodes the cue event and writes it as one sample.
+        TrackState trackState = (TrackState) this.target;
+        CueEvent cueEvent = (CueEvent) obj;
+        R.a_2.i(trackState.format);
+        byte[] encoded = A.m_2.m(cueEvent.cues, cueEvent.durationUs);
+        p_2 scratch = trackState.scratch;
+        scratch.getClass();
+        scratch.D(encoded, encoded.length);
+        trackState.output.a(scratch, encoded.length, 0);
+        long startTimeUs = cueEvent.startTimeUs;
+        long sampleTimeUs = this.timeUs;
+        // An event with no start time is only allowed when format.r is Long.MAX_VALUE, and then
+        // timeUs is used as is.
+        if (startTimeUs == -9223372036854775807L) {
+            R.a_2.h(trackState.format.r == Long.MAX_VALUE);
+        } else if (trackState.format.r == Long.MAX_VALUE) {
+            sampleTimeUs += startTimeUs;
+        } else {
+            // With r = 2000000 and a start of 500000, the sample lands at 2500000, and timeUs is
+            // ignored.
+            sampleTimeUs = startTimeUs + trackState.format.r;
+        }
+        trackState.output.b(sampleTimeUs, this.flags, encoded.length, 0, null);
+    }
+}

@@ -1,0 +1,70 @@
+package app.tts;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.speech.tts.TextToSpeech;
+
+import java.util.Objects;
+
+import kotlin.Unit;
+
+/**
+ * One callback type for three uses, chosen by action. 0 opens the unknown-sources settings for
+ * this package. 1 opens a release link. Any other value starts a speech task with the engine's
+ * generation.
+ */
+public final class ActionHandler implements u2.l {
+  public final int action;
+  public final Object target;
+  public final Z1.k_2 result;
+
+  public ActionHandler(Object target, Z1.k_2 result, int action) {
+    this.action = action;
+    this.target = target;
+    this.result = result;
+  }
+
+  @Override
+  public final Object a(Object obj) {
+    switch (this.action) {
+      case 0:
+        AppUpdatePlugin appUpdatePlugin = (AppUpdatePlugin) this.target;
+        Z1.k_2 result = this.result;
+        Activity page = (Activity) obj;
+        Context context = appUpdatePlugin.appContext;
+        // Scoping the intent to this package's URI opens the install permission page for this app
+        // only.
+        page.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())));
+        result.a(null);
+        return Unit.INSTANCE;
+      case 1:
+        a2.n_2 call = (a2.n_2) this.target;
+        Z1.k_2 result2 = this.result;
+        Activity page2 = (Activity) obj;
+        String link = call.b instanceof String ? (String) call.b : null;
+        Uri uri = Uri.parse(link == null ? "" : link);
+        // only release pages on GitHub may be opened
+        if (Objects.equals(uri.getScheme(), "https") && Objects.equals(uri.getHost(), "github.com") && uri.getUserInfo() == null) {
+          String path = uri.getPath();
+          if (z2.f_2.V(path != null ? path : "", "/releases/", false)) {
+            page2.startActivity(new Intent("android.intent.action.VIEW", uri));
+            result2.a(null);
+            return Unit.INSTANCE;
+          }
+        }
+        // Any link that fails the checks, including a missing or non-string argument (parsed as
+        // ""), throws instead of opening anything.
+        throw new IllegalArgumentException("Failed requirement.");
+      default:
+        SystemSpeechPlugin systemSpeechPlugin = (SystemSpeechPlugin) this.target;
+        Z1.k_2 result3 = this.result;
+        TextToSpeech speech = (TextToSpeech) obj;
+        // The generation is read here, before the executor runs the task.
+        int generation = systemSpeechPlugin.engineGeneration;
+        systemSpeechPlugin.executor.execute(new TtsCallbackTask(speech, systemSpeechPlugin, generation, result3));
+        return Unit.INSTANCE;
+    }
+  }
+}

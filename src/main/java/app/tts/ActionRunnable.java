@@ -1,0 +1,500 @@
+package app.tts;
+
+import app.channel.ErrorResult;
+import app.channel.MethodCall;
+import app.channel.MethodCallHandler;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Base64;
+
+import androidx.core.content.FileProvider;
+
+import app.tasks.ResultTask;
+
+import app.util.Ranges;
+
+import app.imaging.SqlOperation;
+import app.platform.ErrorTask;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+
+import kotlin.Unit;
+
+import app.checks.ErrorHolder;
+import app.checks.Intrinsics;
+
+import app.text.Encodings;
+import app.text.Strings;
+
+import app.bridge.MethodResult;
+
+import app.queue.FlutterActivityBinding;
+
+import app.playback.PluginHost;
+import app.playback.Runtime;
+
+import app.state.BindingState;
+
+import app.common.Environment;
+import app.common.Settings;
+
+import app.media.Event;
+import app.media.Item;
+import app.media.Sink;
+
+import app.events.Pair;
+
+import app.collect.ItemList;
+import app.collect.Lists;
+import app.collect.Source;
+
+/**
+ * The meaning of target, callback and payload depends on kind; each case casts them to the types
+ * it expects, so a task built with the wrong kind fails with a ClassCastException when it runs.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+    public final Object callback;
+
+    /**
+     * Argument order is (target, callback, payload, kind), which differs from the other
+     * constructor. Cases 4 to 9 pass their third argument as payload.
+     */
+    public ActionRunnable(Object target, Object callback, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.callback = callback;
+        this.payload = payload;
+    }
+
+    /**
+     * Stores call as payload and result as callback, the reverse of their position in the
+     * parameter list.
+     */
+    public ActionRunnable(MethodCallHandler channel, Object call, MethodResult result, int kind) {
+        this.kind = kind;
+        this.target = channel;
+        this.payload = call;
+        this.callback = result;
+    }
+
+    // Runs the task selected by kind with the captured target, callback and payload.
+    @Override
+    public final void run() {
+        // Stays null unless a stored config is decrypted, so both a write and a read with nothing
+        // stored answer success(null).
+        String str = null;
+        Object it;
+        switch (this.kind) {
+            case 0: {
+                AppUpdatePlugin updatePlugin = (AppUpdatePlugin) this.target;
+                MethodResult result = (MethodResult) this.callback;
+                Exception error = (Exception) this.payload;
+                // Once the plugin is no longer attached, the rejection is dropped and the result
+                // is never answered.
+                if (updatePlugin.attached) {
+                    String reason = error.getMessage();
+                    if (reason == null) {
+                        reason = "安装包无法验证，请重新下载";
+                    }
+                    result.error("APK_REJECTED", reason, null);
+                }
+                return;
+            }
+            case 1: {
+                DocumentPickerHandler pickerHandler = (DocumentPickerHandler) this.target;
+                ErrorResult result2 = (ErrorResult) this.callback;
+                Object obj = this.payload;
+                // A closed picker turns any delivered value into a "closed" error.
+                if (pickerHandler.closed) {
+                    result2.error("closed", "文件页面已关闭，请返回文库后重试", null);
+                    return;
+                } else {
+                    result2.success(obj);
+                    return;
+                }
+            }
+            case 2: {
+                CloudSourcesPlugin cloudPlugin = (CloudSourcesPlugin) this.target;
+                Handler handler = cloudPlugin.mainHandler;
+                MethodCall call = (MethodCall) this.payload;
+                MethodResult result3 = (MethodResult) this.callback;
+                // Every failure in this block is reported the same way through ErrorTask: a
+                // malformed entry, a failed decrypt, oversized input or a failed commit.
+                try {
+                    Context context = cloudPlugin.context;
+                    if (context == null) {
+                        Intrinsics.throwUninitialized("context");
+                        throw null;
+                    }
+                    // Mode 0 is Context.MODE_PRIVATE.
+                    SharedPreferences prefs = context.getSharedPreferences("cloud_sources_secure", 0);
+                    if (Intrinsics.areEqual(call.method, "read")) {
+                        String stored = prefs.getString("config", null);
+                        if (stored != null) {
+                            // Stored as "<iv>:<ciphertext>", both Base64 without wrapping
+                            List split = Strings.split(stored, new char[]{':'});
+                            // Requires exactly one ':'. Base64 never produces ':', so any other
+                            // split count means the entry is corrupt.
+                            if (!(split.size() == 2)) {
+                                throw new IllegalArgumentException("Failed requirement.".toString());
+                            }
+                            Cipher encipher = Cipher.getInstance("AES/GCM/NoPadding");
+                            String str2 = (String) split.get(0);
+                            // Mode 2 is DECRYPT_MODE with a 128-bit GCM tag. Tampered or wrongly
+                            // keyed data makes doFinal throw instead of returning bytes.
+                            encipher.init(2, cloudPlugin.getOrCreateSecretKey(), new GCMParameterSpec(128, Base64.decode(str2, 2)));
+                            byte[] doFinal = encipher.doFinal(Base64.decode((String) split.get(1), 2));
+                            Intrinsics.checkNotNullExpressionValue(doFinal, "doFinal(...)");
+                            str = new String(doFinal, Encodings.utf8);
+                        }
+                    } else {
+                        Object obj2 = call.arguments;
+                        // Any argument that is not a String, including null, deletes the stored
+                        // config.
+                        String source = obj2 instanceof String ? (String) obj2 : null;
+                        if (source == null) {
+                            if (!prefs.edit().remove("config").commit()) {
+                                throw new IllegalStateException("Check failed.".toString());
+                            }
+                        } else {
+                            // The limit counts UTF-16 chars, not bytes. 65536 chars can still
+                            // encode to up to 196608 UTF-8 bytes.
+                            if (!(source.length() <= 65536)) {
+                                throw new IllegalArgumentException("Failed requirement.".toString());
+                            }
+                            Cipher encipher2 = Cipher.getInstance("AES/GCM/NoPadding");
+                            // Mode 1 is ENCRYPT_MODE. No IV is supplied, so the cipher generates a
+                            // fresh one, which must be saved alongside the ciphertext.
+                            encipher2.init(1, cloudPlugin.getOrCreateSecretKey());
+                            String encodeToString = Base64.encodeToString(encipher2.getIV(), 2);
+                            Charset defaultCharset = Encodings.utf8;
+                            byte[] bytes = source.getBytes(defaultCharset);
+                            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+                            byte[] doFinal2 = encipher2.doFinal(bytes);
+                            String str3 = encodeToString + ":" + Base64.encodeToString(doFinal2, 2);
+                            // commit() writes synchronously and returns false on failure. That
+                            // failure becomes an error result rather than a silent loss.
+                            if (!prefs.edit().putString("config", str3).commit()) {
+                                throw new IllegalStateException("Check failed.".toString());
+                            }
+                        }
+                    }
+                    handler.post(new ResultTask(3, result3, str));
+                    return;
+                } catch (Exception unused) {
+                    handler.post(new ErrorTask(result3, 3));
+                    return;
+                }
+            }
+            case 3: {
+                ShareExportHandler shareHandler = (ShareExportHandler) this.target;
+                Activity activity = (Activity) shareHandler.host;
+                byte[] imageBytes = (byte[]) this.payload;
+                MethodResult result4 = (MethodResult) this.callback;
+                try {
+                    File directory = new File(activity.getCacheDir(), "quote_cards");
+                    directory.mkdirs();
+                    File[] listFiles = directory.listFiles();
+                    if (listFiles != null) {
+                        // Drop cached cards older than one day
+                        ArrayList arrayList = new ArrayList();
+                        for (File file2 : listFiles) {
+                            if (file2.isFile()) {
+                                String name = file2.getName();
+                                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                                // Only .png files older than 24 h (86400000 = 24 × 60 × 60 × 1000
+                                // ms) are removed. Other files in the directory are left alone.
+                                if (Strings.afterLastChar(name, '.', "").equals("png") && file2.lastModified() < System.currentTimeMillis() - 86400000) {
+                                    arrayList.add(file2);
+                                }
+                            }
+                        }
+                        Iterator it2 = arrayList.iterator();
+                        while (it2.hasNext()) {
+                            ((File) it2.next()).delete();
+                        }
+                    }
+                    // The ".png" suffix keeps new cards within reach of the pruning above.
+                    File createTempFile = File.createTempFile("excerpt-", ".png", directory);
+                    Intrinsics.checkNotNull(createTempFile);
+                    Intrinsics.checkNotNull(imageBytes);
+                    FileOutputStream output = new FileOutputStream(createTempFile);
+                    try {
+                        output.write(imageBytes);
+                        Unit unit = Unit.INSTANCE;
+                    } catch (Throwable th) {
+                        try {
+                            throw th;
+                        } finally {
+                            Ranges.closeFinally(output, th);
+                        }
+                    }
+                    output.close();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(activity.getPackageName());
+                    sb.append(".updates");
+                    // FileProvider throws unless a provider with the authority "<package>.updates"
+                    // covers this cache directory.
+                    Uri contentUri = FileProvider.getUriForFile(activity, sb.toString(), createTempFile);
+                    // The share sheet is opened by kind 7 on the UI thread.
+                    activity.runOnUiThread(new ActionRunnable(shareHandler, result4, contentUri, 7));
+                    return;
+                } catch (Exception unused2) {
+                    // The failure is delivered on the UI thread through ResultTask kind 4.
+                    activity.runOnUiThread(new ResultTask(4, shareHandler, result4));
+                    return;
+                }
+            }
+            case 4: {
+                PendingResult operation = (PendingResult) this.target;
+                ShareExportHandler shareHandler = (ShareExportHandler) this.callback;
+                Uri source2 = (Uri) this.payload;
+                try {
+                    // Three modes: legacy loads a backup, a non-null export is written, and
+                    // otherwise the document is read as text.
+                    if (operation.legacy) {
+                        it = shareHandler.loadLegacyBackup(source2);
+                    } else {
+                        String path = operation.export;
+                        if (path != null) {
+                            // "wt" truncates the document, so a shorter export leaves no trailing
+                            // bytes from earlier content.
+                            OutputStream output2 = ((Activity) shareHandler.host).getContentResolver().openOutputStream(source2, "wt");
+                            if (output2 == null) {
+                                throw new IllegalStateException("Document is not writable");
+                            }
+                            try {
+                                byte[] bytes2 = path.getBytes(Encodings.utf8);
+                                Intrinsics.checkNotNullExpressionValue(bytes2, "getBytes(...)");
+                                output2.write(bytes2);
+                                output2.flush();
+                                Unit unit2 = Unit.INSTANCE;
+                            } catch (Throwable th) {
+                                try {
+                                    throw th;
+                                } finally {
+                                    Ranges.closeFinally(output2, th);
+                                }
+                            }
+                            output2.close();
+                            it = Boolean.TRUE;
+                        } else {
+                            ByteArrayOutputStream content = new ByteArrayOutputStream();
+                            InputStream input = ((Activity) shareHandler.host).getContentResolver().openInputStream(source2);
+                            if (input == null) {
+                                throw new IllegalStateException("Document is not readable");
+                            }
+                            try {
+                                byte[] buffer = new byte[8192];
+                                while (true) {
+                                    int read = input.read(buffer);
+                                    if (read >= 0) {
+                                        // Checked before appending, so the buffer never exceeds
+                                        // 4194304 bytes (4 MiB). The read fails as soon as the
+                                        // limit would be passed.
+                                        if (!(content.size() + read <= 4194304)) {
+                                            throw new IllegalArgumentException("Document is too large");
+                                        }
+                                        content.write(buffer, 0, read);
+                                    } else {
+                                        Unit unit3 = Unit.INSTANCE;
+                                        break;
+                                    }
+                                }
+                            } catch (Throwable th) {
+                                try {
+                                    throw th;
+                                } finally {
+                                    Ranges.closeFinally(input, th);
+                                }
+                            }
+                            input.close();
+                            // Strict decoding: malformed or unmappable input fails the read
+                            CharsetDecoder newDecoder = Encodings.utf8.newDecoder();
+                            CodingErrorAction reportAction = CodingErrorAction.REPORT;
+                            byte[] array = content.toByteArray();
+                            String it3 = newDecoder.onMalformedInput(reportAction).onUnmappableCharacter(reportAction).decode(ByteBuffer.wrap(array)).toString();
+                            Intrinsics.checkNotNull(it3);
+                            it = it3;
+                        }
+                    }
+                    ((Activity) shareHandler.host).runOnUiThread(new ActionRunnable(shareHandler, operation, (Serializable) it, 5));
+                    return;
+                } catch (Exception error2) {
+                    ((Activity) shareHandler.host).runOnUiThread(new ActionRunnable(shareHandler, operation, error2, 6));
+                    return;
+                }
+            }
+            case 5: {
+                ShareExportHandler shareHandler = (ShareExportHandler) this.target;
+                PendingResult operation2 = (PendingResult) this.callback;
+                Serializable result5 = (Serializable) this.payload;
+                // While the handler is busy the outcome is discarded and pendingOperation is left
+                // as it is.
+                if (!shareHandler.busy) {
+                    shareHandler.pendingOperation = null;
+                    operation2.result.success(result5);
+                    return;
+                }
+                return;
+            }
+            case 6: {
+                ShareExportHandler shareHandler = (ShareExportHandler) this.target;
+                PendingResult operation3 = (PendingResult) this.callback;
+                Exception error3 = (Exception) this.payload;
+                if (!shareHandler.busy) {
+                    shareHandler.pendingOperation = null;
+                    // Only legacy failures expose a PluginException's own code and message. Other
+                    // failures always report "document".
+                    if (operation3.legacy) {
+                        operation3.result.error(error3 instanceof PluginException ? ((PluginException) error3).code : "legacy_access", error3 instanceof PluginException ? error3.getMessage() : "无法读取所选目录，请重新选择并允许文件访问", null);
+                        return;
+                    } else {
+                        operation3.result.error("document", "Document read or write failed", null);
+                        return;
+                    }
+                }
+                return;
+            }
+            case 7: {
+                ShareExportHandler shareHandler = (ShareExportHandler) this.target;
+                MethodResult methodResult = (MethodResult) this.callback;
+                Uri imageUri = (Uri) this.payload;
+                Activity activity3 = (Activity) shareHandler.host;
+                // A result is answered only if it is still the pending one. Clearing it first
+                // means a later task for the same result does nothing.
+                if (!shareHandler.busy && shareHandler.pendingResult == methodResult) {
+                    shareHandler.pendingResult = null;
+                    try {
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType("image/png");
+                        intent.putExtra("android.intent.extra.STREAM", imageUri);
+                        // The ClipData and flag 1 (FLAG_GRANT_READ_URI_PERMISSION) let the
+                        // receiving app read the content URI.
+                        intent.setClipData(ClipData.newUri(activity3.getContentResolver(), "阅读摘录", imageUri));
+                        intent.addFlags(1);
+                        Intent chooser = Intent.createChooser(intent, "分享摘录");
+                        activity3.startActivity(chooser);
+                        methodResult.success(null);
+                        return;
+                    } catch (Exception unused3) {
+                        methodResult.error("share", "Share sheet did not open", null);
+                        return;
+                    }
+                }
+                return;
+            }
+            case 8: {
+                ShareExportHandler shareHandler = (ShareExportHandler) this.target;
+                Activity activity4 = (Activity) shareHandler.host;
+                ImageData image = (ImageData) this.payload;
+                MethodResult methodResult2 = (MethodResult) this.callback;
+                // The outcome is carried to the UI thread in the holder; a null value there means
+                // the save succeeded.
+                ErrorHolder holder = new ErrorHolder();
+                try {
+                    SqlOperation.saveImageToGallery(activity4, image);
+                } catch (Exception error4) {
+                    holder.value = error4;
+                }
+                ActionRunnable task = new ActionRunnable(shareHandler, methodResult2, holder, 9);
+                activity4.runOnUiThread(task);
+                return;
+            }
+            case 9: {
+                ShareExportHandler shareHandler = (ShareExportHandler) this.target;
+                MethodResult methodResult3 = (MethodResult) this.callback;
+                ErrorHolder holder2 = (ErrorHolder) this.payload;
+                // Same guard as kind 7: stale or already answered results are ignored.
+                if (!shareHandler.busy && shareHandler.pendingResult == methodResult3) {
+                    shareHandler.pendingResult = null;
+                    Exception error5 = (Exception) holder2.value;
+                    if (error5 == null) {
+                        methodResult3.success(Boolean.TRUE);
+                        return;
+                    } else if (error5 instanceof SecurityException) {
+                        methodResult3.error("gallery_permission", "未允许保存到相册，请在系统设置中允许后重试", null);
+                        return;
+                    } else {
+                        methodResult3.error("gallery_save", "图片未保存到相册，请检查可用空间后重试", null);
+                        return;
+                    }
+                }
+                return;
+            }
+            case 10: {
+                SystemSpeechPlugin speechPlugin = (SystemSpeechPlugin) this.target;
+                String str4 = (String) this.callback;
+                SingleReplyResult capture = (SingleReplyResult) this.payload;
+                // Only time out the request that is still current
+                if (Intrinsics.areEqual(speechPlugin.requestId, str4)) {
+                    // Incremented before replying and stopping, so the generation no longer
+                    // matches the one captured for the timed-out request.
+                    speechPlugin.requestGeneration++;
+                    capture.error("TTS_TIMEOUT", "系统语音合成超时，请重试或重新检测音色", null);
+                    speechPlugin.stopSynthesis("系统语音合成超时");
+                    return;
+                }
+                return;
+            }
+            case 11: {
+                PluginHost host = (PluginHost) this.target;
+                Source source3 = (Source) this.callback;
+                Item item = (Item) this.payload;
+                BindingState bindingState = host.bindingState;
+                ItemList items = source3.items();
+                FlutterActivityBinding state = bindingState.binding;
+                Environment environment = bindingState.environment;
+                environment.getClass();
+                state.getClass();
+                // The list is copied, so later changes to the source's list do not alter the
+                // stored items.
+                state.items = Lists.copyOf(items);
+                // With an empty list, first and last keep their previous values.
+                if (!items.isEmpty()) {
+                    state.first = (Item) items.get(0);
+                    item.getClass();
+                    state.last = item;
+                }
+                // The cached instance is built only once. Later runs refresh it but never rebuild
+                // it.
+                if (state.cached == null) {
+                    state.cached = FlutterActivityBinding.create(environment, (Lists) state.items, (Item) state.first, (Settings) state.settings);
+                }
+                state.refresh(((Runtime) environment).current());
+                return;
+            }
+            // Every kind above 11 takes this path.
+            default: {
+                Pair pair = (Pair) this.target;
+                Object listener = this.callback;
+                Event event = (Event) this.payload;
+                ((Sink) listener).onEvent(pair.first, pair.second, event);
+                return;
+            }
+        }
+    }
+}

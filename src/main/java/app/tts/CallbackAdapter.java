@@ -1,0 +1,68 @@
+package app.tts;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * kind selects the behaviour: 0 answers a u2.l callback with a Boolean outcome, and any other
+ * value forwards media items or a Bundle to an L.e_2.
+ */
+public final class CallbackAdapter implements a2.p_2 {
+    // 0: reports the outcome to a callback; otherwise forwards media items to a pending result
+    public final int kind;
+    public final Object target;
+
+    public CallbackAdapter(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void a(Object result) {
+        switch (this.kind) {
+            case 0:
+                ((u2.l) this.target).a(Boolean.TRUE);
+                break;
+            default:
+                // Non-zero kinds expect result to be a Map whose "mediaItems" entry is a list of
+                // maps. Each map is converted, and the whole list is handed over in one call.
+                List list = (List) ((Map) result).get("mediaItems");
+                ArrayList mediaItems = new ArrayList();
+                for (Map map : (List<Map>) list) {
+                    mediaItems.add(z1.l.c(map));
+                }
+                ((L.e_2) this.target).e(mediaItems);
+                break;
+        }
+    }
+
+    @Override
+    public final void b() {
+        switch (this.kind) {
+            // For kind 0, a not-implemented reply and an error reply both report FALSE, so the
+            // callback cannot tell them apart.
+            case 0:
+                ((u2.l) this.target).a(Boolean.FALSE);
+                break;
+            default:
+                ((L.e_2) this.target).d(new Bundle());
+                throw null;
+        }
+    }
+
+    @Override
+    public final void c(String code, String message, Object details) {
+        switch (this.kind) {
+            case 0:
+                v2.i_2.e(code, "code");
+                ((u2.l) this.target).a(Boolean.FALSE);
+                break;
+            default:
+                ((L.e_2) this.target).d(new Bundle());
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.tts;
+
+import java.util.Objects;
+
+public final class DayEntry {
+    public final String date;
+    public final Integer seconds;
+
+    /**
+     * date must not be null, because hashCode dereferences it. ReadingStats passes "" in place of
+     * a missing date.
+     */
+    public DayEntry(String date, Integer seconds) {
+        this.date = date;
+        this.seconds = seconds;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof DayEntry)) return false;
+        DayEntry other = (DayEntry) o;
+        if (!Objects.equals(this.date, other.date)) return false;
+        if (!Objects.equals(this.seconds, other.seconds)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // seconds may be null and then adds 0; date has no such guard.
+        int result = this.date.hashCode() * 31;
+        Integer num = this.seconds;
+        return result + (num == null ? 0 : num.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        return "Day(date=" + this.date + ", seconds=" + this.seconds + ")";
+    }
+}

@@ -1,0 +1,83 @@
+package app.tts;
+
+import java.util.List;
+import java.util.Map;
+
+import a.AppSettings;
+import a2.ErrorResult;
+import j2.ArraySequence;
+import j2.MapsKt;
+import k2.MapBuilder;
+import s2.MappedSequence;
+import v2.Intrinsics;
+import y2.EmptySequence;
+import y2.FilteringSequence;
+import y2.Sequence;
+import y2.SequencesKt;
+import y2.Takeable;
+import y2.WrappedSequence;
+import A2.Mapper;
+
+/**
+ * Reports an exception to the callback. The error code comes from SpeechException, otherwise
+ * "document".
+ */
+public final class ErrorReportRunnable implements Runnable {
+    public final ErrorResult callback;
+    public final Exception error;
+    public final boolean detailed;
+
+
+    public ErrorReportRunnable(ErrorResult callback, Exception error, boolean detailed) {
+
+        this.callback = callback;
+        this.error = error;
+        this.detailed = detailed;
+    }
+
+    @Override
+    public final void run() {
+        String code;
+        if (this.error instanceof SpeechException) {
+            code = ((SpeechException) this.error).code;
+        } else {
+            code = "document";
+        }
+
+        String message;
+        // Detailed mode always has a message. Otherwise a null getMessage() falls back to a
+        // generic text.
+        if (this.detailed) {
+            message = AppSettings.describeError(this.error);
+        } else if ((message = this.error.getMessage()) == null) {
+            message = "文件操作失败，请重试";
+        }
+
+        StackTraceElement[] stackTrace = this.error.getStackTrace();
+        Intrinsics.checkNotNullExpressionValue(stackTrace, "getStackTrace(...)");
+        Sequence frames;
+        // An empty trace yields an empty nativeTrace list.
+        if (stackTrace.length == 0) {
+            frames = EmptySequence.INSTANCE;
+        } else {
+            frames = new ArraySequence(0, stackTrace);
+        }
+
+        FilteringSequence filtered = new FilteringSequence(frames, true, new Mapper(7));
+        Sequence limited = (Object) filtered instanceof Takeable ? ((Takeable) (Object) filtered).take() : new WrappedSequence(filtered);
+        List trace = SequencesKt.toList(new MappedSequence(limited, new Mapper(8)));
+        // The report always holds nativeType and nativeTrace. nativeCause is present only when the
+        // exception has a cause.
+        MapBuilder details = new MapBuilder(8);
+        details.put("nativeType", this.error.getClass().getSimpleName());
+        Throwable cause = this.error.getCause();
+        if (cause != null) {
+            String causeType = cause.getClass().getSimpleName();
+            details.put("nativeCause", causeType);
+        }
+
+        details.put("nativeTrace", trace);
+        Map report = MapsKt.build(details);
+        this.callback.error(code, message, report);
+    }
+}

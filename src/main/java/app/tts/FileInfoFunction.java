@@ -1,0 +1,136 @@
+package app.tts;
+
+import android.speech.tts.TextToSpeech;
+
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Set;
+
+import kotlin.Unit;
+
+/**
+ * Does one of two jobs, picked by mode. Mode 0 takes (encoding, reference) in first/second and a
+ * (file, modified) pair as arguments. Any other mode takes (reply, action) and a (TextToSpeech,
+ * message) pair.
+ */
+public final class FileInfoFunction implements u2.p_2 {
+    public final int mode;
+    public final Object first;
+    public final Object second;
+
+    public FileInfoFunction(int mode, Object first, Object second) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override // u2.p_2
+    public final Object g(Object obj, Object obj2) {
+        try {
+            switch (this.mode) {
+                case 0:
+                    String encoding = (String) this.first;
+                    String reference = (String) this.second;
+                    TextChunkReader file = (TextChunkReader) obj;
+                    ((Long) obj2).getClass();
+                    v2.i_2.e(file, "file");
+                    long size = file.size;
+                    // An explicit encoding must be one of the six listed charsets. The check
+                    // compares Charset objects, so aliases of those names also pass. A name
+                    // Charset.forName does not know throws from forName itself.
+                    if (!encoding.equals("auto")) {
+                        Iterable supported = j2.j_2.R(new String[]{"UTF-8", "GB18030", "Big5", "Big5-HKSCS", "UTF-16LE", "UTF-16BE"});
+                        ArrayList<Charset> charsets = new ArrayList<>(j2.k_2.T(supported));
+                        Iterator it = supported.iterator();
+                        while (it.hasNext()) {
+                            charsets.add(Charset.forName((String) it.next()));
+                        }
+                        if (!charsets.contains(Charset.forName(encoding))) {
+                            throw new IllegalArgumentException("不支持的文本编码");
+                        }
+                    }
+                    byte[] bytes = file.readBytes(0L, 3);
+                    Set set = FileEncodingKt.supportedEncodings;
+                    Charset charset = FileEncodingKt.resolveCharset(bytes, encoding);
+                    byte[] digest;
+                    try {
+                        // Lets the compiler accept the catch below; the reader's Kotlin code declares no checked exceptions.
+                        if (false) {
+                            throw (CharacterCodingException) null;
+                        }
+                        MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
+                        long j = 0;
+                        // Each readText call feeds the digest and returns the next position in
+                        // start. The loop relies on that position advancing. For an empty file the
+                        // loop does not run and the digest is SHA-256 of no input.
+                        while (j < size) {
+                            j = file.readText(j, charset, messageDigest).start;
+                        }
+                        digest = messageDigest.digest();
+                        v2.i_2.d(digest, "digest(...)");
+                    } catch (CharacterCodingException e) {
+                        // Only the "auto" case that resolved to z2.a_2.a gets a second attempt.
+                        // Every other decoding failure propagates unchanged.
+                        if (!encoding.equals("auto") || !v2.i_2.a(charset, z2.a_2.a)) {
+                            throw e;
+                        }
+                        // The sample starts 16384 bytes before the failing offset, clamped at 0,
+                        // and is up to 65536 bytes long. For example, errorOffset 100000 gives
+                        // bytes 83616..149151, and errorOffset 10000 gives bytes 0..65535.
+                        long windowStart = file.errorOffset - 16384;
+                        if (windowStart < 0) {
+                            windowStart = 0;
+                        }
+                        byte[] bytes2 = file.readBytes(windowStart, 65536);
+                        Set set2 = FileEncodingKt.supportedEncodings;
+                        Charset guessCharset = FileEncodingKt.guessCharset(bytes2, 0, bytes2.length);
+                        MessageDigest messageDigest2 = MessageDigest.getInstance("SHA-256");
+                        // The whole file is hashed again from the start, so the digest matches the
+                        // charset reported. A failure here is not retried.
+                        long j3 = 0;
+                        while (j3 < size) {
+                            j3 = file.readText(j3, guessCharset, messageDigest2).start;
+                        }
+                        digest = messageDigest2.digest();
+                        v2.i_2.d(digest, "digest(...)");
+                        charset = guessCharset;
+                    }
+                    String name = charset.name();
+                    v2.i_2.d(name, "name(...)");
+                    // "encoding" is the charset actually used. After the fallback it can differ
+                    // from the one requested.
+                    return j2.t_2.X(new i2.b_2[]{new i2.b_2("reference", reference), new i2.b_2("encoding", name), new i2.b_2("digest", j2.g_2.a0(digest, "", new A2.p_2(6), 30)), new i2.b_2("size", Long.valueOf(size)), new i2.b_2("modified", (Long) obj2)});
+                default:
+                    a2.p_2 reply = (a2.p_2) this.first;
+                    u2.l action = (u2.l) this.second;
+                    TextToSpeech textToSpeech = (TextToSpeech) obj;
+                    String str = (String) obj2;
+                    // With no engine, the caller's message is sent as TTS_INIT, or the default
+                    // text when that message is null. Any Exception from the action becomes
+                    // TTS_VOICE.
+                    if (textToSpeech == null) {
+                        reply.c("TTS_INIT", str == null ? "语音引擎尚未就绪" : str, null);
+                    } else {
+                        try {
+                            action.a(textToSpeech);
+                        } catch (Exception unused) {
+                            reply.c("TTS_VOICE", "读取系统音色失败，可重新检测", null);
+                        }
+                    }
+                    return Unit.INSTANCE;
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions such as CharacterCodingException leave unchanged, not wrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /** Rethrows a checked exception unchanged without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

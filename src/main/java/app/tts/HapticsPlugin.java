@@ -1,0 +1,229 @@
+package app.tts;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Vibrator;
+import android.os.VibratorManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.Window;
+
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Plays haptic cues and reports haptic support for the current activity. The activity and the
+ * cached vibrator are cleared whenever the activity detaches.
+ */
+public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
+  public Activity activity;
+  public C1.a_2 channel;
+  public Vibrator vibrator;
+
+  /**
+   * Caches the first vibrator found. The passed activity is only used while the cache is empty.
+   * From API 31 the default vibrator comes from VibratorManager, and it stays null if that service
+   * is missing.
+   */
+  public final Vibrator getVibrator(Activity activity) {
+    if (this.vibrator == null) {
+      Vibrator vibrator;
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        VibratorManager vibratorManagerSystemService = activity.getSystemService(VibratorManager.class);
+        vibrator = vibratorManagerSystemService != null ? vibratorManagerSystemService.getDefaultVibrator() : null;
+      } else {
+        vibrator = activity.getSystemService(Vibrator.class);
+      }
+      this.vibrator = vibrator;
+    }
+    return this.vibrator;
+  }
+
+  // Handles the calls of the haptics channel.
+  @Override
+  public final void B(a2.n_2 call, Z1.k_2 result) {
+    Object arguments = call.b;
+    String method = (String) call.a;
+    if (Objects.equals(method, "capabilities")) {
+      Activity it = this.activity;
+      Vibrator vibrator = it != null ? getVibrator(it) : null;
+      boolean hasVibrator = vibrator != null && vibrator.hasVibrator();
+      boolean amplitude = vibrator != null && vibrator.hasAmplitudeControl();
+      int sdk = Build.VERSION.SDK_INT;
+      Boolean feedbackEnabled;
+      // hapticFeedbackEnabled is false without an activity, window or view. On API 33 and later it
+      // is null, because the setting is not read there. Before that, a missing setting counts as
+      // enabled (default 1).
+      if (it == null) {
+        feedbackEnabled = Boolean.FALSE;
+      } else {
+        Window window = it.getWindow();
+        View decorView;
+        if (window == null || (decorView = window.getDecorView()) == null || !decorView.isHapticFeedbackEnabled()) {
+          feedbackEnabled = Boolean.FALSE;
+        } else if (sdk >= 33) {
+          feedbackEnabled = null;
+        } else {
+          feedbackEnabled = Boolean.valueOf(Settings.System.getInt(it.getContentResolver(), "haptic_feedback_enabled", 1) != 0);
+        }
+      }
+      result.a(j2.t_2.X(
+          new i2.b_2("hasVibrator", Boolean.valueOf(hasVibrator)),
+          new i2.b_2("hasAmplitudeControl", Boolean.valueOf(amplitude)),
+          new i2.b_2("sdk", Integer.valueOf(sdk)),
+          new i2.b_2("hapticFeedbackEnabled", feedbackEnabled)));
+      return;
+    }
+    if (!Objects.equals(method, "play")) {
+      result.b();
+      return;
+    }
+    // The argument may be a map with "cue" and "strength", or the cue string itself. A missing cue
+    // becomes "", which matches no case below and ends as BAD_CUE.
+    Map map = arguments instanceof Map ? (Map) arguments : null;
+    if (map != null) {
+      Object cueArgument = map.get("cue");
+      if (cueArgument != null) {
+        arguments = cueArgument;
+      }
+    }
+    String cueText = arguments instanceof String ? (String) arguments : null;
+    String cue = cueText == null ? "" : cueText;
+    Object strengthArgument = map != null ? map.get("strength") : null;
+    String s = strengthArgument instanceof String ? (String) strengthArgument : null;
+    String strength;
+    // A missing or non-string strength defaults to "standard". Any other string is rejected.
+    if (s == null) {
+      strength = "standard";
+    } else {
+      switch (s) {
+        case "strong":
+        case "light":
+        case "standard":
+          strength = s;
+          break;
+        default:
+          strength = null;
+          break;
+      }
+    }
+    if (strength == null) {
+      result.c("BAD_STRENGTH", "Unknown haptic strength", null);
+      return;
+    }
+    int sdk = Build.VERSION.SDK_INT;
+    // HapticFeedbackConstants value for the cue
+    Integer feedback;
+    switch (cue) {
+      case "selection":
+      case "action":
+      case "detent":
+      case "pageTurn":
+      case "shelfStep":
+        feedback = 4;
+        break;
+      case "longPress":
+        feedback = 0;
+        break;
+      case "success":
+      case "warning":
+        // Values 16 and 17 only exist from API 30, so older devices fall back to 1.
+        feedback = sdk >= 30 ? 16 : 1;
+        break;
+      case "error":
+        feedback = sdk >= 30 ? 17 : 1;
+        break;
+      case "boundary":
+        feedback = 6;
+        break;
+      default:
+        feedback = null;
+        break;
+    }
+    if (feedback == null) {
+      result.c("BAD_CUE", "Unknown haptic cue", null);
+      return;
+    }
+    Activity activity2 = this.activity;
+    Window window2;
+    View decorView2;
+    if (activity2 != null && (window2 = activity2.getWindow()) != null) {
+      decorView2 = window2.getDecorView();
+    } else {
+      decorView2 = null;
+    }
+    // No vibration while the activity is finishing or its view lacks focus or has haptics turned
+    // off; false is passed to the result instead.
+    if (activity2 == null || activity2.isFinishing() || decorView2 == null || !decorView2.hasWindowFocus() || !decorView2.isHapticFeedbackEnabled()) {
+      result.a(Boolean.FALSE);
+      return;
+    }
+    try {
+      Boolean systemEnabled;
+      if (sdk >= 33) {
+        systemEnabled = null;
+      } else {
+        systemEnabled = Boolean.valueOf(Settings.System.getInt(activity2.getContentResolver(), "haptic_feedback_enabled", 1) != 0);
+      }
+      if (Objects.equals(systemEnabled, Boolean.FALSE)) {
+        result.a(Boolean.FALSE);
+        return;
+      }
+      Vibrator vibrator2 = getVibrator(activity2);
+      boolean amplitudeControl = vibrator2 != null && vibrator2.hasAmplitudeControl();
+      VibrationTask vibrationTask = new VibrationTask(vibrator2, cue, strength, amplitudeControl);
+      boolean played;
+      // With amplitude control only the vibrator is used. Otherwise the view's feedback is tried
+      // first, and the vibrator only if that reports false.
+      if (amplitudeControl) {
+        played = (Boolean) vibrationTask.call();
+      } else {
+        played = decorView2.performHapticFeedback(feedback.intValue()) || (Boolean) vibrationTask.call();
+      }
+      result.a(Boolean.valueOf(played));
+      return;
+    } catch (RuntimeException e) {
+      result.a(Boolean.FALSE);
+      return;
+    }
+  }
+
+  @Override
+  public void onAttachedToActivity(X1.b_2 binding) {
+    this.activity = (Activity) ((Q1.d_2) binding).a;
+  }
+
+  @Override
+  public void onAttachedToEngine(W1.a_2 binding) {
+    C1.a_2 methodChannel = new C1.a_2(binding.c, "example.wenku8_flutter/haptics");
+    methodChannel.q(this);
+    this.channel = methodChannel;
+  }
+
+  @Override
+  public void onDetachedFromActivity() {
+    // Dropping the cached vibrator makes the next activity look it up again.
+    this.activity = null;
+    this.vibrator = null;
+  }
+
+  @Override
+  public void onDetachedFromActivityForConfigChanges() {
+    this.activity = null;
+    this.vibrator = null;
+  }
+
+  @Override
+  public void onDetachedFromEngine(W1.a_2 binding) {
+    C1.a_2 methodChannel = this.channel;
+    if (methodChannel != null) {
+      methodChannel.q(null);
+    }
+    this.channel = null;
+  }
+
+  @Override
+  public void onReattachedToActivityForConfigChanges(X1.b_2 binding) {
+    this.activity = (Activity) ((Q1.d_2) binding).a;
+  }
+}

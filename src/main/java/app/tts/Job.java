@@ -1,0 +1,39 @@
+package app.tts;
+
+import java.io.File;
+
+/**
+ * Value class whose equality covers id, file and result. All three must be non-null, because
+ * hashCode dereferences each one.
+ */
+public final class Job {
+    public final a2.p_2 result;
+    public final File file;
+    public final String id;
+
+    public Job(String id, File file, a2.p_2 result) {
+        this.id = id;
+        this.file = file;
+        this.result = result;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Job)) {
+            return false;
+        }
+        Job job = (Job) obj;
+        return v2.i_2.a(this.id, job.id) && v2.i_2.a(this.file, job.file) && v2.i_2.a(this.result, job.result);
+    }
+
+    public final int hashCode() {
+        // The hash is (31 * (31 * id + file)) + result, using each field's hashCode.
+        return this.result.hashCode() + ((this.file.hashCode() + (this.id.hashCode() * 31)) * 31);
+    }
+
+    public final String toString() {
+        return "Job(id=" + this.id + ", file=" + this.file + ", result=" + this.result + ")";
+    }
+}

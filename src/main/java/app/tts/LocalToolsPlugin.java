@@ -1,0 +1,353 @@
+package app.tts;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.Closeable;
+import java.io.File;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import activity.ActivityAwarePlugin;
+import activity.ActivityBinding;
+import books.BookRepository;
+import channel.CallChannel;
+import embedding.FlutterActivityBinding;
+import messaging.IntentListener;
+import messaging.Messenger;
+import messaging.ResultListener;
+import plugin.EngineBinding;
+import plugin.EnginePlugin;
+import providers.Provider;
+import results.MethodResult;
+import sources.ContentResolverSource;
+import tasks.QueuedTask;
+
+/**
+ * Owns the local_tools and book_documents channels. It holds per-activity sessions that are
+ * rebuilt on every activity attach and torn down on every detach.
+ */
+public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin, ResultListener, IntentListener {
+    public BookRepository uriRegistry;
+    public BookRepository stagingStore;
+    public CallChannel localToolsChannel;
+    public CallChannel bookDocumentsChannel;
+    public ShareExportHandler pickerSession;
+    public DocumentPickerHandler documentsSession;
+    public ActivityBinding activityBinding;
+
+    @Override
+    public void onAttachedToEngine(EngineBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Context context = binding.applicationContext;
+        ContentResolver contentResolver = context.getContentResolver();
+        // Staging files go under the no-backup files dir.
+        stagingStore = new BookRepository(
+                new File(context.getNoBackupFilesDir(), "book-import-staging"),
+                new ContentResolverSource(3, contentResolver));
+        uriRegistry = new BookRepository(context, 7);
+        Messenger messenger = binding.messenger;
+        CallChannel toolsChannel = new CallChannel(messenger, "org.example.wenku8/local_tools");
+        toolsChannel.setCallHandler(new PluginCallRouter(this, 0));
+        localToolsChannel = toolsChannel;
+        CallChannel documentsChannel = new CallChannel(messenger, "org.example.wenku8/book_documents");
+        documentsChannel.setCallHandler(new PluginCallRouter(this, 1));
+        bookDocumentsChannel = documentsChannel;
+    }
+
+    @Override
+    public void onDetachedFromEngine(EngineBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        disposeSession();
+        BookRepository staging = stagingStore;
+        // The provider is read only if it is already initialized, so detaching never creates it.
+        // The directory path is removed under the shared set's lock.
+        if (staging != null && ((Provider) staging.stagingProvider).isInitialized()) {
+            StagingArea area = (StagingArea) ((Provider) staging.stagingProvider).get();
+            Set activePaths = StagingArea.activePaths;
+            synchronized (activePaths) {
+                activePaths.remove(area.directory.getPath());
+            }
+        }
+        stagingStore = null;
+        uriRegistry = null;
+        if (localToolsChannel != null) {
+            localToolsChannel.setCallHandler(null);
+        }
+        if (bookDocumentsChannel != null) {
+            bookDocumentsChannel.setCallHandler(null);
+        }
+    }
+
+    /**
+     * Requires onAttachedToEngine first, otherwise requireStagingStore throws.
+     */
+    @Override
+    public void onAttachedToActivity(ActivityBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        activityBinding = binding;
+        FlutterActivityBinding connection = (FlutterActivityBinding) binding;
+        Activity activity = (Activity) connection.activity;
+        Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
+        pickerSession = new ShareExportHandler(activity);
+        documentsSession = new DocumentPickerHandler(
+                activity,
+                requireStagingStore(stagingStore),
+                requireStagingStore(uriRegistry));
+        ((HashSet) connection.activityResultListeners).add(this);
+        ((HashSet) connection.newIntentListeners).add(this);
+        ((HashSet) connection.pluginListeners).add(this);
+        // The launching intent goes through the same path as later intents, so a VIEW at launch is
+        // queued too.
+        Intent startupIntent = activity.getIntent();
+        Intrinsics.checkNotNullExpressionValue(startupIntent, "getIntent(...)");
+        onNewIntent(startupIntent);
+        // Dart is told to look for queued books after every attach.
+        if (bookDocumentsChannel != null) {
+            bookDocumentsChannel.invokeMethod("bookOpenAvailable", null, null);
+        }
+    }
+
+    @Override
+    public void onDetachedFromActivityForConfigChanges() {
+        disposeSession();
+    }
+
+    /**
+     * The config-change detach disposed the sessions, so they are built again here.
+     */
+    @Override
+    public void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        onAttachedToActivity(binding);
+    }
+
+    @Override
+    public void onDetachedFromActivity() {
+        disposeSession();
+    }
+
+    /**
+     * 8019 is the export picker, 8020 a document pick, 8021 a permission grant. Returning true
+     * marks the result as consumed. With no picker session, 8019 falls through and returns false.
+     */
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        ShareExportHandler session = pickerSession;
+        if (session == null || requestCode != 8019) {
+            DocumentPickerHandler documents = documentsSession;
+            if (documents != null) {
+                if (requestCode == 8021) {
+                    documents.onPermissionGranted();
+                    return true;
+                }
+                if (requestCode == 8020) {
+                    PendingPick pick = (PendingPick) documents.pendingPick;
+                    // A stray 8020 with no pending pick is still consumed.
+                    if (pick == null) {
+                        return true;
+                    }
+                    MethodResult result = pick.result;
+                    String method = pick.method;
+                    // Cleared before answering, so the result is answered only once.
+                    documents.pendingPick = null;
+                    // -1 is Activity.RESULT_OK. A cancel or missing data answers null.
+                    if (resultCode == -1 && data != null) {
+                        // Insertion order keeps the picker order. The set drops getData when it
+                        // repeats a clip item.
+                        LinkedHashSet<Uri> selected = new LinkedHashSet<>();
+                        // Only the multi-select pickers return several documents.
+                        if (Intrinsics.areEqual(method, "pickBooks") || Intrinsics.areEqual(method, "pickDictionaryFiles")) {
+                            ClipData clipData = data.getClipData();
+                            if (clipData != null) {
+                                int itemCount = clipData.getItemCount();
+                                for (int index = 0; index < itemCount; index++) {
+                                    selected.add(clipData.getItemAt(index).getUri());
+                                }
+                            }
+                        }
+                        Uri single = data.getData();
+                        if (single != null) {
+                            selected.add(single);
+                        }
+                        if (selected.isEmpty()) {
+                            result.success(null);
+                            return true;
+                        }
+                        Uri first = (Uri) CollectionsKt.first(selected);
+                        documents.submit(result, false, new PickResultTask(pick, documents, first, data, selected));
+                        return true;
+                    }
+                    result.success(null);
+                    return true;
+                }
+            }
+            return false;
+        }
+        // On success the export runs on the session executor. Otherwise it answers false if a
+        // destination was set, null if not.
+        ExportRequest request = (ExportRequest) session.pendingRequest;
+        if (request != null) {
+            Uri target = data != null ? data.getData() : null;
+            if (resultCode == -1 && target != null) {
+                ((ExecutorService) session.executor).execute(new BackgroundTask(request, session, target, 4));
+                return true;
+            }
+            session.pendingRequest = null;
+            request.result.success(request.destination != null ? Boolean.FALSE : null);
+            return true;
+        }
+        // An 8019 result with no pending request is still consumed.
+        return true;
+    }
+
+    @Override
+    public boolean onNewIntent(Intent intent) {
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        BookRepository registry = uriRegistry;
+        if (registry != null) {
+            // The registry lock guards pendingDocuments.
+            synchronized (registry) {
+                if (!Intrinsics.areEqual(intent.getAction(), Intent.ACTION_VIEW)) {
+                    return false;
+                }
+                Uri data = intent.getData();
+                if (data == null) {
+                    return false;
+                }
+                // Only content: and file: URIs are queued.
+                if (!ArraysKt.toSet(new String[]{"content", "file"}).contains(data.getScheme())) {
+                    return false;
+                }
+                Collection pending = ((LinkedHashMap) registry.pendingDocuments).values();
+                Intrinsics.checkNotNullExpressionValue(pending, "<get-values>(...)");
+                // A URI already waiting is not queued twice. The intent is still consumed and Dart
+                // notified.
+                boolean alreadyQueued = false;
+                for (Object document : pending) {
+                    if (((PendingDocument) document).uri.equals(data)) {
+                        alreadyQueued = true;
+                        break;
+                    }
+                }
+                if (!alreadyQueued) {
+                    String id = UUID.randomUUID().toString();
+                    Intrinsics.checkNotNullExpressionValue(id, "toString(...)");
+                    ((LinkedHashMap) registry.pendingDocuments).put(id, new PendingDocument(id, data, intent.getFlags(), intent.getType()));
+                }
+            }
+            ActivityBinding binding = activityBinding;
+            if (binding != null) {
+                Activity activity = (Activity) ((FlutterActivityBinding) binding).activity;
+                if (activity != null) {
+                    // Consume the view intent so it is not handled again.
+                    Intent consumed = new Intent(activity.getIntent());
+                    consumed.setAction(Intent.ACTION_MAIN);
+                    consumed.setData(null);
+                    consumed.setType(null);
+                    activity.setIntent(consumed);
+                }
+            }
+            if (bookDocumentsChannel != null) {
+                bookDocumentsChannel.invokeMethod("bookOpenAvailable", null, null);
+            }
+            return true;
+        }
+        // Without a registry (engine detached), the intent is left to others.
+        return false;
+    }
+
+    /**
+     * Unregisters listeners, fails every pending call with "closed" and shuts down both executors.
+     * Runs on each activity detach and on engine detach.
+     */
+    public void disposeSession() {
+        if (activityBinding != null) {
+            ((HashSet) ((FlutterActivityBinding) activityBinding).activityResultListeners).remove(this);
+        }
+        if (activityBinding != null) {
+            ((HashSet) ((FlutterActivityBinding) activityBinding).newIntentListeners).remove(this);
+        }
+        if (activityBinding != null) {
+            ((HashSet) ((FlutterActivityBinding) activityBinding).pluginListeners).remove(this);
+        }
+        activityBinding = null;
+        ShareExportHandler session = pickerSession;
+        if (session != null) {
+            session.closed = true;
+            ExportRequest request = (ExportRequest) session.pendingRequest;
+            if (request != null) {
+                request.result.error("closed", "Activity closed", null);
+            }
+            session.pendingRequest = null;
+            MethodResult pendingResult = (MethodResult) session.pendingResult;
+            if (pendingResult != null) {
+                pendingResult.error("closed", "Activity closed", null);
+            }
+            session.pendingResult = null;
+            ((Activity) session.activity).getWindow().clearFlags(128);
+            ((ExecutorService) session.executor).shutdown();
+        }
+        pickerSession = null;
+        DocumentPickerHandler documents = documentsSession;
+        if (documents != null) {
+            StreamRegistry streamRegistry = (StreamRegistry) documents.streamRegistry;
+            Iterable openStreams;
+            // Streams are snapshotted and cleared under the map lock, then closed outside it. Each
+            // close failure is caught, so one failing stream does not stop the rest.
+            synchronized ((LinkedHashMap) streamRegistry.streams) {
+                streamRegistry.closed = true;
+                openStreams = CollectionsKt.toList(((LinkedHashMap) streamRegistry.streams).values());
+                ((LinkedHashMap) streamRegistry.streams).clear();
+            }
+            for (Closeable closeable : (Iterable<Closeable>) openStreams) {
+                try {
+                    closeable.close();
+                    Result.constructor_impl(Unit.INSTANCE);
+                } catch (Throwable error) {
+                    Result.constructor_impl(ResultKt.createFailure(error));
+                }
+            }
+            documents.closed = true;
+            PendingPick pick = (PendingPick) documents.pendingPick;
+            if (pick != null) {
+                MethodResult result = pick.result;
+                if (result != null) {
+                    result.error("closed", "页面已关闭，请重试", null);
+                }
+            }
+            // The cleanup task is queued before shutdown, so the executor still accepts it and
+            // runs it.
+            documents.pendingPick = null;
+            ((ExecutorService) documents.executor).execute(new QueuedTask(3, documents));
+            ((ExecutorService) documents.executor).shutdown();
+        }
+        documentsSession = null;
+    }
+
+    /**
+     * Throws IllegalStateException when the engine-level store is not set.
+     */
+    private static BookRepository requireStagingStore(BookRepository store) {
+        if (store == null) {
+            throw new IllegalStateException("Required value was null.");
+        }
+        return store;
+    }
+}

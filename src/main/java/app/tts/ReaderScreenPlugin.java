@@ -1,0 +1,230 @@
+package app.tts;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import java.util.Map;
+
+public final class ReaderScreenPlugin implements W1.b_2, X1.a_2 {
+  public Activity activity;
+  public C1.a_2 controlChannel;
+  public Context context;
+  public boolean keepScreenOn;
+  public BatteryReceiver receiver;
+  public android.support.v4.media.session.t_2 statusEvents;
+  public long timestamp;
+
+  /**
+   * Edge-to-edge window setup, plus hiding or showing the system bars. It does nothing without an
+   * activity or window.
+   */
+  public final void setImmersive(boolean enabled) {
+    Window window;
+    Activity activity = this.activity;
+    if (activity == null || (window = activity.getWindow()) == null) {
+      return;
+    }
+    a.a_2.K(window, false);
+    int sdk = Build.VERSION.SDK_INT;
+    if (sdk >= 28) {
+      WindowManager.LayoutParams attributes = window.getAttributes();
+      Integer numValueOf;
+      // Cutout mode 3 needs API 30; 1 is used on API 28 and 29. The attributes are only rewritten
+      // when the mode differs.
+      if (sdk >= 30) {
+        numValueOf = 3;
+      } else if (sdk >= 28) {
+        numValueOf = 1;
+      } else {
+        numValueOf = null;
+      }
+      int iIntValue = numValueOf.intValue();
+      if (attributes.layoutInDisplayCutoutMode != iIntValue) {
+        A.e_2.u(attributes, iIntValue);
+        window.setAttributes(attributes);
+      }
+    }
+    if (sdk >= 29) {
+      A.H.u(window);
+    }
+    View decorView = window.getDecorView();
+    A.q_2 insetter = new A.q_2(decorView);
+    int sdkInt = Build.VERSION.SDK_INT;
+    f1.a_2 windowLevelController;
+    // The window controller is picked by SDK level: 35+, 30 to 34, or older.
+    if (sdkInt >= 35) {
+      windowLevelController = new A.c0_2(window, insetter);
+    } else if (sdkInt >= 30) {
+      windowLevelController = new A.b0_2(window, insetter);
+    } else {
+      windowLevelController = new A.a0_2(window, insetter);
+    }
+    windowLevelController.P();
+    if (enabled) {
+      windowLevelController.B();
+      return;
+    }
+    windowLevelController.Q();
+  }
+
+  /**
+   * Clears the screen-on state, leaves immersive mode and sets brightness to -1, which hands
+   * control back to the system setting.
+   */
+  public final void resetBrightness() {
+    this.keepScreenOn = false;
+    setImmersive(false);
+    Activity activity = this.activity;
+    if (activity != null) {
+      Window window = activity.getWindow();
+      if (window != null) {
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.screenBrightness = -1.0f;
+        window.setAttributes(attributes);
+      }
+    }
+  }
+
+  /**
+   * The field is cleared even if there is no context to unregister with.
+   */
+  public final void unregisterBatteryReceiver() {
+    Context it;
+    BatteryReceiver batteryReceiver = this.receiver;
+    if (batteryReceiver != null && (it = this.context) != null) {
+      it.unregisterReceiver(batteryReceiver);
+    }
+    this.receiver = null;
+  }
+
+  public static final Map readBatteryStatus(ReaderScreenPlugin plugin, Context context) {
+    // Registering a null receiver only returns the current sticky battery intent. All values fall
+    // back to -1 or null if there is none.
+    Intent intentRegisterReceiver = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+    int level = intentRegisterReceiver != null ? intentRegisterReceiver.getIntExtra("level", -1) : -1;
+    int scale = intentRegisterReceiver != null ? intentRegisterReceiver.getIntExtra("scale", -1) : -1;
+    Integer status = intentRegisterReceiver != null ? Integer.valueOf(intentRegisterReceiver.getIntExtra("status", -1)) : null;
+    long time = System.currentTimeMillis();
+    // Percentage from level and scale, e.g. level 45 of scale 50 gives 90. A negative level or a
+    // scale of 0 or less gives null.
+    Integer battery = level >= 0 && scale > 0 ? Integer.valueOf(level * 100 / scale) : null;
+    // status 2 is charging, 5 is full
+    boolean charging = (status != null && status.intValue() == 2) || (status != null && status.intValue() == 5);
+    i2.b_2[] pairs = {new i2.b_2("time", Long.valueOf(time)), new i2.b_2("battery", battery), new i2.b_2("charging", Boolean.valueOf(charging))};
+    return j2.t_2.X(pairs);
+  }
+
+  private static void onControlCall(ReaderScreenPlugin plugin, a2.n_2 call, Z1.k_2 result) {
+    Window window;
+    Object method = call.a;
+    if ("getState".equals(method)) {
+      result.a(j2.t_2.X(new i2.b_2("keepScreenOn", Boolean.valueOf(plugin.keepScreenOn))));
+    } else if ("setKeepScreenOn".equals(method)) {
+      Object arguments = call.b;
+      Map map = arguments instanceof Map ? (Map) arguments : null;
+      Object enabledArgument = map != null ? map.get("enabled") : null;
+      // A missing or non-boolean "enabled" turns keep-screen-on off.
+      boolean boolValue = enabledArgument instanceof Boolean ? ((Boolean) enabledArgument).booleanValue() : false;
+      // The value is stored even without an activity, so getState reports it, but the window flag
+      // is not applied until setKeepScreenOn is called again.
+      plugin.keepScreenOn = boolValue;
+      Activity activity = plugin.activity;
+      if (activity == null || (window = activity.getWindow()) == null) {
+        result.a(null);
+        return;
+      }
+      if (boolValue) {
+        // 128 is FLAG_KEEP_SCREEN_ON.
+        window.addFlags(128);
+      } else {
+        window.clearFlags(128);
+      }
+      result.a(null);
+    } else {
+      result.b();
+    }
+  }
+
+  /**
+   * Falls back to the binding's context if the plugin has none. The current status is sent at
+   * once, without waiting for the next battery broadcast.
+   */
+  private static void onStatusListen(ReaderScreenPlugin plugin, W1.a_2 binding, a2.h_2 events) {
+    Context context = plugin.context;
+    if (context == null) {
+      context = binding.a;
+    }
+    BatteryReceiver batteryReceiver = new BatteryReceiver(events, plugin);
+    plugin.receiver = batteryReceiver;
+    context.registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+    events.a(readBatteryStatus(plugin, context));
+  }
+
+  @Override
+  public void onAttachedToEngine(final W1.a_2 binding) {
+    this.context = binding.a;
+    a2.f_2 messenger = binding.c;
+    android.support.v4.media.session.t_2 eventChannel = new android.support.v4.media.session.t_2(messenger, "example.wenku8/reader_status");
+    eventChannel.h0(new a2.i_2() {
+      @Override
+      public void m(a2.h_2 events) {
+        onStatusListen(ReaderScreenPlugin.this, binding, events);
+      }
+
+      @Override
+      public void onCancel() {
+        unregisterBatteryReceiver();
+      }
+    });
+    this.statusEvents = eventChannel;
+    C1.a_2 methodChannel = new C1.a_2(messenger, "example.wenku8/reader_controls");
+    methodChannel.q((call, result) -> onControlCall(this, call, result));
+    this.controlChannel = methodChannel;
+  }
+
+  @Override
+  public void onDetachedFromEngine(W1.a_2 binding) {
+    resetBrightness();
+    unregisterBatteryReceiver();
+    android.support.v4.media.session.t_2 eventChannel = this.statusEvents;
+    if (eventChannel != null) {
+      eventChannel.h0(null);
+    }
+    this.statusEvents = null;
+    this.context = null;
+    C1.a_2 methodChannel = this.controlChannel;
+    if (methodChannel != null) {
+      methodChannel.q(null);
+    }
+    this.controlChannel = null;
+  }
+
+  @Override
+  public void onAttachedToActivity(X1.b_2 binding) {
+    this.activity = (Activity) ((Q1.d_2) binding).a;
+  }
+
+  @Override
+  public void onDetachedFromActivity() {
+    resetBrightness();
+    this.activity = null;
+  }
+
+  @Override
+  public void onReattachedToActivityForConfigChanges(X1.b_2 binding) {
+    onAttachedToActivity(binding);
+  }
+
+  @Override
+  public void onDetachedFromActivityForConfigChanges() {
+    // A configuration change also resets brightness, immersive mode and keepScreenOn. Reattaching
+    // does not restore them.
+    onDetachedFromActivity();
+  }
+}

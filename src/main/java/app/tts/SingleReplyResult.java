@@ -1,0 +1,58 @@
+package app.tts;
+
+/**
+ * Wraps a result so that only the first of success, b() or error reaches it. Later calls are
+ * dropped.
+ */
+public final class SingleReplyResult implements a2.p_2 {
+    public final SystemSpeechPlugin engine;
+    public final Z1.k_2 result;
+    public final v2.n_2 replyState;
+    public final String utteranceId;
+
+    public SingleReplyResult(v2.n_2 replyState, SystemSpeechPlugin engine, String utteranceId, Z1.k_2 result) {
+        this.replyState = replyState;
+        this.engine = engine;
+        this.utteranceId = utteranceId;
+        this.result = result;
+    }
+
+    @Override // a2.p_2
+    public final void a(Object obj) {
+        finish(new I.a_2(3, this.result, obj));
+    }
+
+    @Override // a2.p_2
+    public final void b() {
+        finish(new J.c_2(2, this.result));
+    }
+
+    @Override // a2.p_2
+    public final void c(String code, String str, Object obj) {
+        v2.i_2.e(code, "code");
+        finish(new ErrorReply(this.result, code, str, obj));
+    }
+
+    public final void finish(u2.a_2 action) {
+        v2.n_2 state = this.replyState;
+        if (state.a) {
+            return;
+        }
+        // The flag is set before cleanup and before the reply, so calls re-entering from the
+        // action are ignored.
+        state.a = true;
+        // The engine's pending request is cleared only while it still belongs to this utterance,
+        // so a newer request keeps its fields.
+        if (v2.i_2.a(this.engine.requestId, this.utteranceId)) {
+            this.engine.requestId = null;
+            this.engine.pendingResult = null;
+        }
+        // The synthesis timeout is cancelled and cleared even when the utterance ids differ.
+        Runnable runnable = this.engine.synthTimeout;
+        if (runnable != null) {
+            this.engine.mainHandler.removeCallbacks(runnable);
+        }
+        this.engine.synthTimeout = null;
+        action.e();
+    }
+}

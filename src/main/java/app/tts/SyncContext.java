@@ -1,0 +1,609 @@
+package app.tts;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioDeviceInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import books.BookRepository;
+import util.AppSettings;
+
+/**
+ * Two constructors give this class two roles, and the Object fields hold different types in each.
+ * The Activity form keeps book repositories, an executor, preferences and a cache directory. The
+ * Context form keeps a listener, a Handler, audio attributes and a routed device. Methods that
+ * cast a field work only for the role whose constructor stored that type.
+ */
+public final class SyncContext implements a2.o_2 {
+    public final Context context;
+    public Object helper;
+
+    public Object linkedStore;
+    public Object pendingRequest;
+
+    public final Object imports;
+    public Object cacheFile;
+    public final Object opens;
+    public final Object executor;
+    public final Object prefs;
+
+    public boolean closed;
+
+    public SyncContext(Activity activity, BookRepository imports, BookRepository opens) {
+        this.context = activity;
+        this.imports = imports;
+        this.opens = opens;
+        // A single thread runs every dispatched task one at a time, in the order submitted.
+        this.executor = Executors.newSingleThreadExecutor();
+        this.prefs = activity.getSharedPreferences("book_documents", 0);
+        File cacheDir = activity.getCacheDir();
+        File booksRoot = new File(cacheDir, "book-documents");
+        // The mkdirs result is ignored, so an existing directory is fine.
+        booksRoot.mkdirs();
+        this.cacheFile = booksRoot;
+        this.helper = new ImportFormats(activity);
+        LinkStore linkStore = new LinkStore();
+        linkStore.context = activity;
+        linkStore.prefs = activity.getSharedPreferences("linked_book_documents", 0);
+        linkStore.documents = new LinkedHashMap<>();
+        this.linkedStore = linkStore;
+    }
+
+    public SyncContext(Context context, A1.b_2 listener, O.f_2 audioAttributes, X.i_2 routedDevice) {
+        // The application context is kept so this object does not hold an Activity.
+        this.context = context.getApplicationContext();
+        this.imports = listener;
+        this.linkedStore = audioAttributes;
+        this.helper = routedDevice;
+        int initialSdk = R.w_2.a;
+        Looper looper = Looper.myLooper();
+        // The current thread's looper is used, falling back to the main looper when the thread has
+        // none.
+        Looper handlerLooper = looper == null ? Looper.getMainLooper() : looper;
+        Handler handler = new Handler(handlerLooper, null);
+        this.opens = handler;
+        int sdkInt = R.w_2.a;
+        this.executor = sdkInt >= 23 ? new X.g_2(0, this) : null;
+        this.prefs = sdkInt >= 21 ? new PlugReceiver(2, this) : null;
+        X.e_2 defaultCapabilities = X.e_2.c;
+        String manufacturer = R.w_2.c;
+        Uri surroundUri;
+        // The surround setting is observed only for these two manufacturers. Otherwise
+        // pendingRequest stays null and no observer is created.
+        if (!"Amazon".equals(manufacturer) && !"Xiaomi".equals(manufacturer)) {
+            surroundUri = null;
+        } else {
+            surroundUri = Settings.Global.getUriFor("external_surround_sound_enabled");
+        }
+        this.pendingRequest = surroundUri != null
+                ? new X.h_2(this, handler, this.context.getContentResolver(), surroundUri)
+                : null;
+    }
+
+    // Compares two files byte by byte.
+    public static boolean sameContents(File file, File other) throws IOException {
+        // Files of different lengths can never match, so no bytes are read for them.
+        if (file.length() != other.length()) {
+            return false;
+        }
+        try (FileInputStream stream = new FileInputStream(file);
+             FileInputStream otherStream = new FileInputStream(other)) {
+            // Both buffers are 64 KiB, which bounds memory for any file size.
+            byte[] buffer = new byte[65536];
+            byte[] otherBuffer = new byte[65536];
+            while (true) {
+                int read = stream.read(buffer);
+                if (read < 0) {
+                    // When the first stream ends, the files match only if the second has ended
+                    // too.
+                    return otherStream.read() < 0;
+                }
+                int chunk;
+                // A single read may return fewer bytes. This loop keeps reading until otherBuffer
+                // holds exactly read bytes at the same offsets as buffer.
+                for (int offset = 0; offset < read; offset += chunk) {
+                    chunk = otherStream.read(otherBuffer, offset, read - offset);
+                    // The second file ran out early, for example because it changed after the
+                    // length check.
+                    if (chunk < 0) {
+                        return false;
+                    }
+                }
+                for (int index = 0; index < read; index++) {
+                    if (buffer[index] != otherBuffer[index]) {
+                        return false;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void B(a2.n_2 call, Z1.k_2 result) {
+        Activity activity = (Activity) context;
+        String method = (String) call.a;
+        // A null method name is matched as "" and ends in the default branch.
+        switch (method != null ? method : "") {
+            case "syncInfo":
+                // The boolean is true only for prepare, open, inspect and read of linked
+                // documents. Close and release of linked items pass false.
+                dispatchAsync(result, false, new BookSyncTask(this, 1));
+                return;
+            case "openSync":
+            case "createSync":
+                launchPicker(result, call, method, activity);
+                return;
+            case "readSync":
+                dispatchAsync(result, false, new BookSyncTask(this, 2));
+                return;
+            case "writeSync":
+                dispatchAsync(result, false, new ImportTask(this, call, 10));
+                return;
+            case "recoverSync":
+                // recoverSync and releaseBooks use the ImportTask overload that takes call first.
+                dispatchAsync(result, false, new ImportTask(call, this, 12));
+                return;
+            case "disconnectSync":
+                dispatchAsync(result, false, new BookSyncTask(this, 3));
+                return;
+            case "scanFolderInfo":
+                dispatchAsync(result, false, new BookSyncTask(this, 6));
+                return;
+            case "selectScanFolder":
+                launchPicker(result, call, method, activity);
+                return;
+            case "disconnectScanFolder":
+                dispatchAsync(result, false, new BookSyncTask(this, 7));
+                return;
+            case "setScanAutomatic":
+                dispatchAsync(result, false, new ImportTask(this, call, 16));
+                return;
+            case "setScanFormats":
+                dispatchAsync(result, false, new ImportTask(this, call, 17));
+                return;
+            case "scanFormats":
+                dispatchAsync(result, false, new BookSyncTask(this, 9));
+                return;
+            case "scanBooks":
+                dispatchAsync(result, false, new BookSyncTask(this, 8));
+                return;
+            case "finishBookScan":
+                dispatchAsync(result, false, new BookSyncTask(this, 0));
+                return;
+            case "pendingBookOpen":
+                dispatchAsync(result, false, new BookSyncTask(this, 10));
+                return;
+            case "finishBookOpen":
+                dispatchAsync(result, false, new ImportTask(this, call, 11));
+                return;
+            case "resolveBookOpen":
+                dispatchAsync(result, false, new ImportTask(this, call, 4));
+                return;
+            case "deleteBookOpenSource":
+                dispatchAsync(result, false, new ImportTask(this, call, 15));
+                return;
+            case "stagedTextReference":
+                dispatchAsync(result, false, new ImportTask(this, call, 5));
+                return;
+            case "stageImportBook":
+                dispatchAsync(result, false, new ImportTask(this, call, 6));
+                return;
+            case "prepareBook":
+                dispatchAsync(result, false, new ImportTask(this, call, 9));
+                return;
+            case "releaseBooks":
+                dispatchAsync(result, false, new ImportTask(call, this, 8));
+                return;
+            case "prepareLinkedDocument":
+                dispatchAsync(result, true, new ImportTask(this, call, 3));
+                return;
+            case "openLinkedDocument":
+                dispatchAsync(result, true, new ImportTask(this, call, 1));
+                return;
+            case "closeLinkedDocument":
+                dispatchAsync(result, false, new ImportTask(this, call, 2));
+                return;
+            case "inspectLinkedText":
+                dispatchAsync(result, true, new ImportTask(this, call, 20));
+                return;
+            case "readLinkedText":
+                dispatchAsync(result, true, new ImportTask(this, call, 21));
+                return;
+            case "readLinkedBytes":
+                dispatchAsync(result, true, new ImportTask(this, call, 22));
+                return;
+            case "releaseLinkedText":
+                dispatchAsync(result, false, new ImportTask(this, call, 0));
+                return;
+            case "decodeText":
+                dispatchAsync(result, false, new ImportTask(this, call, 13));
+                return;
+            case "decodeTextFile":
+                dispatchAsync(result, false, new ImportTask(this, call, 14));
+                return;
+            case "markScanBook":
+                dispatchAsync(result, false, new ImportTask(this, call, 7));
+                return;
+            case "linkScanBook":
+                dispatchAsync(result, false, new ImportTask(this, call, 19));
+                return;
+            case "stageScanBook":
+                dispatchAsync(result, false, new ImportTask(this, call, 18));
+                return;
+            case "pickBook":
+            case "pickBooks":
+            case "pickImage":
+            case "pickFont":
+            case "pickTextReference":
+            case "pickOriginalReference":
+            case "pickDictionaryFiles":
+                launchPicker(result, call, method, activity);
+                return;
+            case "pickBookOpenReference":
+                String bookId;
+                Uri sourceUri;
+                // Only one picker or permission request may be outstanding. Any second request is
+                // answered with "busy".
+                if ((PendingRequest) pendingRequest != null) {
+                    result.c("busy", "请先完成当前文件选择", null);
+                    return;
+                }
+                try {
+                    BookRepository repository = (BookRepository) opens;
+                    bookId = (String) call.t("id");
+                    // A missing id is looked up as "". Any failure in the lookup is reported as a
+                    // "document" error.
+                    if (bookId == null) {
+                        bookId = "";
+                    }
+                    Request _record = repository.findBook(bookId);
+                    Uri bookUri = repository.documentUri(_record);
+                    // If the repository gives no document URI, the record's own uri is used.
+                    if (bookUri == null) {
+                        bookUri = _record.uri;
+                    }
+                    sourceUri = bookUri;
+                } catch (Exception unused) {
+                    result.c("document", "文件请求已结束，请重新打开", null);
+                    return;
+                }
+                Intent openBook = new Intent("android.intent.action.OPEN_DOCUMENT");
+                openBook.addCategory("android.intent.category.OPENABLE");
+                openBook.setType("*/*");
+                // 65 is the read grant (1) plus the persistable grant (64). No write grant is
+                // given here.
+                openBook.addFlags(65);
+                // The picker starts at the book's current source location.
+                openBook.putExtra("android.provider.extra.INITIAL_URI", sourceUri);
+                // The pending request is stored under the name pickOriginalReference, not the
+                // called method.
+                pendingRequest = new PendingRequest("pickOriginalReference", result, 20);
+                try {
+                    activity.startActivityForResult(openBook, 8020);
+                    return;
+                } catch (Exception unused2) {
+                    // pendingRequest is cleared on launch failure; otherwise every later request
+                    // would be refused as busy.
+                    pendingRequest = null;
+                    result.c("picker", "系统文件选择器不可用", null);
+                    return;
+                }
+            case "selectAllScan":
+                if ((PendingRequest) pendingRequest != null) {
+                    result.c("busy", "请先完成当前文件选择", null);
+                    return;
+                }
+                ImportFormats importFormats = (ImportFormats) helper;
+                final boolean canScan;
+                int sdkInt = Build.VERSION.SDK_INT;
+                // From API 30, all-files access is required. Earlier versions check
+                // READ_EXTERNAL_STORAGE, where 0 means granted.
+                if (sdkInt >= 30) {
+                    canScan = Environment.isExternalStorageManager();
+                } else {
+                    canScan = importFormats.activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0;
+                }
+                if (canScan) {
+                    // When access already exists, the scan runs at once with task 5. Otherwise the
+                    // call waits in pendingRequest until onPermissionGranted.
+                    dispatchAsync(result, false, new BookSyncTask(this, 5));
+                    return;
+                }
+                pendingRequest = new PendingRequest(method, result, 28);
+                try {
+                    if (sdkInt >= 30) {
+                        // Both the settings page and the runtime prompt use request code 8021.
+                        activity.startActivityForResult(new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", Uri.parse("package:" + activity.getPackageName())), 8021);
+                        return;
+                    } else {
+                        activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 8021);
+                        return;
+                    }
+                } catch (Exception unused3) {
+                    pendingRequest = null;
+                    result.c("permission", "系统未提供共享存储授权，请选择指定文件夹", null);
+                    return;
+                }
+            default:
+                result.b();
+                return;
+        }
+    }
+
+    private void launchPicker(Z1.k_2 result, a2.n_2 call, String method, Activity activity) {
+        if (((PendingRequest) this.pendingRequest) != null) {
+            result.c("busy", "请先完成当前文件选择", null);
+        } else {
+            boolean createSync = method.equals("createSync");
+            boolean selectFolder = method.equals("selectScanFolder");
+            boolean pickImage = method.equals("pickImage");
+            boolean pickDictionaries = method.equals("pickDictionaryFiles");
+            boolean pickBooks = method.equals("pickBook") || method.equals("pickBooks");
+            boolean linked;
+            // The pick counts as linked for the two reference methods, or when linkText or
+            // linkOriginals is passed as Boolean.TRUE.
+            if (!j2.g_2.c0(new String[]{"pickTextReference", "pickOriginalReference"}).contains(method)
+                    && !v2.i_2.a(call.t("linkText"), Boolean.TRUE)
+                    && !v2.i_2.a(call.t("linkOriginals"), Boolean.TRUE)) {
+                linked = false;
+            } else {
+                linked = true;
+            }
+
+            String action;
+            // Folder picks use the tree picker and new sync files use create. Unlinked book, image
+            // and dictionary picks use GET_CONTENT. Everything else, including linked picks, fonts
+            // and openSync, uses OPEN_DOCUMENT.
+            if (selectFolder) {
+                action = "android.intent.action.OPEN_DOCUMENT_TREE";
+            } else if (createSync) {
+                action = "android.intent.action.CREATE_DOCUMENT";
+            } else if ((pickBooks && !linked) || pickImage || pickDictionaries) {
+                action = "android.intent.action.GET_CONTENT";
+            } else {
+                action = "android.intent.action.OPEN_DOCUMENT";
+            }
+
+            Intent pickIntent = new Intent(action);
+            // The tree picker takes no category or MIME type.
+            if (!selectFolder) {
+                pickIntent.addCategory("android.intent.category.OPENABLE");
+                pickIntent.setType("*/*");
+            }
+
+            // Read and persistable grant; write grant only for plain picks.
+            pickIntent.addFlags(65);
+            // Write access goes only to openSync, createSync and unlinked book picks.
+            if (!selectFolder && !method.equals("pickFont") && !pickImage && !pickDictionaries && !linked) {
+                pickIntent.addFlags(2);
+            }
+
+            if (pickImage) {
+                pickIntent.setType("image/*");
+            }
+
+            if (createSync) {
+                pickIntent.setType("application/octet-stream");
+                pickIntent.putExtra("android.intent.extra.TITLE", "文库同步.wenku8sync");
+            }
+
+            if (method.equals("pickBook") || method.equals("pickBooks")) {
+                pickIntent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"text/*", "application/epub+zip", "application/zip", "application/x-zip-compressed", "application/x-mobipocket-ebook", "application/vnd.amazon.ebook", "application/pdf", "application/rtf", "application/xml", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/octet-stream"});
+                if (method.equals("pickBooks")) {
+                    pickIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                }
+            }
+
+            if (pickDictionaries) {
+                pickIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+            }
+
+            // The deferred and linkOriginals arguments are stored with the request so they are
+            // still available when the pick returns.
+            PendingRequest request = new PendingRequest(method, result, v2.i_2.a(call.t("deferred"), Boolean.TRUE), linked, v2.i_2.a(call.t("linkOriginals"), Boolean.TRUE));
+            this.pendingRequest = request;
+
+            try {
+                // Folder, book, image and dictionary picks go through a chooser. Other picks
+                // launch their intent directly.
+                activity.startActivityForResult(selectFolder || pickBooks || pickImage || pickDictionaries
+                        ? Intent.createChooser(pickIntent, selectFolder ? "选择支持文件夹授权的应用" : (pickImage ? "选择图片应用" : "选择文件应用"))
+                        : pickIntent, 8020);
+            } catch (Exception e) {
+                this.pendingRequest = null;
+                result.c("picker", "系统文件选择器不可用", null);
+            }
+        }
+    }
+
+    public void dispatchAsync(a2.p_2 result, boolean linkedDocument, u2.a_2 task) {
+        // After close, calls are answered at once and nothing more reaches the executor.
+        if (this.closed) {
+            result.c("closed", "文件页面已关闭，请返回文库后重试", null);
+            return;
+        }
+        ((ExecutorService) this.executor).execute(new TaskRunner(task, this, result, linkedDocument, 0));
+    }
+
+    public File resolveImportFile(String path) throws IOException {
+        BookRepository repository = (BookRepository) this.imports;
+        // Canonical paths resolve ".." and symbolic links. Both sides of each parent comparison
+        // are therefore canonical.
+        File file = new File(path).getCanonicalFile();
+        File importRoot = new File(((Activity) this.context).getCacheDir(), "cloud-book-import").getCanonicalFile();
+        // Only existing regular files are accepted. A file must sit directly in cacheFile,
+        // directly in documentRoot() when the provider check passes, or under importRoot.
+        if (file.isFile()) {
+            if (v2.i_2.a(file.getParentFile(), ((File) this.cacheFile).getCanonicalFile())
+                    || ((i2.d_2) repository.provider).b()
+                    && v2.i_2.a(file.getParentFile(), repository.documentRoot().getCanonicalFile())) {
+                return file;
+            }
+            String filePath = file.getPath();
+            // The trailing separator means the path must lie inside importRoot, not merely share
+            // its name as a prefix.
+            if (z2.n_2.U(filePath, importRoot.getPath() + File.separator)) {
+                return file;
+            }
+        }
+        throw new IllegalArgumentException("文件路径无效");
+    }
+
+    public boolean supportsWrite(Uri uri) throws IOException {
+        ContentResolver resolver = ((Activity) this.context).getContentResolver();
+        // The "flags" column is the document flags. Both a null cursor and an empty cursor mean
+        // not writable.
+        Cursor cursor = resolver.query(uri, new String[]{"flags"}, null, null, null);
+        if (cursor != null) {
+            boolean writable = false;
+            try {
+                // Document flag 2 marks a writable document.
+                if (cursor.moveToFirst() && (cursor.getInt(0) & 2) != 0) {
+                    writable = true;
+                }
+            } catch (Throwable e) {
+                try {
+                    throw e;
+                } finally {
+                    d1.a_2.f(cursor, e);
+                }
+            }
+            cursor.close();
+            return writable;
+        }
+        return false;
+    }
+
+    public void copyUriToFile(Uri sourceUri, File target, long maxBytes) {
+        ContentResolver contentResolver = ((Activity) this.context).getContentResolver();
+        AppSettings.copy(contentResolver, sourceUri, target, maxBytes);
+    }
+
+    public File resolveBookFile(String path) throws IOException {
+        File file = new File(path).getCanonicalFile();
+        // Only regular files directly inside cacheFile are accepted; files in subdirectories are
+        // rejected.
+        if (!v2.i_2.a(file.getParentFile(), ((File) this.cacheFile).getCanonicalFile()) || !file.isFile()) {
+            throw new IllegalArgumentException("文件路径无效");
+        }
+        return file;
+    }
+
+    public void onPermissionGranted() {
+        PendingRequest request = (PendingRequest) this.pendingRequest;
+        // Only a waiting selectAllScan request is handled; any other pending request is left in
+        // place.
+        if (request != null && v2.i_2.a(request.method, "selectAllScan")) {
+            Z1.k_2 result = request.result;
+            // pendingRequest is cleared before access is re-checked, so new requests are accepted
+            // from this point on.
+            this.pendingRequest = null;
+            ImportFormats importFormats = (ImportFormats) this.helper;
+            boolean canScan;
+            if (Build.VERSION.SDK_INT >= 30) {
+                canScan = Environment.isExternalStorageManager();
+            } else {
+                canScan = importFormats.activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0;
+            }
+            if (canScan) {
+                // After the grant, the scan runs task 4, not the task 5 used when access already
+                // existed.
+                this.dispatchAsync(result, false, new BookSyncTask(this, 4));
+                return;
+            }
+            // If access is still missing, the call completes with null instead of an error.
+            result.a(null);
+        }
+    }
+
+    public String queryDisplayName(Uri uri, String fallback) {
+        Cursor cursor = ((Activity) this.context).getContentResolver()
+                .query(uri, new String[]{"_display_name"}, null, null, null);
+        if (cursor != null) {
+            String name;
+            try {
+                if (cursor.moveToFirst()) {
+                    name = cursor.getString(0);
+                } else {
+                    name = null;
+                }
+            } catch (Throwable e) {
+                try {
+                    throw e;
+                } finally {
+                    d1.a_2.f(cursor, e);
+                }
+            }
+            cursor.close();
+            if (name != null) {
+                return name;
+            }
+        }
+        // The fallback is returned for a null cursor, no rows, or a null name.
+        return fallback;
+    }
+
+    public void onRouteChanged(X.e_2 route) {
+        // In this role, cacheFile holds the last route applied, so a repeated route is ignored.
+        if (this.closed && !route.equals((X.e_2) this.cacheFile)) {
+            this.cacheFile = route;
+            X.K_2 player = (X.K_2) ((A1.b_2) this.imports).b;
+            Looper looper = Looper.myLooper();
+            Looper playbackLooper = player.i0;
+            // Route updates must run on the player's playback looper. Any other thread gets an
+            // IllegalStateException naming both threads.
+            if (playbackLooper != looper) {
+                String playbackName = playbackLooper == null ? "null" : playbackLooper.getThread().getName();
+                String currentName = looper == null ? "null" : looper.getThread().getName();
+                throw new IllegalStateException("Current looper (" + currentName + ") is not the playback looper (" + playbackName + ")");
+            }
+            if (!route.equals(player.x)) {
+                player.x = route;
+                X.N_2 holder = player.s;
+                if (holder != null) {
+                    V.g_2 impl = (X.O_2) holder.b;
+                    V.l0_2 binding;
+                    // binding is read while holding impl.a.
+                    synchronized (impl.a) {
+                        binding = impl.q;
+                    }
+                    if (binding != null) {
+                        k0.p_2 core = (k0.p_2) binding;
+                        synchronized (core.c) {
+                            core.g.getClass();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void setRoutedDevice(AudioDeviceInfo audioDeviceInfo) {
+        X.i_2 existing = (X.i_2) this.helper;
+        // Nothing changes if the device matches the current one.
+        if (R.w_2.a(audioDeviceInfo, existing == null ? null : existing.a)) {
+            return;
+        }
+        // A null device clears the routed device. The route is then recomputed from the context,
+        // the stored attributes and the device.
+        X.i_2 device = audioDeviceInfo == null ? null : new X.i_2(audioDeviceInfo);
+        this.helper = device;
+        O.f_2 attributes = (O.f_2) this.linkedStore;
+        onRouteChanged(X.e_2.b(this.context, attributes, device));
+    }
+}

@@ -1,0 +1,496 @@
+package app.tts;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+
+import A.TimeoutRunnable;
+
+/**
+ * Bridges a method channel to the platform TextToSpeech engine. At most one synthesis and one
+ * engine start run at a time. Counter fields are bumped so that callbacks captured earlier can
+ * tell they are out of date.
+ */
+public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
+    private static final String ERROR_ENGINE = "TTS_ENGINE";
+    private static final String ERROR_ENGINE_MISSING = "\u8be5\u7cfb\u7edf\u8bed\u97f3\u5f15\u64ce\u5c1a\u672a\u5b89\u88c5\uff0c\u8bf7\u91cd\u65b0\u68c0\u6d4b";
+    private static final String ERROR_BUSY = "TTS_BUSY";
+    private static final String ERROR_LOCALE = "TTS_INPUT";
+    private static final String ERROR_NO_CONTENT = "TTS_CONTENT";
+    private static final String ERROR_CANCELLED = "TTS_CANCELLED";
+    private static final String ERROR_SETTINGS = "TTS_SETTINGS";
+    private static final String ERROR_DISABLED = "\u8bf7\u9009\u62e9\u53d7\u652f\u6301\u7684\u7cfb\u7edf\u8bed\u97f3\u5f15\u64ce";
+    private static final String ERROR_ENGINE_SWITCHING = "\u7cfb\u7edf\u8bed\u97f3\u5f15\u64ce\u6b63\u5728\u5207\u6362";
+    private static final String ERROR_LOCALE_INVALID = "\u6717\u8bfb\u8bed\u8a00\u65e0\u6548";
+    private static final String ERROR_PATH_INVALID = "\u8bed\u97f3\u6587\u672c\u6216\u7f13\u5b58\u4f4d\u7f6e\u65e0\u6548";
+    private static final String ERROR_BUSY_TEXT = "\u7cfb\u7edf\u8bed\u97f3\u6b63\u5728\u51c6\u5907\u4e0a\u4e00\u6bb5";
+    private static final String ERROR_CANCELED = "\u5408\u6210\u5df2\u53d6\u6d88";
+    private static final String ERROR_ENGINE_CLOSED = "\u8bed\u97f3\u5f15\u64ce\u5df2\u5173\u95ed";
+    private static final String ERROR_NO_AUDIO = "\u7cfb\u7edf\u8bed\u97f3\u6ca1\u6709\u751f\u6210\u6709\u6548\u97f3\u9891";
+    private static final String ERROR_SETTINGS_TEXT = "\u8bf7\u5728\u624b\u673a\u8bbe\u7f6e\u641c\u7d22\u6587\u5b57\u8f6c\u8bed\u97f3\uff0c\u5b89\u88c5\u76f8\u5e94\u8bed\u8a00\u6570\u636e\u540e\u91cd\u65b0\u68c0\u6d4b";
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * A single thread runs the queued stop and shutdown tasks in the order they were submitted.
+     */
+    public final ExecutorService executor = Executors.newSingleThreadExecutor(new SpeechThreadFactory());
+    public final ArrayList<u2.p_2> pendingCalls = new ArrayList<>();
+    public Context context;
+    public C1.a_2 channel;
+    public volatile boolean detached;
+    public String requestId;
+    /**
+     * Volatile because the captured values are compared off the main thread.
+     */
+    public volatile int requestGeneration;
+    public SingleReplyResult pendingResult;
+    public BackgroundTask synthTimeout;
+    public TextToSpeech tts;
+    public String engineName;
+    public boolean initializing;
+    public TimeoutRunnable engineTimeout;
+    public volatile int engineGeneration;
+    public SynthRequest request;
+
+    @Override
+    public final void onAttachedToEngine(W1.a_2 binding) {
+        context = binding.a;
+        channel = new C1.a_2(binding.c, "org.example.reader/system_speech");
+        channel.q(this);
+    }
+
+    @Override
+    public final void onDetachedFromEngine(W1.a_2 binding) {
+        // Set first so that ensureEngine turns away any call arriving during teardown.
+        detached = true;
+        // Both counters move before anything is answered, so tasks that captured the old values
+        // see a mismatch.
+        engineGeneration++;
+        requestGeneration++;
+        SingleReplyResult reply = pendingResult;
+        if (reply != null) {
+            reply.c(
+                    ERROR_CANCELLED,
+                    ERROR_CANCELED,
+                    null
+            );
+        }
+        // The stop is queued before the shutdown, and it reads tts before tts is cleared below.
+        // The single-thread executor keeps that order.
+        stopSynthesis(ERROR_ENGINE_CLOSED);
+        flushPendingCalls(null, ERROR_ENGINE_CLOSED);
+        shutdownEngine();
+        tts = null;
+        // shutdown() still runs the stop and shutdown tasks queued just above.
+        executor.shutdown();
+        channel.q(null);
+    }
+
+    @Override
+    public final void B(a2.n_2 call, Z1.k_2 result) {
+        // A null method name becomes "" and falls through to the default branch.
+        switch (call.a != null ? (String) call.a : "") {
+            case "voices": {
+                String targetEngine = (String) call.t("engine");
+                ensureEngine(
+                        targetEngine,
+                        result,
+                        new ActionHandler(this, result, 2)
+                );
+                return;
+            }
+            case "synthesize": {
+                String synthesizedId = (String) call.t("requestId");
+                String synthesizedRequestId = synthesizedId != null ? synthesizedId : "";
+                String speechText = (String) call.t("text");
+                String speechTextValue = speechText != null ? speechText : "";
+                String resolvedVoiceName = (String) call.t("voice");
+                String voiceName = resolvedVoiceName != null ? resolvedVoiceName : "";
+                String speechLanguageTag = (String) call.t("locale");
+                // Accepts a 2 or 3 letter language with up to four subtags of 2 to 8
+                // alphanumerics. For example "zh-Hans-CN" passes and "e" or "en_US" fail. A
+                // missing locale stays null and is allowed.
+                Locale speechLocale = speechLanguageTag == null
+                        || !Pattern.compile("[a-zA-Z]{2,3}(?:-[a-zA-Z0-9]{2,8}){0,4}").matcher(speechLanguageTag).matches()
+                        ? null : Locale.forLanguageTag(speechLanguageTag);
+                if (speechLocale != null) {
+                    String normalizedLanguage = LocaleUtils.languageOf(speechLocale);
+                    // A tag whose language comes out empty or "und" is treated the same as a
+                    // malformed one.
+                    if (normalizedLanguage.length() <= 0 || LocaleUtils.languageOf(speechLocale).equals("und")) {
+                        speechLocale = null;
+                    }
+                }
+                if (speechLanguageTag != null && speechLocale == null) {
+                    result.c(
+                            ERROR_LOCALE,
+                            ERROR_LOCALE_INVALID,
+                            null
+                    );
+                    return;
+                }
+                String resolvedOutputPath = (String) call.t("path");
+                String outputPath = resolvedOutputPath != null ? resolvedOutputPath : "";
+                File outputFile;
+                try {
+                    // The canonical form resolves ".." and symlinks, so the cache prefix check
+                    // applies to the real location. If resolution fails, the request is rejected.
+                    outputFile = new File(outputPath).getCanonicalFile();
+                } catch (Exception exception) {
+                    outputFile = null;
+                }
+                // The request id must be exactly 32 lowercase hex characters.
+                boolean validRequestId = Pattern.compile("[a-f0-9]{32}").matcher(synthesizedRequestId).matches();
+                // The platform maximum caps the limit. For example, a platform limit of 4000 still
+                // gives 3500.
+                int contentLimit = Math.min(TextToSpeech.getMaxSpeechInputLength(), 3500);
+                boolean validText = !z2.f_2.a0(speechTextValue) && speechTextValue.length() <= contentLimit;
+                if (validRequestId && validText) {
+                    if (outputFile != null) {
+                        String absoluteOutputPath = outputFile.getPath();
+                        String cachePrefix;
+                        try {
+                            // The trailing separator keeps a sibling such as "cache2" from
+                            // matching the "cache" prefix.
+                            cachePrefix = context.getCacheDir().getCanonicalPath() + File.separator;
+                        } catch (IOException exception) {
+                            // The handler cannot declare the I/O error, so it is rethrown unchecked.
+                            throw sneakyThrow(exception);
+                        }
+                        // Only part files with a hashed name inside the cache directory are written.
+                        if (z2.n_2.U(absoluteOutputPath, cachePrefix) && Pattern.compile("[a-f0-9]{64}\\.wav\\.part").matcher(outputFile.getName()).matches()) {
+                            // A new synthesis needs both the id slot and the active request to be
+                            // empty.
+                            if (requestId == null && request == null) {
+                                requestGeneration++;
+                                // The speak task gets this value. A later cancel bumps the
+                                // counter, and the captured value then no longer matches.
+                                int currentGeneration = requestGeneration;
+                                requestId = synthesizedRequestId;
+                                v2.n_2 resultCompleted = new v2.n_2();
+                                SingleReplyResult singleReplyResult = new SingleReplyResult(resultCompleted, this, synthesizedRequestId, result);
+                                pendingResult = singleReplyResult;
+                                BackgroundTask timeoutTask = new BackgroundTask(this, synthesizedRequestId, singleReplyResult, 10);
+                                // The 30 s timeout starts before the engine does, so it also
+                                // covers a slow engine start.
+                                mainHandler.postDelayed(timeoutTask, 30_000L);
+                                synthTimeout = timeoutTask;
+                                String targetEngineName = (String) call.t("engine");
+                                ensureEngine(
+                                        targetEngineName,
+                                        singleReplyResult,
+                                        new TtsSpeakTask(currentGeneration, this, resultCompleted, singleReplyResult, voiceName, speechLocale, outputFile, synthesizedRequestId, speechTextValue)
+                                );
+                                return;
+                            }
+                            result.c(ERROR_BUSY, ERROR_BUSY_TEXT, null);
+                            return;
+                        }
+                    }
+                }
+                // A bad id, empty or overlong text, or a rejected path all get this same code and
+                // message.
+                result.c(ERROR_LOCALE, ERROR_PATH_INVALID, null);
+                return;
+            }
+            case "cancel": {
+                String canceledRequestId = (String) call.t("requestId");
+                // Only a cancel that names the current request has any effect. The call is
+                // answered the same way either way.
+                if (canceledRequestId != null && v2.i_2.a(requestId, canceledRequestId)) {
+                    requestGeneration++;
+                    SingleReplyResult pendingReply = pendingResult;
+                    if (pendingReply != null) {
+                        pendingReply.c(
+                                ERROR_CANCELLED,
+                                ERROR_CANCELED,
+                                null
+                        );
+                    }
+                    stopSynthesis(ERROR_CANCELED);
+                    // An engine start still in progress is abandoned. Its callbacks go stale,
+                    // queued callers are answered, and the next request starts from scratch.
+                    if (initializing) {
+                        engineGeneration++;
+                        shutdownEngine();
+                        tts = null;
+                        engineName = null;
+                        flushPendingCalls(null, ERROR_CANCELED);
+                    }
+                }
+                result.a(null);
+                return;
+            }
+            case "settings": {
+                try {
+                    // Starting an activity from a non-Activity context requires
+                    // FLAG_ACTIVITY_NEW_TASK.
+                    context.startActivity(new Intent("com.android.settings.TTS_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    result.a(null);
+                } catch (Exception e) {
+                    result.c(
+                            ERROR_SETTINGS,
+                            ERROR_SETTINGS_TEXT,
+                            null
+                    );
+                }
+                return;
+            }
+            case "engines": {
+                List<ResolveInfo> services = context.getPackageManager().queryIntentServices(new Intent("android.intent.action.TTS_SERVICE"), 0);
+                ArrayList<ResolveInfo> supported = new ArrayList<>();
+                for (ResolveInfo info : services) {
+                    // Packages that fail the name check are left out, the same check ensureEngine
+                    // applies.
+                    if (LocaleUtils.isQualifiedName(info.serviceInfo.packageName)) {
+                        supported.add(info);
+                    }
+                }
+                ArrayList<Map<String, String>> engines = new ArrayList<>(j2.k_2.T(supported));
+                for (ResolveInfo info : supported) {
+                    String packageName = info.serviceInfo.packageName;
+                    i2.b_2[] entries = new i2.b_2[2];
+                    entries[0] = new i2.b_2(
+                            "id",
+                            packageName
+                    );
+                    String label = info.loadLabel(context.getPackageManager()).toString();
+                    entries[1] = new i2.b_2(
+                            "name",
+                            label
+                    );
+                    Map<String, String> engine = j2.t_2.X(entries);
+                    engines.add(engine);
+                }
+                // The first entry for each package id is kept, since one package can expose more
+                // than one TTS service.
+                HashSet<String> seenIds = new HashSet<>();
+                ArrayList<Map<String, String>> list = new ArrayList<>();
+                for (Map<String, String> map : engines) {
+                    if (seenIds.add(map.get("id"))) {
+                        list.add(map);
+                    }
+                }
+                i2.b_2[] defaultEntry = new i2.b_2[] {
+                        new i2.b_2(
+                                "id",
+                                "@default"
+                        ),
+                        new i2.b_2(
+                                "name",
+                                "\u7cfb\u7edf\u9ed8\u8ba4")
+                };
+                // The "@default" entry is combined with the list only when at least one engine
+                // exists. With none, the empty list is returned.
+                result.a(!list.isEmpty() ? j2.i_2.Y(b1.K_2.E(j2.t_2.X(defaultEntry)), list) : list);
+                return;
+            }
+            default: {
+                result.b();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Does nothing without an active request. The stop is queued with the engine current at call
+     * time.
+     */
+    public final void stopSynthesis(String error) {
+        SynthRequest activeRequest = request;
+        if (activeRequest == null) return;
+        TextToSpeech engine = tts;
+        executor.execute(new TtsEngineTask(this, engine, 1));
+        finishRequest(activeRequest.id, error, ERROR_CANCELLED);
+    }
+
+    /**
+     * Cancels the start timeout, ends the initializing state, and hands every queued call the
+     * given engine and error. With a null engine, only the error is passed on.
+     */
+    public final void flushPendingCalls(TextToSpeech engine, String error) {
+        TimeoutRunnable timeoutRunnable = engineTimeout;
+        if (timeoutRunnable != null) {
+            mainHandler.removeCallbacks(timeoutRunnable);
+        }
+        engineTimeout = null;
+        initializing = false;
+        Iterable<u2.p_2> engineCalls = j2.i_2.b0(pendingCalls);
+        // The list is emptied before any callback runs, so a callback that calls ensureEngine
+        // again queues afresh.
+        pendingCalls.clear();
+        for (u2.p_2 action : engineCalls) {
+            action.g(engine, error);
+        }
+    }
+
+    /**
+     * A mismatched id is ignored, so a timeout or stop for an older request cannot end the current
+     * one.
+     */
+    public final void finishRequest(String requestId, String error, String errorCode) {
+        SynthRequest activeRequest = request;
+        if (activeRequest == null) return;
+        a2.p_2 result = activeRequest.result;
+        File targetFile = activeRequest.file;
+        if (v2.i_2.a(requestId, activeRequest.id)) {
+            request = null;
+            BackgroundTask timeoutTask = synthTimeout;
+            if (timeoutTask != null) {
+                mainHandler.removeCallbacks(timeoutTask);
+            }
+            synthTimeout = null;
+            // A canonical WAV header is 44 bytes, so 45 means at least one byte of audio. Anything
+            // shorter counts as no audio.
+            if (error == null && targetFile.exists() && targetFile.length() >= 45L) {
+                result.a(targetFile.getPath());
+                return;
+            }
+            // The partial file is deleted on every failure path.
+            targetFile.delete();
+            result.c(
+                    error == null ? ERROR_NO_CONTENT : errorCode,
+                    error == null ? ERROR_NO_AUDIO : error,
+                    null
+            );
+        }
+    }
+
+    /**
+     * The shutdown runs on the executor. Callers clear tts themselves.
+     */
+    public final void shutdownEngine() {
+        TextToSpeech engine = tts;
+        if (engine == null) return;
+        executor.execute(new TtsEngineTask(this, engine, 0));
+    }
+
+    public final void ensureEngine(String engine, a2.p_2 result, u2.l onReady) {
+        if (!LocaleUtils.isQualifiedName(engine) || detached) {
+            result.c(
+                    ERROR_ENGINE,
+                    ERROR_DISABLED,
+                    null
+            );
+            return;
+        }
+        List<ResolveInfo> engines = context.getPackageManager().queryIntentServices(new Intent("android.intent.action.TTS_SERVICE"), 0);
+        if (v2.i_2.a(engine, "@default")) {
+            // Use the system's default engine by name when it is installed, else keep "@default".
+            String resolvedEngine;
+            try {
+                // Reading the setting may throw. That case is handled like an unset default.
+                resolvedEngine = Settings.Secure.getString(context.getContentResolver(), "tts_default_synth");
+            } catch (Throwable th) {
+                resolvedEngine = null;
+            }
+            if (resolvedEngine != null) {
+                String installedEngine = null;
+                for (ResolveInfo info : engines) {
+                    if (v2.i_2.a(info.serviceInfo.packageName, resolvedEngine)) {
+                        installedEngine = resolvedEngine;
+                        break;
+                    }
+                }
+                engine = installedEngine != null ? installedEngine : "@default";
+            } else {
+                engine = "@default";
+            }
+        }
+        if (v2.i_2.a(engine, "@default")) {
+            // "@default" still needs at least one installed TTS service.
+            if (engines.isEmpty()) {
+                result.c(
+                        ERROR_ENGINE,
+                        ERROR_ENGINE_MISSING,
+                        null
+                );
+                return;
+            }
+        } else {
+            boolean installed = false;
+            for (ResolveInfo info : engines) {
+                if (v2.i_2.a(info.serviceInfo.packageName, engine)) {
+                    installed = true;
+                    break;
+                }
+            }
+            if (!installed) {
+                result.c(
+                        ERROR_ENGINE,
+                        ERROR_ENGINE_MISSING,
+                        null
+                );
+                return;
+            }
+        }
+        if (request != null) {
+            result.c(
+                    ERROR_BUSY,
+                    ERROR_BUSY_TEXT,
+                    null
+            );
+            return;
+        }
+        // An engine is reused only when it is the same one and has finished starting.
+        if (v2.i_2.a(engineName, engine) && !initializing) {
+            TextToSpeech readyTts = tts;
+            if (readyTts != null) {
+                onReady.a(readyTts);
+                return;
+            }
+        }
+        if (initializing && !v2.i_2.a(engineName, engine)) {
+            result.c(
+                    ERROR_BUSY,
+                    ERROR_ENGINE_SWITCHING,
+                    null
+            );
+            return;
+        }
+        // Queued before the initializing check, so every caller waiting on the same engine start
+        // gets answered by it.
+        pendingCalls.add(new FileInfoFunction(1, result, onReady));
+        if (initializing) return;
+        // The previous engine is shut down before its replacement is created.
+        shutdownEngine();
+        tts = null;
+        engineName = engine;
+        initializing = true;
+        // A fresh counter value makes any late listener from the replaced engine recognisably
+        // stale.
+        engineGeneration++;
+        int startGeneration = engineGeneration;
+        TimeoutRunnable timeoutRunnable = new TimeoutRunnable(5, this);
+        // The engine start gets 15 s before the timeout fires.
+        mainHandler.postDelayed(timeoutRunnable, 15_000L);
+        engineTimeout = timeoutRunnable;
+        // A null engine package makes TextToSpeech use the platform default.
+        TextToSpeech textToSpeech = new TextToSpeech(context, new TtsInitListener(this, startGeneration), !v2.i_2.a(engine, "@default") ? engine : null);
+        tts = textToSpeech;
+    }
+
+    /**
+     * The unchecked cast lets a checked exception be thrown without wrapping. The return type lets
+     * callers write "throw".
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,126 @@
+package app.tts;
+
+import android.os.Handler;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Set;
+
+import Z1.k_2;
+import app.platform.ResultTask;
+
+/**
+ * The constructor chooses the job. Kind 0 delivers a voice list, kind 1 builds that list from tts
+ * and posts kind 0, kind 2 ends a request with a synthesis failure.
+ */
+public final class TtsCallbackTask implements Runnable {
+    public final int kind;
+    public final SystemSpeechPlugin engine;
+    public final int generation;
+    public final Object callback;
+    public final Object payload;
+
+    public TtsCallbackTask(SystemSpeechPlugin engine, int generation, k_2 callback, ArrayList payload) {
+        this.kind = 0;
+        this.engine = engine;
+        this.generation = generation;
+        this.callback = callback;
+        this.payload = payload;
+    }
+
+    public TtsCallbackTask(SystemSpeechPlugin engine, String callback, int generation, String payload) {
+        this.kind = 2;
+        this.engine = engine;
+        this.callback = callback;
+        this.generation = generation;
+        this.payload = payload;
+    }
+
+    public TtsCallbackTask(TextToSpeech payload, SystemSpeechPlugin engine, int generation, k_2 callback) {
+        this.kind = 1;
+        this.payload = payload;
+        this.engine = engine;
+        this.generation = generation;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                SystemSpeechPlugin engine = this.engine;
+                int generation = this.generation;
+                k_2 callback = (k_2) this.callback;
+                ArrayList payload = (ArrayList) this.payload;
+                // A list from an older engineGeneration, or one arriving after detach, becomes a
+                // TTS_CANCELLED error instead of being delivered.
+                if (!engine.detached && generation == engine.engineGeneration) {
+                    callback.a(payload);
+                    return;
+                } else {
+                    callback.c("TTS_CANCELLED", "音色检测已取消，请重新检测", null);
+                    return;
+                }
+            case 1:
+                TextToSpeech textToSpeech = (TextToSpeech) this.payload;
+                SystemSpeechPlugin systemSpeechPlugin = this.engine;
+                // Both the list and any failure are posted to mainHandler, never sent to callback
+                // directly.
+                final Handler handler = systemSpeechPlugin.mainHandler;
+                final int generation2 = this.generation;
+                final k_2 callback2 = (k_2) this.callback;
+                Set emptySet = j2.s_2.a;
+                try {
+                    Iterable<Voice> iterableVoices = textToSpeech.getVoices();
+                    // A null voice list yields an empty result list rather than an error.
+                    if (iterableVoices == null) {
+                        iterableVoices = emptySet;
+                    }
+                    // The list is presized to the voice count. Each voice becomes one entry built
+                    // from six named values.
+                    ArrayList fList = new ArrayList(j2.k_2.T(iterableVoices));
+                    for (Voice voice : iterableVoices) {
+                        i2.b_2[] namedValues = new i2.b_2[6];
+                        namedValues[0] = new i2.b_2("id", voice.getName());
+                        Set chineseCodes = LocaleUtils.chineseCodes;
+                        Locale locale = voice.getLocale();
+                        v2.i_2.d(locale, "getLocale(...)");
+                        // LocaleUtils supplies a tag for Chinese locales. For any other locale it
+                        // returns null, and the standard BCP 47 tag is used instead.
+                        String str = LocaleUtils.getChineseLanguageTag(locale);
+                        if (str == null) {
+                            str = voice.getLocale().toLanguageTag();
+                        }
+                        namedValues[1] = new i2.b_2("locale", str);
+                        namedValues[2] = new i2.b_2("quality", voice.getQuality());
+                        namedValues[3] = new i2.b_2("latency", voice.getLatency());
+                        namedValues[4] = new i2.b_2("networkRequired", voice.isNetworkConnectionRequired());
+                        Set<String> features = voice.getFeatures();
+                        // Null features are reported as an empty collection.
+                        if (features == null) {
+                            features = emptySet;
+                        }
+                        namedValues[5] = new i2.b_2("features", j2.i_2.b0(features));
+                        fList.add(j2.t_2.X(namedValues));
+                    }
+                    handler.post(new TtsCallbackTask(systemSpeechPlugin, generation2, callback2, fList));
+                    return;
+                } catch (Exception exception) {
+                    // Any failure while listing voices posts ResultTask with 4 instead of a list.
+                    handler.post(new ResultTask(callback2, 4));
+                    return;
+                }
+            default:
+                SystemSpeechPlugin engine2 = this.engine;
+                String callback3 = (String) this.callback;
+                int generation3 = this.generation;
+                String payload2 = (String) this.payload;
+                // In kind 2, generation is the number shown in the message, so 5 gives
+                // "系统语音合成失败（5）".
+                engine2.finishRequest(callback3, "系统语音合成失败（" + generation3 + "）", payload2);
+                return;
+        }
+    }
+}

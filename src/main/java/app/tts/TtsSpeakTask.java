@@ -1,0 +1,63 @@
+package app.tts;
+
+import android.speech.tts.TextToSpeech;
+
+import java.io.File;
+import java.util.Locale;
+
+import kotlin.Unit;
+
+/**
+ * Runs once an engine instance is available. It hands the voice setup on only while this request
+ * is still the current one.
+ */
+public final class TtsSpeakTask implements u2.l {
+    public final String utteranceId;
+    public final File outputFile;
+    public final SingleReplyResult reply;
+    public final SystemSpeechPlugin service;
+    public final v2.n_2 state;
+    public final String text;
+    public final String voiceId;
+    public final Locale locale;
+    public final int generation;
+
+    public TtsSpeakTask(int generation, SystemSpeechPlugin service, v2.n_2 state, SingleReplyResult reply, String utteranceId, Locale locale, File outputFile, String text, String voiceId) {
+        this.generation = generation;
+        this.service = service;
+        this.state = state;
+        this.reply = reply;
+        this.utteranceId = utteranceId;
+        this.locale = locale;
+        this.outputFile = outputFile;
+        this.text = text;
+        this.voiceId = voiceId;
+    }
+
+    @Override // u2.l
+    public final Object a(Object obj) {
+        int generation = this.generation;
+        SystemSpeechPlugin systemSpeechPlugin = this.service;
+        v2.n_2 state = this.state;
+        SingleReplyResult singleReplyResult = this.reply;
+        String utteranceId = this.utteranceId;
+        Locale locale = this.locale;
+        File file = this.outputFile;
+        String text = this.text;
+        String voiceId = this.voiceId;
+        TextToSpeech tts = (TextToSpeech) obj;
+        v2.i_2.e(tts, "tts");
+        // The request proceeds only if three things hold: no newer request has changed
+        // requestGeneration, the plugin is not detached, and state.a is still false. Otherwise the
+        // caller gets TTS_CANCELLED. If a reply was already sent, SingleReplyResult drops this
+        // one.
+        if (generation == systemSpeechPlugin.requestGeneration && !systemSpeechPlugin.detached && !state.a) {
+            // Setup runs on the service executor, not on this thread. The task receives the same
+            // generation and state.
+            systemSpeechPlugin.executor.execute(new VoiceSetupTask(generation, systemSpeechPlugin, utteranceId, tts, locale, file, singleReplyResult, state, text, voiceId));
+        } else {
+            singleReplyResult.c("TTS_CANCELLED", "合成已取消", null);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,381 @@
+package b1
+
+import android.content.Context
+import android.media.MediaCodec
+import android.media.MediaCodecInfo
+import android.media.MediaCodecList
+import android.os.Trace
+import android.util.Base64
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.Closeable
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.io.ObjectOutputStream
+import java.util.regex.Pattern
+import java.util.zip.ZipFile
+
+/**
+ * Shared implementation behind several small interfaces; [a] selects the variant
+ * for the methods whose behaviour differs.
+ */
+class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, p0.o_2 {
+
+  /**
+   * Variant selector. The no-argument constructor uses 4, and 8 or 21 change the behaviour of w,
+   * x, k, m and u.
+   */
+  @JvmField
+  val a: Int
+
+  constructor(kind: Int) {
+    a = kind
+  }
+
+  constructor(kind: Int, owner: Any?) {
+    // owner is not kept.
+    a = kind
+  }
+
+  constructor() {
+    a = 4
+    m.e_2(0)
+    m.g_2()
+  }
+
+  private fun E(seekMap: p0.w_2?) {}
+
+  private fun y() {}
+
+  fun B(value: Int): Int {
+    if (value == 7) {
+      return 6
+    }
+    return 3
+  }
+
+  override fun a(): Long {
+    throw NoSuchElementException()
+  }
+
+  @Throws(IOException::class)
+  override fun b() {
+    // The lock on m0.a_2.a lets only one caller at a time through the check and the write. Lock b
+    // guards c and d, and m0.a_2.a() runs outside b. Once c is set, later calls return at once.
+    synchronized(m0.a_2.a) {
+      val lock = m0.a_2.b
+      synchronized(lock) {
+        if (m0.a_2.c) {
+          return
+        }
+      }
+      val time = m0.a_2.a()
+      synchronized(lock) {
+        m0.a_2.d = time
+        m0.a_2.c = true
+      }
+    }
+  }
+
+  override fun c(menu: h.i_2?, closing: Boolean) {}
+
+  override fun d(index: Int): MediaCodecInfo {
+    return MediaCodecList.getCodecInfoAt(index)
+  }
+
+  override fun e(value: c0.l?, source: c0.i_2?): l0.p_2 {
+    return c0.o_2(value, source)
+  }
+
+  override fun f(time: Long): Long {
+    return time
+  }
+
+  override fun g(name: String?, capabilities: MediaCodecInfo.CodecCapabilities?): Boolean {
+    return false
+  }
+
+  override fun h(): Int {
+    return MediaCodecList.getCodecCount()
+  }
+
+  override fun i() {}
+
+  override fun j(): Long {
+    throw NoSuchElementException()
+  }
+
+  override fun k(seekMap: p0.w_2?) {
+    when (a) {
+      21 -> throw UnsupportedOperationException()
+      else -> return
+    }
+  }
+
+  @Throws(IOException::class)
+  override fun l(configuration: e0.g_2): e0.i_2 {
+    // Declared outside the try so that both catch blocks can release it.
+    var codec: MediaCodec? = null
+    try {
+      codec = v(configuration)
+      Trace.beginSection("configureCodec")
+      codec.configure(configuration.b, configuration.d, configuration.e, 0)
+      Trace.endSection()
+      Trace.beginSection("startCodec")
+      codec.start()
+      Trace.endSection()
+      return android.support.v4.media.session.t_2(codec)
+    } catch (e: IOException) {
+      // A failure after creation releases the codec before rethrowing, so a codec that failed to
+      // configure or start is not left open.
+      codec?.release()
+      throw e
+    } catch (e: RuntimeException) {
+      codec?.release()
+      throw e
+    }
+  }
+
+  override fun m() {
+    when (a) {
+      21 -> throw UnsupportedOperationException()
+      else -> return
+    }
+  }
+
+  override fun n() {}
+
+  override fun next(): Boolean {
+    return false
+  }
+
+  override fun o() {}
+
+  override fun p(name: String?, mimeType: String?, capabilities: MediaCodecInfo.CodecCapabilities?): Boolean {
+    // True only for the feature name "secure-playback" together with "video/avc".
+    return "secure-playback" == name && "video/avc" == mimeType
+  }
+
+  override fun q(): l0.p_2 {
+    return c0.o_2(c0.l.l, null)
+  }
+
+  override fun r(): Boolean {
+    return false
+  }
+
+  override fun t(menu: h.i_2?): Boolean {
+    return false
+  }
+
+  override fun u(id: Int, type: Int): p0.C_2 {
+    return when (a) {
+      21 -> throw UnsupportedOperationException()
+      else -> p0.l()
+    }
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  fun w(encoded: String): List<String> {
+    return when (a) {
+      // Variant 8 casts the decoded object without checking its elements and wraps I/O and class
+      // errors in RuntimeException.
+      8 -> try {
+        val decoded = f2.G0_2(ByteArrayInputStream(Base64.decode(encoded, 0))).readObject()
+        decoded as List<String>
+      } catch (e: IOException) {
+        throw RuntimeException(e)
+      } catch (e: ClassNotFoundException) {
+        throw RuntimeException(e)
+      }
+      else -> {
+        val bytes = Base64.decode(encoded, 0)
+        val decoded = f2.G0_2(ByteArrayInputStream(bytes)).readObject()
+        val items = decoded as List<*>
+        val strings = ArrayList<String>()
+        // Elements that are not Strings are dropped, so ["a", 1, "b"] decodes to ["a", "b"].
+        for (item in items) {
+          if (item is String) {
+            strings.add(item)
+          }
+        }
+        strings
+      }
+    }
+  }
+
+  fun x(list: List<*>): String {
+    return when (a) {
+      8 -> try {
+        val stream = ByteArrayOutputStream()
+        val objectStream = ObjectOutputStream(stream)
+        objectStream.writeObject(list)
+        objectStream.flush()
+        // Flag 0 is Base64.DEFAULT, whose output contains line breaks; w decodes it with the same
+        // flag.
+        Base64.encodeToString(stream.toByteArray(), 0)
+      } catch (e: IOException) {
+        throw RuntimeException(e)
+      }
+      else -> {
+        val stream = ByteArrayOutputStream()
+        val objectStream = ObjectOutputStream(stream)
+        objectStream.writeObject(list)
+        objectStream.flush()
+        Base64.encodeToString(stream.toByteArray(), 0)
+      }
+    }
+  }
+
+  companion object {
+
+    @JvmStatic
+    fun A(fallbackOptions: l0.h_2, loadErrorInfo: H0.e_2): W0.e_2? {
+      val exception = loadErrorInfo.b as IOException
+      if (exception is T.v) {
+        val statusCode = exception.d
+        // Only these HTTP statuses allow fallback. Option 1 is preferred with 300000 ms, and
+        // option 2 with 60000 ms is used otherwise.
+        if ((statusCode == 403) || (statusCode == 404) || (statusCode == 410) ||
+          (statusCode == 416) || (statusCode == 500) || (statusCode == 503)
+        ) {
+          if (fallbackOptions.a(1)) {
+            return W0.e_2(300000L, 1)
+          }
+          if (fallbackOptions.a(2)) {
+            return W0.e_2(60000L, 2)
+          }
+        }
+      }
+      return null
+    }
+
+    @JvmStatic
+    fun C(loadErrorInfo: H0.e_2): Long {
+      var exception: Throwable? = loadErrorInfo.b as IOException
+      if (exception !is O.I_2 &&
+        exception !is FileNotFoundException &&
+        exception !is T.s_2 &&
+        exception !is l0.m_2
+      ) {
+        T.i_2.b
+        // Walk the cause chain looking for reason code 2008
+        while (exception != null) {
+          if (exception is T.i_2 && exception.a == 2008) {
+            return -9223372036854775807L
+          }
+          exception = exception.cause
+        }
+        // The delay grows by 1000 ms per attempt after the first and is capped at 5000: attempt 1
+        // gives 0, attempt 3 gives 2000, attempt 8 gives 5000.
+        return Math.min((loadErrorInfo.a - 1) * 1000, 5000).toLong()
+      }
+      return -9223372036854775807L
+    }
+
+    @JvmStatic
+    fun D(context: Context, libName: String): Array<String> {
+      val separatorChar = File.separatorChar
+      // Matches "lib/<dir>/<libName>" and captures the directory name. For example,
+      // "lib/arm64-v8a/libfoo.so" yields "arm64-v8a".
+      val libPathPattern: Pattern = Pattern.compile(
+        "lib" + separatorChar + "([^\\" + separatorChar + "]*)" + separatorChar + libName
+      )
+      val matchingAbis = HashSet<String>()
+      for (apkPath in F(context)) {
+        val zipFile: ZipFile
+        try {
+          // Mode 1 is ZipFile.OPEN_READ, and an APK that cannot be opened is skipped.
+          zipFile = ZipFile(File(apkPath), 1)
+        } catch (e: IOException) {
+          continue
+        }
+        val zipEntries = zipFile.entries()
+        while (zipEntries.hasMoreElements()) {
+          val matcher = libPathPattern.matcher(zipEntries.nextElement().name)
+          if (matcher.matches()) {
+            matchingAbis.add(matcher.group(1))
+          }
+        }
+      }
+      return matchingAbis.toTypedArray()
+    }
+
+    @JvmStatic
+    fun F(context: Context): Array<String?> {
+      val appInfo = context.applicationInfo
+      val splitSourceDirs = appInfo.splitSourceDirs
+      if (splitSourceDirs != null && splitSourceDirs.size != 0) {
+        // The base APK comes first, followed by the split APKs in their given order.
+        val sourceDirs = arrayOfNulls<String>(splitSourceDirs.size + 1)
+        sourceDirs[0] = appInfo.sourceDir
+        System.arraycopy(splitSourceDirs, 0, sourceDirs, 1, splitSourceDirs.size)
+        return sourceDirs
+      }
+      return arrayOf<String?>(appInfo.sourceDir)
+    }
+
+    @JvmStatic
+    fun s(closeable: Closeable?) {
+      if (closeable != null) {
+        try {
+          closeable.close()
+        } catch (ioe: IOException) {
+        }
+      }
+    }
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun v(configuration: e0.g_2): MediaCodec {
+      val name = configuration.a.a
+      Trace.beginSection("createCodec:" + name)
+      val codec = MediaCodec.createByCodecName(name)
+      Trace.endSection()
+      return codec
+    }
+
+    @JvmStatic
+    fun z(context: Context, supportedAbis: Array<String>, libName: String, logger: C1.a_2): a2.n_2? {
+      for (apkPath in F(context)) {
+        var zipFile: ZipFile? = null
+        // Opening the APK may fail transiently, so it is retried a few times
+        for (attempt in 0 until 5) {
+          try {
+            zipFile = ZipFile(File(apkPath), 1)
+          } catch (e: IOException) {
+            continue
+          }
+          break
+        }
+        if (zipFile != null) {
+          for (attempt in 0 until 5) {
+            // ABIs are tried in array order, so an earlier entry wins.
+            for (supportedAbi in supportedAbis) {
+              val separatorChar = File.separatorChar
+              val entryName = "lib" + separatorChar + supportedAbi + separatorChar + libName
+              logger.k("Looking for %s in APK %s...", entryName, apkPath)
+              val entry = zipFile.getEntry(entryName)
+              if (entry != null) {
+                // The zip stays open inside the result, so the caller becomes responsible for
+                // closing it.
+                val result = a2.n_2()
+                result.a = zipFile
+                result.b = entry
+                return result
+              }
+            }
+          }
+          // Closed only when no ABI matched; close errors are ignored.
+          try {
+            zipFile.close()
+          } catch (e: IOException) {
+          }
+        }
+      }
+      return null
+    }
+  }
+
+}

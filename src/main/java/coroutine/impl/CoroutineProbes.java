@@ -1,0 +1,19 @@
+package coroutine.impl;
+
+import debug.ProbeState;
+
+import kotlin.coroutines.Continuation;
+
+import runtime.Intrinsics;
+
+public abstract class CoroutineProbes {
+    public static ProbeState debugState;
+    public static final ProbeState EMPTY_STATE = new ProbeState(null, null, null);
+
+    /**
+     * Only checks that the frame is non-null. Nothing is recorded.
+     */
+    public static final void probeFrame(Continuation continuation) {
+        Intrinsics.checkNotNullParameter(continuation, "frame");
+    }
+}

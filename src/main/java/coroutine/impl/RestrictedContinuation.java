@@ -1,0 +1,21 @@
+package coroutine.impl;
+
+import context.CoroutineContext;
+import context.EmptyCoroutineContext;
+
+import kotlin.coroutines.Continuation;
+
+public abstract class RestrictedContinuation extends BaseContinuation {
+    public RestrictedContinuation(Continuation continuation) {
+        super(continuation);
+        // Identity check. Any completion with a non-empty context is rejected.
+        if (continuation.getContext() != EmptyCoroutineContext.INSTANCE) {
+            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
+        }
+    }
+
+    @Override
+    public final CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
+    }
+}

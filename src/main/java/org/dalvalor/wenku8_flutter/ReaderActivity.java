@@ -1,0 +1,252 @@
+package org.dalvalor.wenku8_flutter;
+
+import compat.WindowCompatHelper;
+import compat.WindowLayoutHelper;
+
+import channel.MethodChannel;
+
+import callbacks.ReaderCallbacks;
+
+import reader.ReaderController;
+import app.tts.ReaderScreenPlugin;
+
+import host.ReaderHost;
+
+import engine.FlutterEngine;
+import engine.PluginRegistry;
+
+import plugin.FlutterPlugin;
+
+import settings.AppSettings;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+
+import collections.ListUtils;
+
+import java.util.HashMap;
+
+import runtime.Intrinsics;
+
+/**
+ * Hosts the reader and keeps the window edge to edge across creation, focus and configuration
+ * changes.
+ */
+public final class ReaderActivity extends ReaderHost {
+    public static final int DEFAULT_VALUE;
+    public ReaderController readerController;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        Intrinsics.checkNotNullParameter(keyEvent, "event");
+        // If the engine or registry is absent, the plugin counts as missing and keys get default
+        // handling.
+        FlutterEngine flutterEngine = delegate.flutterEngine;
+        PluginRegistry pluginRegistry;
+        FlutterPlugin plugin;
+        if (flutterEngine != null && (pluginRegistry = flutterEngine.pluginRegistry) != null) {
+            plugin = (FlutterPlugin) ((HashMap) pluginRegistry.plugins).get(ReaderScreenPlugin.class);
+        } else {
+            plugin = null;
+        }
+        ReaderScreenPlugin readerScreenPlugin = plugin instanceof ReaderScreenPlugin ? (ReaderScreenPlugin) plugin : null;
+        // Volume paging applies only when the plugin enables it and its activity has focus.
+        if (readerScreenPlugin != null && readerScreenPlugin.volumeKeyPaging) {
+            Activity activity = readerScreenPlugin.activity;
+            // Volume up (24) and volume down (25) turn pages.
+            if (activity != null && activity.hasWindowFocus() && ListUtils.asList(new Integer[]{24, 25}).contains(keyEvent.getKeyCode())) {
+                // A held key turns at most one page every 160 ms.
+                if (keyEvent.getAction() == 0 && (keyEvent.getRepeatCount() == 0 || keyEvent.getEventTime() - readerScreenPlugin.lastPageTurnTime >= 160L)) {
+                    // Example: a press at 1000 ms turns a page. Repeats at 1050 and 1100 are
+                    // ignored; a repeat at 1160 turns the next page.
+                    readerScreenPlugin.lastPageTurnTime = keyEvent.getEventTime();
+                    MethodChannel channel = readerScreenPlugin.channel;
+                    if (channel != null) {
+                        // Volume up goes back a page (-1), volume down forward (+1).
+                        channel.invokeMethod("page", keyEvent.getKeyCode() == 24 ? -1 : 1, null);
+                        return true;
+                    }
+                }
+                // Volume keys are consumed even when no page turns (key-up, throttled repeat, no
+                // channel), so the system volume stays unchanged.
+                return true;
+            }
+        }
+        return super.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration) {
+        Intrinsics.checkNotNullParameter(configuration, "newConfig");
+        super.onConfigurationChanged(configuration);
+        Window window = getWindow();
+        Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
+        // Content draws behind the system bars. The same steps repeat in onCreate and
+        // onWindowFocusChanged.
+        AppSettings.setFitsSystemWindows(window, false);
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 28) {
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            // Cutout mode 3 is "always", 1 is "short edges".
+            Integer cutoutMode;
+            if (sdkInt >= 30) {
+                cutoutMode = 3;
+            } else if (sdkInt >= 28) {
+                cutoutMode = 1;
+            } else {
+                cutoutMode = null;
+            }
+            // Cannot fail here, since the SDK level is at least 28.
+            Intrinsics.checkNotNull(cutoutMode);
+            int intValue = cutoutMode;
+            // Attributes are written only on a change, so an unchanged window is not updated
+            // again.
+            if (attributes.layoutInDisplayCutoutMode != intValue) {
+                WindowLayoutHelper.setCutoutMode(attributes, intValue);
+                window.setAttributes(attributes);
+            }
+        }
+        if (sdkInt >= 29) {
+            WindowCompatHelper.disableContrastEnforcement(window);
+        }
+        // Reapplies insets so new bar and cutout sizes reach the layout before the controller
+        // refreshes.
+        getWindow().getDecorView().requestApplyInsets();
+        ReaderController readerController = this.readerController;
+        if (readerController != null) {
+            readerController.refreshLayout();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
+        AppSettings.setFitsSystemWindows(window, false);
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 28) {
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            // Cutout mode 3 is "always", 1 is "short edges".
+            Integer cutoutMode;
+            if (sdkInt >= 30) {
+                cutoutMode = 3;
+            } else if (sdkInt >= 28) {
+                cutoutMode = 1;
+            } else {
+                cutoutMode = null;
+            }
+            Intrinsics.checkNotNull(cutoutMode);
+            int intValue = cutoutMode;
+            if (attributes.layoutInDisplayCutoutMode != intValue) {
+                WindowLayoutHelper.setCutoutMode(attributes, intValue);
+                window.setAttributes(attributes);
+            }
+        }
+        if (sdkInt >= 29) {
+            WindowCompatHelper.disableContrastEnforcement(window);
+        }
+        // Created after the window settings above are applied.
+        this.readerController = new ReaderController(this, new ReaderCallbacks(1, this));
+    }
+
+    @Override
+    public final void onDestroy() {
+        ReaderController readerController = this.readerController;
+        if (readerController != null) {
+            readerController.stop();
+        }
+        // Dropping the reference makes later lifecycle calls skip the controller.
+        this.readerController = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        FlutterEngine flutterEngine = delegate.flutterEngine;
+        ReaderScreenPlugin readerScreenPlugin = null;
+        PluginRegistry pluginRegistry;
+        FlutterPlugin plugin;
+        if (flutterEngine != null && (pluginRegistry = flutterEngine.pluginRegistry) != null) {
+            plugin = (FlutterPlugin) ((HashMap) pluginRegistry.plugins).get(ReaderScreenPlugin.class);
+        } else {
+            plugin = null;
+        }
+        if (plugin instanceof ReaderScreenPlugin) {
+            readerScreenPlugin = (ReaderScreenPlugin) plugin;
+        }
+        if (readerScreenPlugin != null) {
+            // The brightness override is undone when leaving the reader.
+            readerScreenPlugin.resetBrightness();
+        }
+        ReaderController readerController = this.readerController;
+        if (readerController != null) {
+            // Stopped on pause; onResume restarts it.
+            readerController.stop();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        ReaderController readerController = this.readerController;
+        // The started flag keeps the same listeners from being registered twice.
+        if (readerController != null && !readerController.started) {
+            readerController.started = true;
+            readerController.displayManager.registerDisplayListener(readerController, readerController.handler);
+            readerController.preferences.registerOnSharedPreferenceChangeListener(readerController);
+            readerController.rootView().getViewTreeObserver().addOnGlobalLayoutListener(readerController);
+            readerController.update();
+            // Posting runs another update after the current layout pass.
+            readerController.rootView().post(readerController.updateRunnable);
+        }
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Window settings are reapplied only when focus is gained.
+        if (hasFocus) {
+            Window window = getWindow();
+            Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
+            AppSettings.setFitsSystemWindows(window, false);
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt >= 28) {
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                // Cutout mode 3 is "always", 1 is "short edges".
+                Integer cutoutMode;
+                if (sdkInt >= 30) {
+                    cutoutMode = 3;
+                } else if (sdkInt >= 28) {
+                    cutoutMode = 1;
+                } else {
+                    cutoutMode = null;
+                }
+                Intrinsics.checkNotNull(cutoutMode);
+                int intValue = cutoutMode;
+                if (attributes.layoutInDisplayCutoutMode != intValue) {
+                    WindowLayoutHelper.setCutoutMode(attributes, intValue);
+                    window.setAttributes(attributes);
+                }
+            }
+            if (sdkInt >= 29) {
+                WindowCompatHelper.disableContrastEnforcement(window);
+            }
+            getWindow().getDecorView().requestApplyInsets();
+            ReaderController readerController = this.readerController;
+            if (readerController != null) {
+                readerController.refreshLayout();
+            }
+        }
+    }
+}
