@@ -15,9 +15,13 @@ import P1.k_2
 import P1.m_2
 import P1.r_2
 import org.dalvalor.wenku8_flutter.ReaderActivity
-import reader.ReaderCallbacks
+import app.tts.DisplayMode
+import app.tts.RatePreference
+import app.tts.Status
+import app.tts.SurfaceScaleController
+import callbacks.ReaderCallbacks
 import settings.AppSettings
-import tasks.TimeoutRunnable
+import A.TimeoutRunnable
 
 /**
  * Keeps the window's preferred display mode, and the frame rate requested by matching views and
@@ -58,18 +62,18 @@ class ReaderController(
         val current = DisplayMode(displayMode.modeId, displayMode.physicalWidth, displayMode.physicalHeight, displayMode.refreshRate)
         val supported = display.supportedModes.map { supportedMode ->
             DisplayMode(
-                modeId = supportedMode.modeId,
-                width = supportedMode.physicalWidth,
-                height = supportedMode.physicalHeight,
-                rate = supportedMode.refreshRate
+                supportedMode.modeId,
+                supportedMode.physicalWidth,
+                supportedMode.physicalHeight,
+                supportedMode.refreshRate
             )
         }
         // A null selection leaves the window attributes and the stored mode unchanged.
         val selected = AppSettings.selectRate(
-            sdkVersion = Build.VERSION.SDK_INT,
-            current = current,
-            supported = supported,
-            prefRate = preferences.getFloat("target", 0.0f)
+            Build.VERSION.SDK_INT,
+            current,
+            supported,
+            preferences.getFloat("target", 0.0f)
         ) ?: return
         val rate = selected.rate
         mode = selected
@@ -102,14 +106,14 @@ class ReaderController(
         staleSurfaces.forEach { surfaceView ->
             surfaceSyncs.remove(surfaceView)?.also { controller ->
                 controller.surfaceView.holder.removeCallback(controller)
-                controller.applyScale(0.0f, force = false)
+                controller.applyScale(0.0f, false)
             }
         }
 
         val staleViews = viewRates.keys.filter { it !in currentViews }
         staleViews.forEach { view ->
             val previousRate = viewRates.remove(view) ?: return@forEach
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+            if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
                 // Puts back the rate the view had before the first override.
                 view.requestedFrameRate = previousRate
             }
@@ -130,7 +134,7 @@ class ReaderController(
                 view is m_2 || view is i_2) &&
             view.isAttachedToWindow) {
             currentViews += view
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+            if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
                 // getOrPut stores the original rate on the first visit only, so later passes never
                 // replace it with an already overridden value.
                 val original = viewRates.getOrPut(view) { view.requestedFrameRate }
@@ -194,7 +198,7 @@ class ReaderController(
         }
         // A rate is reported only when every attached tracked view requests the same one;
         // otherwise it is null.
-        val videoRate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+        val videoRate = if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
             viewRates.keys
                 .filter { view -> view.isAttachedToWindow }
                 .map { view -> view.requestedFrameRate }
@@ -205,16 +209,16 @@ class ReaderController(
         }
         val attributes = activity.window.attributes
         return Status(
-            active = active,
-            preferredModeId = attributes.preferredDisplayModeId,
-            preferredRate = attributes.preferredRefreshRate,
-            windowFocused = getRootView().hasWindowFocus(),
-            surfaceViews = activeSurfaces.size,
-            surfaceTargets = pending.size,
-            surfaceRate = pending.distinct().singleOrNull(),
-            surfaceState = state,
-            lastError = error,
-            videoRate = videoRate
+            active,
+            attributes.preferredDisplayModeId,
+            attributes.preferredRefreshRate,
+            getRootView().hasWindowFocus(),
+            activeSurfaces.size,
+            pending.size,
+            pending.distinct().singleOrNull(),
+            state,
+            error,
+            videoRate
         )
     }
 
@@ -232,10 +236,10 @@ class ReaderController(
         }
         surfaceSyncs.values.forEach { controller ->
             controller.surfaceView.holder.removeCallback(controller)
-            controller.applyScale(0.0f, force = false)
+            controller.applyScale(0.0f, false)
         }
         surfaceSyncs.clear()
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
             viewRates.forEach { (view, rate) -> view.requestedFrameRate = rate }
         }
         viewRates.clear()

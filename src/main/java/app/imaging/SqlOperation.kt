@@ -6,30 +6,42 @@ import migration.MigrationApi
 import migration.MigrationStep
 import reader.AudioPlugin
 import reader.BackupPlugin
-import reader.CalendarDay
-import reader.CalendarModel
+import app.tts.DayCell as CalendarDay
+import app.tts.CalendarModel
 import reader.ClipboardPlugin
 import reader.DownloadPlugin
 import reader.ExportPlugin
 import reader.FilePlugin
-import reader.FlutterAppInfo
+import app.tts.ShareExportHandler as FlutterAppInfo
 import app.tts.FormatLimits
 import reader.GalleryPlugin
 import app.tts.HapticsPlugin
-import reader.ImageItem
+import app.tts.AppUpdatePlugin
+import app.tts.CloudSourcesPlugin
+import app.tts.CustomSpeechPlugin
+import app.tts.FrameRatePlugin
+import app.tts.LanDiscoveryPlugin
+import app.tts.LanReadingPlugin
+import app.tts.LocalToolsPlugin
+import app.tts.NetworkStatusPlugin
+import app.tts.PalettePlugin
+import app.tts.ReaderScreenPlugin
+import app.tts.ReadingWidgetPlugin
+import app.tts.SystemSpeechPlugin
+import app.tts.ImageData as ImageItem
 import reader.ImportPlugin
 import reader.LauncherPlugin
 import reader.NotificationPlugin
 import reader.PreferencesPlugin
 import reader.SpeechPlugin
 import reader.StoragePlugin
-import reader.ThemePalette
+import app.tts.ThemePalette
 import reader.WidgetPlugin
 import errors.ErrorFactory
 import engine.EngineHost
 import engine.MetaDataKeys
-import mediautil.EventConsumer
-import mediautil.PacketBuffer
+import R.d_2 as EventConsumer
+import util.ParsableByteArray as PacketBuffer
 import mediautil.UriHelper
 import datasource.DataRequest
 import manifest.ManifestPeriod
@@ -202,7 +214,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             // as its own key. Unknown keys get 128 MiB (134217728).
             val extension = name.substringAfterLast('.', name)
                 .lowercase()
-            return FormatLimits.sizeLimits[extension] ?: 134217728L
+            return (FormatLimits.sizeLimits as Map<String, Long>)[extension] ?: 134217728L
         }
 
         @JvmStatic
@@ -426,7 +438,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             } else {
                 colors = palette
             }
-            val textColor = colors.textColor
+            val textColor = colors.muted
             val accent = colors.accent
             val background = colors.background
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -441,8 +453,8 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
                 // Subtracting half of (descent + ascent) centres each label vertically on its row.
                 canvas.drawText(label, 0.0f, (row + 0.5f) * rowHeight - (paint.descent() + ascent) / 2.0f, paint)
             }
-            calendar.days(range).forEachIndexed { index, day: CalendarDay ->
-                if (!day.isPlaceholder) {
+            (calendar.recentCells(range) as List<CalendarDay>).forEachIndexed { index, day: CalendarDay ->
+                if (!day.future) {
                     // Days fill column by column: index / 7 picks the column and index % 7 picks
                     // the row.
                     val x = (index / 7 + 0.5f) * columnWidth + 15.0f
@@ -450,12 +462,12 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
                     paint.strokeWidth = 0.7f
                     // A day without intensity is drawn as an outline. Levels 0 to 3 blend toward
                     // the theme colours, and any other level uses the full accent.
-                    paint.style = if (day.intensity() == null) Paint.Style.STROKE else Paint.Style.FILL
-                    val level = day.intensity()
+                    paint.style = if (day.intensity == null) Paint.Style.STROKE else Paint.Style.FILL
+                    val level = day.intensity
                     val fill = if (level == null) {
                         blendColors(0.45f, background, textColor)
                     } else if (level == 0) {
-                        blendColors(0.62f, background, colors.subtle)
+                        blendColors(0.62f, background, colors.secondary)
                     } else if (level == 1) {
                         blendColors(0.28f, background, accent)
                     } else if (level == 2) {
@@ -467,7 +479,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
                     }
                     paint.color = fill
                     canvas.drawCircle(x, y, radius, paint)
-                    if (day.isToday) {
+                    if (day.today) {
                         paint.style = Paint.Style.STROKE
                         paint.strokeWidth = 0.8f
                         paint.color = accent
@@ -532,7 +544,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         @JvmStatic
         fun saveImageToGallery(context: Context, item: ImageItem) {
             val bytes = item.bytes
-            val displayName = item.fileName
+            val displayName = item.name
             val contentResolver = context.contentResolver
             val file: File?
             if (Build.VERSION.SDK_INT < 29) {
@@ -554,7 +566,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             }
             val values = ContentValues()
             values.put("_display_name", displayName)
-            values.put("mime_type", item.mimeType)
+            values.put("mime_type", item.mime)
             val sdk = Build.VERSION.SDK_INT
             if (sdk >= 29) {
                 values.put("relative_path", "Pictures/Wenku8")
@@ -635,7 +647,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             } else {
                 // A result of -1 means no event lies after the start time, which is treated as
                 // past the last index.
-                startIndex = timeline.getNextEventTimeIndex(startTimeUs)
+                startIndex = timeline.getCueIndex(startTimeUs)
                 if (startIndex == -1) {
                     startIndex = timeline.getEventTimeCount()
                 }
@@ -938,6 +950,9 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             // The registry is read as a HashMap keyed by plugin class, so each plugin is added
             // only once however often this runs.
             val registered = registry.plugins as HashMap<*, *>
+            if (!registered.containsKey(AppUpdatePlugin::class.java)) {
+                registry.add(AppUpdatePlugin())
+            }
             if (!registered.containsKey(AudioPlugin::class.java)) {
                 registry.add(AudioPlugin())
             }
@@ -946,6 +961,12 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             }
             if (!registered.containsKey(ClipboardPlugin::class.java)) {
                 registry.add(ClipboardPlugin())
+            }
+            if (!registered.containsKey(CloudSourcesPlugin::class.java)) {
+                registry.add(CloudSourcesPlugin())
+            }
+            if (!registered.containsKey(CustomSpeechPlugin::class.java)) {
+                registry.add(CustomSpeechPlugin())
             }
             if (!registered.containsKey(DownloadPlugin::class.java)) {
                 registry.add(DownloadPlugin())
@@ -956,6 +977,9 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             if (!registered.containsKey(FilePlugin::class.java)) {
                 registry.add(FilePlugin())
             }
+            if (!registered.containsKey(FrameRatePlugin::class.java)) {
+                registry.add(FrameRatePlugin())
+            }
             if (!registered.containsKey(GalleryPlugin::class.java)) {
                 registry.add(GalleryPlugin())
             }
@@ -965,20 +989,44 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             if (!registered.containsKey(ImportPlugin::class.java)) {
                 registry.add(ImportPlugin())
             }
+            if (!registered.containsKey(LanDiscoveryPlugin::class.java)) {
+                registry.add(LanDiscoveryPlugin())
+            }
+            if (!registered.containsKey(LanReadingPlugin::class.java)) {
+                registry.add(LanReadingPlugin())
+            }
             if (!registered.containsKey(LauncherPlugin::class.java)) {
                 registry.add(LauncherPlugin())
+            }
+            if (!registered.containsKey(LocalToolsPlugin::class.java)) {
+                registry.add(LocalToolsPlugin())
+            }
+            if (!registered.containsKey(NetworkStatusPlugin::class.java)) {
+                registry.add(NetworkStatusPlugin())
             }
             if (!registered.containsKey(NotificationPlugin::class.java)) {
                 registry.add(NotificationPlugin())
             }
+            if (!registered.containsKey(PalettePlugin::class.java)) {
+                registry.add(PalettePlugin())
+            }
             if (!registered.containsKey(PreferencesPlugin::class.java)) {
                 registry.add(PreferencesPlugin())
+            }
+            if (!registered.containsKey(ReaderScreenPlugin::class.java)) {
+                registry.add(ReaderScreenPlugin())
+            }
+            if (!registered.containsKey(ReadingWidgetPlugin::class.java)) {
+                registry.add(ReadingWidgetPlugin())
             }
             if (!registered.containsKey(SpeechPlugin::class.java)) {
                 registry.add(SpeechPlugin())
             }
             if (!registered.containsKey(StoragePlugin::class.java)) {
                 registry.add(StoragePlugin())
+            }
+            if (!registered.containsKey(SystemSpeechPlugin::class.java)) {
+                registry.add(SystemSpeechPlugin())
             }
             if (!registered.containsKey(WidgetPlugin::class.java)) {
                 registry.add(WidgetPlugin())

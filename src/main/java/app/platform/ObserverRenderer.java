@@ -1,6 +1,6 @@
 package app.platform;
 
-import app.common.TimeoutRunnable;
+import A.TimeoutRunnable;
 
 import app.core.Format;
 import app.core.LegacyImportException;

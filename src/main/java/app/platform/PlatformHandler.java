@@ -66,7 +66,7 @@ import app.source.SourceRef;
 import app.collections.CollectionsHelper;
 import app.collections.MapHelper;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.library.BookRepository;
 import app.math.Ranges;
 import app.output.CueOutput;
@@ -293,7 +293,7 @@ public final class PlatformHandler implements ThemePalette, Sink, MethodCallHand
                 // is stored before brightness is validated, so it holds even when an error is
                 // returned.
                 boolean volumePaging = Intrinsics.areEqual(methodCall.argument("volumePaging"), Boolean.TRUE);
-                readerScreenPlugin.keepScreenOn = volumePaging;
+                readerScreenPlugin.volumeKeyPaging = volumePaging;
                 Number number = (Number) methodCall.argument("brightness");
                 // A missing brightness becomes -1, which is the window's no-override value and
                 // returns control to the system. Only -1 or a value in 0..1 is accepted.
@@ -370,7 +370,7 @@ public final class PlatformHandler implements ThemePalette, Sink, MethodCallHand
         }
         SubtitleExtractor subtitleExtractor = (SubtitleExtractor) this.target;
         CueEvent cueEvent = (CueEvent) obj;
-        SubtitleSample subtitleSample = new SubtitleSample(cueEvent.startTimeUs, ParseUtils.combine(cueEvent.data, cueEvent.durationUs));
+        SubtitleSample subtitleSample = new SubtitleSample(cueEvent.startTimeUs, ParseUtils.combine(cueEvent.cues, cueEvent.durationUs));
         // Every cue is stored. Only cues at or after the seek time, or all cues when it is unset,
         // are written.
         subtitleExtractor.cues.add(subtitleSample);

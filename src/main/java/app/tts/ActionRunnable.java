@@ -19,7 +19,6 @@ import app.tasks.ResultTask;
 import app.util.Ranges;
 
 import app.imaging.SqlOperation;
-import app.platform.ErrorTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,7 +40,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import kotlin.Unit;
 
 import app.checks.ErrorHolder;
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.text.Encodings;
 import app.text.Strings;
@@ -124,7 +123,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 1: {
-                DocumentPickerHandler pickerHandler = (DocumentPickerHandler) this.target;
+                SyncContext pickerHandler = (SyncContext) this.target;
                 ErrorResult result2 = (ErrorResult) this.callback;
                 Object obj = this.payload;
                 // A closed picker turns any delivered value into a "closed" error.
@@ -141,12 +140,12 @@ public final class ActionRunnable implements Runnable {
                 Handler handler = cloudPlugin.mainHandler;
                 MethodCall call = (MethodCall) this.payload;
                 MethodResult result3 = (MethodResult) this.callback;
-                // Every failure in this block is reported the same way through ErrorTask: a
+                // Every failure in this block gets the one cloud-sources error reply: a
                 // malformed entry, a failed decrypt, oversized input or a failed commit.
                 try {
                     Context context = cloudPlugin.context;
                     if (context == null) {
-                        Intrinsics.throwUninitialized("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     // Mode 0 is Context.MODE_PRIVATE.
@@ -205,7 +204,7 @@ public final class ActionRunnable implements Runnable {
                     handler.post(new ResultTask(3, result3, str));
                     return;
                 } catch (Exception unused) {
-                    handler.post(new ErrorTask(result3, 3));
+                    handler.post(new app.platform.ResultTask(result3, 3));
                     return;
                 }
             }
@@ -269,7 +268,7 @@ public final class ActionRunnable implements Runnable {
                 }
             }
             case 4: {
-                PendingResult operation = (PendingResult) this.target;
+                ExportRequest operation = (ExportRequest) this.target;
                 ShareExportHandler shareHandler = (ShareExportHandler) this.callback;
                 Uri source2 = (Uri) this.payload;
                 try {
@@ -350,7 +349,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 5: {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
-                PendingResult operation2 = (PendingResult) this.callback;
+                ExportRequest operation2 = (ExportRequest) this.callback;
                 Serializable result5 = (Serializable) this.payload;
                 // While the handler is busy the outcome is discarded and pendingOperation is left
                 // as it is.
@@ -363,7 +362,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 6: {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
-                PendingResult operation3 = (PendingResult) this.callback;
+                ExportRequest operation3 = (ExportRequest) this.callback;
                 Exception error3 = (Exception) this.payload;
                 if (!shareHandler.busy) {
                     shareHandler.pendingOperation = null;

@@ -7,6 +7,8 @@ import android.view.Surface;
 import android.view.WindowInsets;
 import android.widget.RemoteViews;
 
+import org.dalvalor.wenku8_flutter.R;
+
 /**
  * These wrappers call platform APIs that need API 31 or newer, so callers must check the SDK level
  * first.

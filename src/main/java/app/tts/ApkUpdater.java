@@ -66,7 +66,7 @@ public final class ApkUpdater implements CodecAdapterFactory {
      * and verified again. A file already in such a dir is returned as is. If staging fails, the
      * new dir is deleted and the error rethrown.
      */
-    public VerifiedUpdate verifyUpdate(String path, String expectedVersion, Long expectedBuild) {
+    public VerifiedUpdate stageUpdate(String path, String expectedVersion, Long expectedBuild) {
         VerifiedUpdate verified = verifyUpdateContent(path, expectedVersion, expectedBuild);
         if (!Intrinsics.areEqual(verified.file.getParentFile(), getUpdateDir())) {
             return verified;

@@ -15,12 +15,7 @@ import app.network.NetworkTypeReporter;
 import app.network.TelephonyNetworkCallback;
 import app.network.Util;
 
-import app.checks.Intrinsics;
-
-import app.common.LinkedStore;
-
-import app.audio.RouteChange;
-import app.audio.RouteHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects the handler, and owner is cast to the type that kind expects.
@@ -150,8 +145,8 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 if (isInitialStickyBroadcast()) {
                     return;
                 }
-                DocumentPickerHandler documentPickerHandler = (DocumentPickerHandler) this.owner;
-                documentPickerHandler.onRouteChanged(RouteChange.fromIntent(context, intent, (LinkedStore) documentPickerHandler.linkedStore, (RouteHelper) documentPickerHandler.helper));
+                SyncContext documentPickerHandler = (SyncContext) this.owner;
+                documentPickerHandler.onRouteChanged(X.e_2.fromIntent(context, intent, (O.f_2) documentPickerHandler.links, (X.i_2) documentPickerHandler.helper));
                 return;
             default:
                 // Only the "close action" intent closes the activity. Other actions are ignored.

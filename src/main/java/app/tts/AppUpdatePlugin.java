@@ -90,7 +90,7 @@ public final class AppUpdatePlugin implements FlutterPlugin, ActivityAware, Meth
                             .getPackageInfo(packagesContext.getPackageName(), Build.VERSION.SDK_INT >= 28 ? 134217728 : 64);
                     String packageName = appContext.getPackageName();
                     String versionName = packageInfo.versionName;
-                    Long build = ApkUpdater.versionCode(packageInfo);
+                    Long build = ApkUpdater.getVersionCode(packageInfo);
                     String[] abis = Build.SUPPORTED_ABIS;
                     int length = abis.length;
                     // The list is empty for no ABIs, a singleton for one, and otherwise a copy of
@@ -123,13 +123,13 @@ public final class AppUpdatePlugin implements FlutterPlugin, ActivityAware, Meth
                 final Long build = number != null ? Long.valueOf(number.longValue()) : null;
                 // The executor has a single thread, so install and inspect requests run one at a
                 // time in arrival order. The task answers the result.
-                executor.execute(new ApkTask(call, this, path, version, build, result));
+                executor.execute(new PackageQueryTask((a2.n_2) call, this, path, version, build, (Z1.k_2) result));
                 return;
             case "allowInstalls":
-                launchActivity(result, new ActivityAction(this, result, 0));
+                launchActivity(result, new ActionHandler(this, (Z1.k_2) result, 0));
                 return;
             case "openRelease":
-                launchActivity(result, new ActivityAction(call, result, 1));
+                launchActivity(result, new ActionHandler(call, (Z1.k_2) result, 1));
                 return;
             default:
                 result.notImplemented();

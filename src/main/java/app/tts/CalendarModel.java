@@ -17,7 +17,7 @@ public final class CalendarModel {
     /** List of cells for rolling 26 weeks ordered from oldest to newest. */
     public final ArrayList cells;
     public final boolean allParsed;
-    public final k2.c_2 secondsByDay;
+    public final java.util.Map secondsByDay;
     public final LocalDate lastDay;
     public final LocalDate startDate;
     public final JSONArray verifiedSeconds;
@@ -99,7 +99,7 @@ public final class CalendarModel {
                     ? verifiedSeconds.opt(index)
                     : null)
                     : (Integer) secondsByDay.get(date);
-            cells.add(new CalendarDay(date, seconds, date != null && date.equals(lastDay), future));
+            cells.add(new DayCell(date, seconds, date != null && date.equals(lastDay), future));
         }
 
     }
@@ -110,9 +110,9 @@ public final class CalendarModel {
      */
     public final String summarize(int span) {
 
-        var recorded = new ArrayList<CalendarDay>();
+        var recorded = new ArrayList<DayCell>();
         for (Object cell : recentCells(span)) {
-            var day = (CalendarDay) cell;
+            var day = (DayCell) cell;
             if (!day.future && day.seconds != null) recorded.add(day);
         }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.net.Network;
 import a2.ErrorResult;
 import a2.MethodResultHandler;
-import u2.Function0;
-import v2.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 runs a picker task and posts its outcome to the UI thread. Any other kind applies a
@@ -38,7 +38,7 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 Function0 work = (Function0) this.task;
-                DocumentPickerHandler handler = (DocumentPickerHandler) this.target;
+                SyncContext handler = (SyncContext) this.target;
                 Activity activity = (Activity) handler.context;
                 ErrorResult result = (ErrorResult) this.payload;
 

@@ -53,8 +53,8 @@ public final class FileInfoFunction implements u2.p_2 {
                         }
                     }
                     byte[] bytes = file.readBytes(0L, 3);
-                    Set set = FileEncodingKt.supportedEncodings;
-                    Charset charset = FileEncodingKt.resolveCharset(bytes, encoding);
+                    Set set = TextEncodingDetector.supportedEncodings;
+                    Charset charset = TextEncodingDetector.detectCharset(bytes, encoding);
                     byte[] digest;
                     try {
                         // Lets the compiler accept the catch below; the reader's Kotlin code declares no checked exceptions.
@@ -85,8 +85,8 @@ public final class FileInfoFunction implements u2.p_2 {
                             windowStart = 0;
                         }
                         byte[] bytes2 = file.readBytes(windowStart, 65536);
-                        Set set2 = FileEncodingKt.supportedEncodings;
-                        Charset guessCharset = FileEncodingKt.guessCharset(bytes2, 0, bytes2.length);
+                        Set set2 = TextEncodingDetector.supportedEncodings;
+                        Charset guessCharset = TextEncodingDetector.guessCharset(bytes2, 0, bytes2.length);
                         MessageDigest messageDigest2 = MessageDigest.getInstance("SHA-256");
                         // The whole file is hashed again from the start, so the digest matches the
                         // charset reported. A failure here is not retried.

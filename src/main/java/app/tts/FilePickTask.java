@@ -13,17 +13,17 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import A0.BookRepository;
+import books.BookRepository;
 import a.AppSettings;
 import app.tts.FormatLimits;
-import i2.Lazy;
-import i2.Pair;
-import j2.ArraysKt;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
 import j2.CollectionsKt;
-import j2.MapsKt;
+import kotlin.collections.MapsKt;
 import kotlin.Unit;
-import u2.Function0;
-import v2.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import z2.StringsKt__StringsJVMKt;
 import z2.StringsKt__StringsKt;
 
@@ -34,13 +34,13 @@ import z2.StringsKt__StringsKt;
  */
 public final class FilePickTask implements Function0 {
     public final PendingRequest request;
-    public final DocumentPickerHandler provider;
+    public final SyncContext provider;
     public final Uri uri;
     public final Intent intent;
     public final LinkedHashSet uris;
 
 
-    public FilePickTask(PendingRequest request, DocumentPickerHandler provider, Uri uri, Intent intent, LinkedHashSet uris) {
+    public FilePickTask(PendingRequest request, SyncContext provider, Uri uri, Intent intent, LinkedHashSet uris) {
         this.request = request;
         this.provider = provider;
         this.uri = uri;
@@ -153,9 +153,9 @@ public final class FilePickTask implements Function0 {
                                 throw new IllegalStateException("文件提供方未授予长期读取权限，请选择「复制到应用」导入");
                             }
 
-                            entry = MapsKt.mapOf(new Pair("name", name), new Pair("reference", ((ReferenceStore) this.provider.linkedStore).referenceFor(selected, selected)));
+                            entry = MapsKt.mapOf(new Pair("name", name), new Pair("reference", ((LinkStore) this.provider.links).register(selected, selected)));
                         } else if (this.request.deferred) {
-                            entry = ((DeferredImportRegistry) ((Lazy) ((BookRepository) this.provider.imports).importRegistry).getValue())
+                            entry = ((FileImportManager) ((Lazy) ((BookRepository) this.provider.imports).store).getValue())
                                     .registerSelection(selected, name, FormatLimits.getBufferSizeFor(name));
                         } else {
                             file = File.createTempFile("import-", ".source", (File) this.provider.cacheFile);
@@ -191,7 +191,7 @@ public final class FilePickTask implements Function0 {
                     throw new IllegalArgumentException("请选择原来的书籍文件");
                 } else {
                     ((Activity) this.provider.context).getContentResolver().takePersistableUriPermission(this.uri, 1);
-                    return MapsKt.mapOf(new Pair("name", name), new Pair("reference", ((ReferenceStore) this.provider.linkedStore).referenceFor(this.uri, this.uri)));
+                    return MapsKt.mapOf(new Pair("name", name), new Pair("reference", ((LinkStore) this.provider.links).register(this.uri, this.uri)));
                 }
             } else if (Intrinsics.areEqual(method, "pickBook")) {
                 String name = this.provider.queryDisplayName(this.uri, "wenku8.wenku8sync");

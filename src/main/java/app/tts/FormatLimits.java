@@ -10,10 +10,10 @@ import kotlin.collections.MapsKt;
 
 public final class FormatLimits {
     static {
-        z2.e_2[] values = z2.e_2.$VALUES;
+        kotlin.text.RegexOption[] values = kotlin.text.RegexOption.values();
     }
 
-    public static final z2.d_2 helper = new z2.d_2();
+    public static final kotlin.text.Regex helper = new kotlin.text.Regex("\\.(" + String.join("|", ImportFormats.supportedExtensions) + ")$", kotlin.text.RegexOption.IGNORE_CASE);
     /**
      * Byte caps keyed by lower-case extension without the dot: 536870912 is 512 MiB, 268435456 is
      * 256 MiB and 33554432 is 32 MiB.
@@ -37,11 +37,20 @@ public final class FormatLimits {
     public FormatLimits(File root) {
     }
 
+    // The name filter and the size cap live in SqlOperation, which reads helper and sizeLimits.
+    public static boolean matchesFilter(String name) {
+        return app.imaging.SqlOperation.matchesFilter(name);
+    }
+
+    public static long getBufferSizeFor(String name) {
+        return app.imaging.SqlOperation.getBufferSizeFor(name);
+    }
+
     /**
      * Returns one entry with a null path and an error naming the upper-cased extension, so
      * "book.mobi" gives MOBI. A name without a dot is upper-cased whole.
      */
-    public static List unsupportedFormat(String name) {
+    public static List importResult(String name) {
         return Collections.singletonList(MapsKt.mapOf(
                 new Pair<>("name", name),
                 new Pair<>("path", null),

@@ -109,7 +109,7 @@ class FrameRatePlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHa
         val prefs = context.getSharedPreferences("frame_rate_settings", Context.MODE_PRIVATE)
         // With nothing saved, the target is 0.
         val target = prefs.getFloat("target", 0f)
-        val renderer = AppSettings.selectMode(Build.VERSION.SDK_INT, mode, modes, target)
+        val renderer = AppSettings.selectRate(Build.VERSION.SDK_INT, mode, modes, target)
         val window = activity?.window ?: error("请在文库页面调整帧率")
         val attributes = window.attributes
         // If the preferred mode id matches a listed mode, its rate is used; otherwise the
@@ -148,6 +148,11 @@ class FrameRatePlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHa
     }
 
     /**
+     * Tells the Dart side that the reader's frame-rate state changed (callbacks.ReaderCallbacks).
+     */
+    fun notifyChanged() = channel.invokeMethod("changed", null)
+
+    /**
      * Added and removed displays always notify, whichever display the activity is on.
      */
     override fun onDisplayAdded(displayId: Int) = channel.invokeMethod("changed", null)
@@ -165,6 +170,6 @@ class FrameRatePlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHa
          */
         @JvmStatic
         fun Display.Mode.toInfo() =
-            ModeInfo(id = modeId, width = physicalWidth, height = physicalHeight, rate = refreshRate)
+            DisplayMode(modeId, physicalWidth, physicalHeight, refreshRate)
     }
 }

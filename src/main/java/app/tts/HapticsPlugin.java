@@ -176,9 +176,9 @@ public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
       // With amplitude control only the vibrator is used. Otherwise the view's feedback is tried
       // first, and the vibrator only if that reports false.
       if (amplitudeControl) {
-        played = (Boolean) vibrationTask.call();
+        played = (Boolean) vibrationTask.e();
       } else {
-        played = decorView2.performHapticFeedback(feedback.intValue()) || (Boolean) vibrationTask.call();
+        played = decorView2.performHapticFeedback(feedback.intValue()) || (Boolean) vibrationTask.e();
       }
       result.a(Boolean.valueOf(played));
       return;

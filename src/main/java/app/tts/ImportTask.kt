@@ -6,8 +6,8 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
 import android.provider.DocumentsContract
-import bridge.ChannelCall
-import common.errorMessage
+import a2.n_2 as ChannelCall
+import a.AppSettings.describeError as errorMessage
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -15,9 +15,9 @@ import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.charset.CharacterCodingException
 import java.nio.charset.CodingErrorAction
-import storage.BookRepository
-import util.formatOf
-import util.readFully
+import books.BookRepository
+import app.imaging.SqlOperation.Companion.getBufferSizeFor as formatOf
+import app.imaging.SqlOperation.Companion.readFully
 
 class ImportTask : () -> Any? {
   val kind: Int
@@ -111,7 +111,7 @@ class ImportTask : () -> Any? {
     return try {
       FormatLimits(files.root())
       val root = files.root()
-      val activity = state.activity as Activity
+      val activity = state.context as Activity
       val recycle = files.root()
       val name = args.argument("name") as String? ?: ""
       if (destination["descriptor"] is Int) {
@@ -128,16 +128,16 @@ class ImportTask : () -> Any? {
   }
 
   private fun startCreateCopy(args: ChannelCall, state: SyncContext): Any? {
-    val records = state.sources as BookRepository
+    val records = state.opens as BookRepository
     val id = args.argument("id") as String? ?: ""
-    val retry = args.argument("copy") == true
+    val retry = args.argument<Any>("copy") == true
     val store = state.links as LinkStore
     val imports = state.imports as BookRepository
     val entry = records.entry(id)
     val name = records.displayName(entry)
     // The copy flag makes a private copy; otherwise the source needs a persisted grant.
     return if (retry) {
-      ((imports.store as Lazy<*>).value as TokenStore).copy(entry.uri, name, formatOf(name))
+      ((imports.store as Lazy<*>).value as FileImportManager).registerSelection(entry.uri, name, formatOf(name))
     } else {
       // Throws when the picker granted only temporary read access.
       val grant = records.persistedSource(entry) ?: throw IllegalStateException("文件应用只提供了临时读取权限，请重新选择原文件，或选择「复制到应用」")
@@ -153,15 +153,15 @@ class ImportTask : () -> Any? {
 
   private fun resolveToken(args: ChannelCall, state: SyncContext): Any? {
     return try {
-      val provider = ((state.imports as BookRepository).store as Lazy<*>).value as TokenStore
-      provider.resolve(args.argument("token") as String? ?: "")
+      val provider = ((state.imports as BookRepository).store as Lazy<*>).value as FileImportManager
+      provider.stageImport(args.argument("token") as String? ?: "")
     } catch (exception: Exception) {
       throw IllegalArgumentException(errorMessage(exception), exception)
     }
   }
 
   private fun clearDirectorySource(args: ChannelCall, state: SyncContext): Any? {
-    val helper = state.scanner as PermissionHelper
+    val helper = state.helper as ImportFormats
     val token = args.argument("token") as String?
     return null
   }
@@ -169,7 +169,7 @@ class ImportTask : () -> Any? {
   private fun deleteTemporaryFiles(args: ChannelCall, state: SyncContext): Any? {
     val paths = args.argument("paths") as List<String>? ?: emptyList()
     paths.distinct().forEach { child ->
-      val cacheDirectory = state.pickerRoot as File
+      val cacheDirectory = state.cacheFile as File
       val imports = state.imports as BookRepository
       val sharedDirectory = if ((imports.source as Lazy<*>).isInitialized()) imports.root() else null
       // Canonical form resolves ".." and symlinks, so the parent comparisons below see the real
@@ -192,10 +192,10 @@ class ImportTask : () -> Any? {
     val provider = state.imports as BookRepository
     // Tokens are only dropped when the repository source is already initialized.
     if ((provider.source as Lazy<*>).isInitialized()) {
-      val registry = (provider.store as Lazy<*>).value as TokenStore
+      val registry = (provider.store as Lazy<*>).value as FileImportManager
       val tokens = args.argument("tokens") as List<String>? ?: emptyList()
       // Token removal is guarded by the registry lock.
-      synchronized(registry) { tokens.forEach { registry.tokens.remove(it) } }
+      synchronized(registry) { tokens.forEach { registry.selections.remove(it) } }
     }
     return null
   }
@@ -205,17 +205,17 @@ class ImportTask : () -> Any? {
     val repository = state.imports as BookRepository
     // Sources inside the shared import directory are described against that directory, all others
     // against the picker root.
-    val destination = if ((repository.source as Lazy<*>).isInitialized() && file.parentFile == repository.root().canonicalFile) repository.root() else state.pickerRoot as File
+    val destination = if ((repository.source as Lazy<*>).isInitialized() && file.parentFile == repository.root().canonicalFile) repository.root() else state.cacheFile as File
     FormatLimits(destination)
-    val activity = state.activity as Activity
+    val activity = state.context as Activity
     return FormatLimits.importResult(args.argument("name") as String? ?: "")
   }
 
   private fun writeCloudSync(args: ChannelCall, state: SyncContext): Any? {
     val prefs = state.prefs as SharedPreferences
     val syncUri = prefs.getString("sync_uri", null)?.let(Uri::parse) ?: error("请先选择云同步文件")
-    val context = state.activity as Activity
-    val temporary = state.pickerRoot as File
+    val context = state.context as Activity
+    val temporary = state.cacheFile as File
     if (!state.supportsWrite(syncUri)) throw IllegalArgumentException("所选云文档不支持写入，请换一个文件")
     val local = state.resolveBookFile(args.argument("path") as String? ?: "")
     val reported = state.resolveBookFile(args.argument("expectedPath") as String? ?: "")
@@ -250,13 +250,13 @@ class ImportTask : () -> Any? {
   }
 
   private fun forgetEntry(args: ChannelCall, state: SyncContext): Any? {
-    val repository = state.sources as BookRepository
+    val repository = state.opens as BookRepository
     val id = args.argument("id") as String? ?: ""
     val linkedStore = state.links as LinkStore
     // Removal happens under the repository lock.
-    val entry = synchronized(repository) { (repository.store as LinkedHashMap<String, BookEntry>).remove(id) }
+    val entry = synchronized(repository) { (repository.store as LinkedHashMap<String, Request>).remove(id) }
     // Only persisted grants are released, and only when no link still refers to the uri.
-    if (entry != null && entry.persisted && !linkedStore.isLinked(entry.uri)) {
+    if (entry != null && entry.done && !linkedStore.isLinked(entry.uri)) {
       try {
         (repository.source as Context).contentResolver.releasePersistableUriPermission(
           entry.uri,
@@ -271,10 +271,10 @@ class ImportTask : () -> Any? {
   private fun exportRecoveryCopy(args: ChannelCall, state: SyncContext): Any? {
     val which = args.argument("which") as String?
     require(setOf("before", "next").contains(which))
-    val recovery = File((state.activity as Activity).filesDir, "sync-recovery/cloud-$which.wenku8sync")
+    val recovery = File((state.context as Activity).filesDir, "sync-recovery/cloud-$which.wenku8sync")
     // Returns null when no recovery copy of that kind exists.
     if (!recovery.isFile) return null
-    val target = File(state.pickerRoot as File, "recovery.wenku8sync")
+    val target = File(state.cacheFile as File, "recovery.wenku8sync")
     recovery.copyTo(target, overwrite = true)
     return target.path
   }
@@ -285,7 +285,7 @@ class ImportTask : () -> Any? {
     require(source.length() <= 40L shl 20) { "单本 TXT 不能超过 40 MiB" }
     val bytes = source.readBytes()
     val requested = args.argument("encoding") as String? ?: "auto"
-    val charset = TextEncodingDetector.detect(bytes, requested)
+    val charset = TextEncodingDetector.detectCharset(bytes, requested)
     val buffer = ByteBuffer.wrap(bytes)
     return try {
       charset.newDecoder()
@@ -301,7 +301,7 @@ class ImportTask : () -> Any? {
       // Guess again from the bytes around the failing position
       val start = buffer.position() - 16 * 1024
       // The window length is at most 64 KiB and never runs past the end of the bytes.
-      val detected = TextEncodingDetector.guess(bytes, if (start >= 0) start else 0, minOf(64 * 1024, bytes.size - (if (start >= 0) start else 0)))
+      val detected = TextEncodingDetector.guessCharset(bytes, if (start >= 0) start else 0, minOf(64 * 1024, bytes.size - (if (start >= 0) start else 0)))
       (buffer as Buffer).rewind()
       detected.newDecoder()
         .onMalformedInput(CodingErrorAction.REPORT)
@@ -318,13 +318,13 @@ class ImportTask : () -> Any? {
     val destination = if ((repository.source as Lazy<*>).isInitialized() && source.parentFile == repository.root().canonicalFile) {
       repository.root()
     } else {
-      state.pickerRoot as File
+      state.cacheFile as File
     }
     // The temporary file goes in the directory the source came from, under the same
     // import-*.source naming that deleteTemporaryFiles accepts.
     val temporary = File.createTempFile("import-", ".source", destination)
     return try {
-      TextEncodingDetector.convert(source, temporary, args.argument("encoding") as String? ?: "auto")
+      TextEncodingDetector.convertFile(source, temporary, args.argument("encoding") as String? ?: "auto")
       temporary.path
     } catch (exception: Exception) {
       // The partial output is removed before the error is reported.
@@ -337,7 +337,7 @@ class ImportTask : () -> Any? {
   }
 
   private fun deleteOriginal(args: ChannelCall, state: SyncContext): Any? {
-    val repository = state.sources as BookRepository
+    val repository = state.opens as BookRepository
     val id = args.argument("id") as String? ?: ""
     val path = args.argument("path") as String? ?: ""
     val context = repository.source as Context
@@ -383,41 +383,41 @@ class ImportTask : () -> Any? {
     } catch (exception: Exception) {
       // Any failure before deletion leaves the original in place, so it is reported as
       // move_not_deleted.
-      throw MoveException("move_not_deleted", exception.message ?: "未通过核对，原文件未删除")
+      throw SpeechException("move_not_deleted", exception.message ?: "未通过核对，原文件未删除")
     }
     // If deleteDocument throws, the source may or may not be gone, hence the separate
     // move_unconfirmed code.
     val deleted = try {
       DocumentsContract.deleteDocument(context.contentResolver, document)
     } catch (_: Exception) {
-      throw MoveException("move_unconfirmed", "已导入书库，但未能确认原文件是否删除")
+      throw SpeechException("move_unconfirmed", "已导入书库，但未能确认原文件是否删除")
     }
-    if (!deleted) throw MoveException("move_not_deleted", "来源未完成删除，原文件未删除")
+    if (!deleted) throw SpeechException("move_not_deleted", "来源未完成删除，原文件未删除")
     return null
   }
 
   private fun setScanEnabled(args: ChannelCall, state: SyncContext): Any? {
-    val helper = state.scanner as PermissionHelper
-    val enabled = args.argument("value") == true
+    val helper = state.helper as ImportFormats
+    val enabled = args.argument<Any>("value") == true
     return null
   }
 
   private fun setExtensions(args: ChannelCall, state: SyncContext): Any? {
-    val helper = state.scanner as PermissionHelper
+    val helper = state.helper as ImportFormats
     val extensions = args.argument("extensions") as List<String>? ?: emptyList()
-    helper.extensions = extensions.toMutableSet()
+    helper.formats = extensions.toMutableSet()
     return null
   }
 
   private fun scanFolder(args: ChannelCall, state: SyncContext): Any? {
-    val helper = state.scanner as PermissionHelper
+    val helper = state.helper as ImportFormats
     val token = args.argument("token") as String?
     val directory = (state.imports as BookRepository).root()
     throw UnsupportedOperationException("当前版本不支持文件夹扫描，请改用单本导入")
   }
 
   private fun scanFolderLinks(args: ChannelCall, state: SyncContext): Any? {
-    val helper = state.scanner as PermissionHelper
+    val helper = state.helper as ImportFormats
     val token = args.argument("token") as String?
     val links = state.links as LinkStore
     val directory = (state.imports as BookRepository).root()
@@ -428,7 +428,7 @@ class ImportTask : () -> Any? {
     val store = state.links as LinkStore
     val reference = args.argument("reference") as String? ?: ""
     val encoding = args.argument("encoding") as String? ?: "auto"
-    return store.read(reference, null, null, EncodingReader(0, encoding, reference)) as Map<*, *>
+    return store.read(reference, null, null, FileInfoFunction(0, encoding, reference)) as Map<*, *>
   }
 
   private fun readTextPage(args: ChannelCall, state: SyncContext): Any? {
@@ -436,18 +436,18 @@ class ImportTask : () -> Any? {
     val reference = args.argument("reference") as String? ?: ""
     val encoding = args.argument("encoding") as String? ?: "UTF-8"
     // Missing offset, size or modified fail with a NullPointerException.
-    val offset = (args.argument("offset")!! as Number).toLong()
-    val size = (args.argument("size")!! as Number).toLong()
-    val modified = (args.argument("modified")!! as Number).toLong()
+    val offset = (args.argument<Any>("offset")!! as Number).toLong()
+    val size = (args.argument<Any>("size")!! as Number).toLong()
+    val modified = (args.argument<Any>("modified")!! as Number).toLong()
     return store.read(reference, size, modified, TextPageReader(encoding, offset)) as Map<*, *>
   }
 
   private fun readByteRange(args: ChannelCall, state: SyncContext): Any? {
     val store = state.links as LinkStore
     val reference = args.argument("reference") as String? ?: ""
-    val offset = (args.argument("offset")!! as Number).toLong()
-    val size = (args.argument("size")!! as Number).toLong()
-    val modified = (args.argument("modified")!! as Number).toLong()
-    return store.read(reference, size, modified, ByteRangeReader(offset)) as ByteArray
+    val offset = (args.argument<Any>("offset")!! as Number).toLong()
+    val size = (args.argument<Any>("size")!! as Number).toLong()
+    val modified = (args.argument<Any>("modified")!! as Number).toLong()
+    return store.read(reference, size, modified, ChunkReader(offset)) as ByteArray
   }
 }

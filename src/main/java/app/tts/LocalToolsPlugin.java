@@ -49,7 +49,7 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
     public CallChannel localToolsChannel;
     public CallChannel bookDocumentsChannel;
     public ShareExportHandler pickerSession;
-    public DocumentPickerHandler documentsSession;
+    public SyncContext documentsSession;
     public ActivityBinding activityBinding;
 
     @Override
@@ -78,11 +78,11 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
         BookRepository staging = stagingStore;
         // The provider is read only if it is already initialized, so detaching never creates it.
         // The directory path is removed under the shared set's lock.
-        if (staging != null && ((Provider) staging.stagingProvider).isInitialized()) {
-            StagingArea area = (StagingArea) ((Provider) staging.stagingProvider).get();
-            Set activePaths = StagingArea.activePaths;
+        if (staging != null && ((Provider) staging.source).isInitialized()) {
+            ImportSession area = (ImportSession) ((Provider) staging.source).get();
+            Set activePaths = ImportSession.activePaths;
             synchronized (activePaths) {
-                activePaths.remove(area.directory.getPath());
+                activePaths.remove(area.sessionDir.getPath());
             }
         }
         stagingStore = null;
@@ -106,7 +106,7 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
         Activity activity = (Activity) connection.activity;
         Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         pickerSession = new ShareExportHandler(activity);
-        documentsSession = new DocumentPickerHandler(
+        documentsSession = new SyncContext(
                 activity,
                 requireStagingStore(stagingStore),
                 requireStagingStore(uriRegistry));
@@ -151,22 +151,22 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         ShareExportHandler session = pickerSession;
         if (session == null || requestCode != 8019) {
-            DocumentPickerHandler documents = documentsSession;
+            SyncContext documents = documentsSession;
             if (documents != null) {
                 if (requestCode == 8021) {
                     documents.onPermissionGranted();
                     return true;
                 }
                 if (requestCode == 8020) {
-                    PendingPick pick = (PendingPick) documents.pendingPick;
+                    PendingRequest pick = (PendingRequest) documents.pendingRequest;
                     // A stray 8020 with no pending pick is still consumed.
                     if (pick == null) {
                         return true;
                     }
-                    MethodResult result = pick.result;
+                    MethodResult result = (MethodResult) pick.result;
                     String method = pick.method;
                     // Cleared before answering, so the result is answered only once.
-                    documents.pendingPick = null;
+                    documents.pendingRequest = null;
                     // -1 is Activity.RESULT_OK. A cancel or missing data answers null.
                     if (resultCode == -1 && data != null) {
                         // Insertion order keeps the picker order. The set drops getData when it
@@ -191,7 +191,7 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
                             return true;
                         }
                         Uri first = (Uri) CollectionsKt.first(selected);
-                        documents.submit(result, false, new PickResultTask(pick, documents, first, data, selected));
+                        documents.dispatchAsync((a2.p_2) result, false, new FilePickTask(pick, documents, first, data, selected));
                         return true;
                     }
                     result.success(null);
@@ -202,15 +202,15 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
         }
         // On success the export runs on the session executor. Otherwise it answers false if a
         // destination was set, null if not.
-        ExportRequest request = (ExportRequest) session.pendingRequest;
+        ExportRequest request = (ExportRequest) session.pendingOperation;
         if (request != null) {
             Uri target = data != null ? data.getData() : null;
             if (resultCode == -1 && target != null) {
-                ((ExecutorService) session.executor).execute(new BackgroundTask(request, session, target, 4));
+                ((ExecutorService) session.worker).execute(new ActionRunnable(request, session, target, 4));
                 return true;
             }
-            session.pendingRequest = null;
-            request.result.success(request.destination != null ? Boolean.FALSE : null);
+            session.pendingOperation = null;
+            request.result.success(request.export != null ? Boolean.FALSE : null);
             return true;
         }
         // An 8019 result with no pending request is still consumed.
@@ -235,13 +235,13 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
                 if (!ArraysKt.toSet(new String[]{"content", "file"}).contains(data.getScheme())) {
                     return false;
                 }
-                Collection pending = ((LinkedHashMap) registry.pendingDocuments).values();
+                Collection pending = ((LinkedHashMap) registry.store).values();
                 Intrinsics.checkNotNullExpressionValue(pending, "<get-values>(...)");
                 // A URI already waiting is not queued twice. The intent is still consumed and Dart
                 // notified.
                 boolean alreadyQueued = false;
                 for (Object document : pending) {
-                    if (((PendingDocument) document).uri.equals(data)) {
+                    if (((Request) document).uri.equals(data)) {
                         alreadyQueued = true;
                         break;
                     }
@@ -249,7 +249,7 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
                 if (!alreadyQueued) {
                     String id = UUID.randomUUID().toString();
                     Intrinsics.checkNotNullExpressionValue(id, "toString(...)");
-                    ((LinkedHashMap) registry.pendingDocuments).put(id, new PendingDocument(id, data, intent.getFlags(), intent.getType()));
+                    ((LinkedHashMap) registry.store).put(id, new Request(id, data, intent.getFlags(), intent.getType()));
                 }
             }
             ActivityBinding binding = activityBinding;
@@ -290,51 +290,50 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
         activityBinding = null;
         ShareExportHandler session = pickerSession;
         if (session != null) {
-            session.closed = true;
-            ExportRequest request = (ExportRequest) session.pendingRequest;
+            session.busy = true;
+            ExportRequest request = (ExportRequest) session.pendingOperation;
             if (request != null) {
                 request.result.error("closed", "Activity closed", null);
             }
-            session.pendingRequest = null;
+            session.pendingOperation = null;
             MethodResult pendingResult = (MethodResult) session.pendingResult;
             if (pendingResult != null) {
                 pendingResult.error("closed", "Activity closed", null);
             }
             session.pendingResult = null;
-            ((Activity) session.activity).getWindow().clearFlags(128);
-            ((ExecutorService) session.executor).shutdown();
+            ((Activity) session.host).getWindow().clearFlags(128);
+            ((ExecutorService) session.worker).shutdown();
         }
         pickerSession = null;
-        DocumentPickerHandler documents = documentsSession;
+        SyncContext documents = documentsSession;
         if (documents != null) {
-            StreamRegistry streamRegistry = (StreamRegistry) documents.streamRegistry;
+            LinkStore streamRegistry = (LinkStore) documents.links;
             Iterable openStreams;
             // Streams are snapshotted and cleared under the map lock, then closed outside it. Each
             // close failure is caught, so one failing stream does not stop the rest.
-            synchronized ((LinkedHashMap) streamRegistry.streams) {
+            synchronized ((LinkedHashMap) streamRegistry.documents) {
                 streamRegistry.closed = true;
-                openStreams = CollectionsKt.toList(((LinkedHashMap) streamRegistry.streams).values());
-                ((LinkedHashMap) streamRegistry.streams).clear();
+                openStreams = CollectionsKt.toList(((LinkedHashMap) streamRegistry.documents).values());
+                ((LinkedHashMap) streamRegistry.documents).clear();
             }
             for (Closeable closeable : (Iterable<Closeable>) openStreams) {
                 try {
                     closeable.close();
-                    Result.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable error) {
-                    Result.constructor_impl(ResultKt.createFailure(error));
+                    // As runCatching: a failed close is dropped.
                 }
             }
             documents.closed = true;
-            PendingPick pick = (PendingPick) documents.pendingPick;
+            PendingRequest pick = (PendingRequest) documents.pendingRequest;
             if (pick != null) {
-                MethodResult result = pick.result;
+                MethodResult result = (MethodResult) pick.result;
                 if (result != null) {
                     result.error("closed", "页面已关闭，请重试", null);
                 }
             }
             // The cleanup task is queued before shutdown, so the executor still accepts it and
             // runs it.
-            documents.pendingPick = null;
+            documents.pendingRequest = null;
             ((ExecutorService) documents.executor).execute(new QueuedTask(3, documents));
             ((ExecutorService) documents.executor).shutdown();
         }

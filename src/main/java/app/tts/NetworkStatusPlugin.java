@@ -93,9 +93,10 @@ public final class NetworkStatusPlugin implements W1.b_2, a2.i_2 {
 
   private static void onStatusCall(NetworkStatusPlugin networkStatusPlugin, a2.n_2 call, Z1.k_2 result) {
     ConnectivityManager connectivityManager;
-    // Only "refresh" is handled, and it does nothing without an active listener.
+    // Only "refresh" is handled here, and it does nothing without an active listener. Other
+    // methods ("current") go to PlatformHandler kind 2.
     if (!Objects.equals(call.a, "refresh")) {
-      result.b();
+      new app.platform.PlatformHandler(2, networkStatusPlugin).onMethodCall(call, (app.result.MethodResult) result);
       return;
     }
     DefaultNetworkCallback defaultNetworkCallback = networkStatusPlugin.callback;
@@ -129,8 +130,8 @@ public final class NetworkStatusPlugin implements W1.b_2, a2.i_2 {
       }
       result.a(null);
     } catch (SecurityException unused) {
-      networkStatusPlugin.reset();
       networkStatusPlugin.emitState("unknown");
+      networkStatusPlugin.reset();
       result.a(null);
     }
   }

@@ -34,7 +34,7 @@ public final class PackageQueryTask implements Runnable {
       // "inspect" only verifies. Every other method name stages the update.
       if (Objects.equals((String) this.call.a, "inspect")) {
         ApkUpdater apkUpdater = this.plugin.packages;
-        update = apkUpdater.verifyUpdate(this.source, this.detail, this.build);
+        update = apkUpdater.verifyUpdateContent(this.source, this.detail, this.build);
       } else {
         ApkUpdater apkUpdater2 = this.plugin.packages;
         update = apkUpdater2.stageUpdate(this.source, this.detail, this.build);

@@ -1,7 +1,7 @@
 package app.tts;
 
 import Z1.MethodResult;
-import v2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A picker request. The flags decide in FilePickTask whether files are linked, registered for

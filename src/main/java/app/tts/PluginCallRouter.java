@@ -35,7 +35,7 @@ public final class PluginCallRouter implements CallHandler {
             }
             default: {
                 Intrinsics.checkNotNullParameter(call, "call");
-                DocumentPickerHandler documents = owner.documentsSession;
+                SyncContext documents = owner.documentsSession;
                 if (documents != null) {
                     documents.onMethodCall(call, result);
                 } else {

@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import a.AppSettings;
-import O.PendingIntentHelper;
-import v2.Intrinsics;
+import common.PendingIntentHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Widget provider parameterised by the layout passed to every updateWidget call. Subclasses supply

@@ -18,7 +18,8 @@ public final class ReaderScreenPlugin implements W1.b_2, X1.a_2 {
   public boolean keepScreenOn;
   public BatteryReceiver receiver;
   public android.support.v4.media.session.t_2 statusEvents;
-  public long timestamp;
+  public long lastPageTurnTime;
+  public boolean volumeKeyPaging;
 
   /**
    * Edge-to-edge window setup, plus hiding or showing the system bars. It does nothing without an
@@ -147,7 +148,7 @@ public final class ReaderScreenPlugin implements W1.b_2, X1.a_2 {
       }
       result.a(null);
     } else {
-      result.b();
+      new app.platform.PlatformHandler(0, plugin).onMethodCall((app.bridge.MethodCall) call, (app.result.MethodResult) result);
     }
   }
 

@@ -16,7 +16,7 @@ public final class ReadingStats {
     public final String coverPath;
     public final String localDay;
     public final String skinId;
-    public final ReadingHeatmap summary;
+    public final CalendarModel summary;
     public final int dailyGoalMinutes;
     public final boolean hasCompletion;
     public final boolean showBookDetails;
@@ -77,7 +77,7 @@ public final class ReadingStats {
             minutes = 0;
         }
         this.dailyGoalMinutes = minutes;
-        this.summary = new ReadingHeatmap(json);
+        this.summary = new CalendarModel(json);
 
         ArrayList days = new ArrayList(7);
         // Always exactly seven entries. A missing week or day yields an empty date and null

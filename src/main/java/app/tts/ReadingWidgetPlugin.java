@@ -256,7 +256,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                                 v2.i_2.i("context");
                                 throw null;
                             }
-                            AppSettings.refreshWidgets(context);
+                            AppSettings.refreshAll(context);
                             methodResult.a(null);
                             return;
                         } catch (Exception e) {
@@ -301,13 +301,13 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                             Object argument = methodCall.t("widgetId");
                             if (argument != null) {
                                 int widgetId = Integer.parseInt((String) argument);
-                                int defaultResult = ReadingWidgetConfigureActivity.DEFAULT_RESULT;
+                                int defaultResult = ReadingWidgetConfigureActivity.DEFAULT_VALUE;
                                 Context context = this.context;
                                 if (context == null) {
                                     v2.i_2.i("context");
                                     throw null;
                                 }
-                                boolean completed = SqlOperation.confirmWidgetConfig(context, widgetId, v2.i_2.a(methodCall.t("confirmed"), Boolean.TRUE));
+                                boolean completed = SqlOperation.completeWidgetConfiguration(context, widgetId, v2.i_2.a(methodCall.t("confirmed"), Boolean.TRUE));
                                 // The reply goes out before the task is sent to the background.
                                 // The Dart call completes whether or not configuration finished.
                                 methodResult.a(null);
@@ -350,7 +350,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
         Integer intOrNull = stringExtra != null ? z2.m_2.Q(z2.f_2.c0(stringExtra, "configure:")) : null;
         boolean pendingConfiguration;
         if (stringExtra != null && z2.n_2.U(stringExtra, "configure:") && intOrNull != null) {
-            int defaultResult = ReadingWidgetConfigureActivity.DEFAULT_RESULT;
+            int defaultResult = ReadingWidgetConfigureActivity.DEFAULT_VALUE;
             Context context = this.context;
             if (context == null) {
                 v2.i_2.i("context");

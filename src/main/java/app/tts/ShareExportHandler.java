@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
 
-import imaging.ImageFiles;
+import app.imaging.SqlOperation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,19 +25,19 @@ import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
 /**
- * The method-call path casts activity to Activity and worker to ExecutorService, so it works only
+ * The method-call path casts host to Activity and worker to ExecutorService, so it works only
  * on instances built with the Activity constructor. The three state fields must all be clear
  * before a share, document or image operation may start.
  */
 public final class ShareExportHandler implements a2.o_2 {
-    public final Object activity;
+    public final Object host;
     public Object pendingResult;
     public Object pendingOperation;
     public final Object worker;
     public boolean busy;
 
     public ShareExportHandler(Activity activity) {
-        this.activity = activity;
+        this.host = activity;
         this.worker = Executors.newSingleThreadExecutor();
     }
 
@@ -46,7 +46,7 @@ public final class ShareExportHandler implements a2.o_2 {
      * library name, assets folder and path fall back to "libapp.so", "flutter_assets" and "".
      */
     public ShareExportHandler(String libraryName, String assetsDir, String path, boolean flag, String extra) {
-        this.activity = libraryName == null ? "libapp.so" : libraryName;
+        this.host = libraryName == null ? "libapp.so" : libraryName;
         this.worker = assetsDir == null ? "flutter_assets" : assetsDir;
         this.pendingResult = extra;
         this.pendingOperation = path == null ? "" : path;
@@ -60,7 +60,7 @@ public final class ShareExportHandler implements a2.o_2 {
     public static final ArrayList listChildDocuments(Uri uri, ShareExportHandler handler, String documentId) {
         Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, documentId);
         // The getString and getLong indices below depend on this column order.
-        Cursor cursor = ((Activity) handler.activity).getContentResolver().query(childrenUri, new String[]{"document_id", "_display_name", "mime_type", "last_modified"}, null, null, null);
+        Cursor cursor = ((Activity) handler.host).getContentResolver().query(childrenUri, new String[]{"document_id", "_display_name", "mime_type", "last_modified"}, null, null, null);
         if (cursor == null) {
             throw new IllegalStateException("Folder is not readable");
         }
@@ -94,7 +94,7 @@ public final class ShareExportHandler implements a2.o_2 {
     @Override
     public void B(a2.n_2 call, Z1.k_2 result) {
         Executor executor = (ExecutorService) this.worker;
-        Activity activity = (Activity) this.activity;
+        Activity activity = (Activity) this.host;
         String method = (String) call.a;
         // A call without a method name gets the same reply as an unknown method.
         if (method == null) {
@@ -110,7 +110,7 @@ public final class ShareExportHandler implements a2.o_2 {
             case "shareImage": {
                 byte[] bytes = (byte[]) call.t("bytes");
                 if (this.pendingResult == null && this.pendingOperation == null && !this.busy) {
-                    if (!ImageFiles.isValidImage(bytes)) {
+                    if (!SqlOperation.isValidPng(bytes)) {
                         result.c("input", "Invalid excerpt image", null);
                         return;
                     }
@@ -184,7 +184,7 @@ public final class ShareExportHandler implements a2.o_2 {
                     }
                     // This is stored before the picker launches, so calls made while it is open
                     // are refused. It is cleared here only when the launch throws.
-                    this.pendingOperation = new PendingDocumentRequest(result, text, legacy);
+                    this.pendingOperation = new ExportRequest(result, text, legacy);
                     try {
                         activity.startActivityForResult(legacy
                                 ? Intent.createChooser(intent, "\u9009\u62e9\u65e7\u7248\u8bb0\u5f55\u76ee\u5f55")
@@ -202,11 +202,11 @@ public final class ShareExportHandler implements a2.o_2 {
             case "saveBookImage":
             case "saveImageToGallery": {
                 if (this.pendingOperation == null && this.pendingResult == null && !this.busy) {
-                    GalleryImage image;
+                    ImageData image;
                     try {
                         image = method.equals("saveBookImage")
-                                ? ImageFiles.prepareBookImage((byte[]) call.t("bytes"), (String) call.t("name"))
-                                : ImageFiles.prepareGalleryImage((byte[]) call.t("bytes"), (String) call.t("name"));
+                                ? SqlOperation.createIllustration((byte[]) call.t("bytes"), (String) call.t("name"))
+                                : SqlOperation.createExcerptImage((byte[]) call.t("bytes"), (String) call.t("name"));
                     } catch (Exception ex) {
                         result.c("gallery_input", "\u56fe\u7247\u683c\u5f0f\u6216\u5927\u5c0f\u65e0\u6548", null);
                         return;
@@ -259,7 +259,7 @@ public final class ShareExportHandler implements a2.o_2 {
             ArrayList rootChildren = listChildDocuments(uri, this, treeDocumentId);
             List documents = rootChildren;
             LegacyTreeChildren treeChildren = new LegacyTreeChildren(uri, this);
-            Set fileNames = LocalDataFiles.legacyFileNames;
+            Set fileNames = LocalDataFiles.preservedFileNames;
 
             // Use the picked folder when it holds legacy files, else its "saves" or "wenku8/saves" folder.
             boolean rootHasLegacyFile = false;
@@ -370,7 +370,7 @@ public final class ShareExportHandler implements a2.o_2 {
             int totalBytes = 0;
             for (Object item : allFiles) {
                 LegacyRecordDocument document = (LegacyRecordDocument) item;
-                InputStream stream = ((Activity) this.activity).getContentResolver()
+                InputStream stream = ((Activity) this.host).getContentResolver()
                         .openInputStream(DocumentsContract.buildDocumentUriUsingTree(uri, document.documentId));
                 // A document that cannot be opened is skipped without being counted in
                 // skippedFiles.

@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 
 import books.BookRepository;
-import settings.AppSettings;
+import a.AppSettings;
 
 /**
  * The action number fixed at construction selects which operation e() runs.
@@ -28,7 +28,7 @@ public final class SimpleTask implements u2.a_2 {
         switch (this.action) {
             case 0: {
                 SyncContext syncContext = this.syncContext;
-                ((PermissionHelper) syncContext.helper).getClass();
+                ((ImportFormats) syncContext.helper).getClass();
                 return null;
             }
             case 1: {
@@ -86,27 +86,27 @@ public final class SimpleTask implements u2.a_2 {
             }
             case 4: {
                 SyncContext syncContext5 = this.syncContext;
-                ((PermissionHelper) syncContext5.helper).getClass();
+                ((ImportFormats) syncContext5.helper).getClass();
                 return null;
             }
             case 5: {
                 SyncContext syncContext6 = this.syncContext;
-                ((PermissionHelper) syncContext6.helper).getClass();
+                ((ImportFormats) syncContext6.helper).getClass();
                 return null;
             }
             case 6: {
                 SyncContext syncContext7 = this.syncContext;
-                ((PermissionHelper) syncContext7.helper).getClass();
+                ((ImportFormats) syncContext7.helper).getClass();
                 return null;
             }
             case 7: {
                 SyncContext syncContext8 = this.syncContext;
-                ((PermissionHelper) syncContext8.helper).getClass();
+                ((ImportFormats) syncContext8.helper).getClass();
                 return null;
             }
             case 8: {
                 SyncContext syncContext9 = this.syncContext;
-                ((PermissionHelper) syncContext9.helper).getClass();
+                ((ImportFormats) syncContext9.helper).getClass();
                 // This action always returns an empty result with zero counts.
                 return j2.t_2.X(new i2.b_2[] {
                         new i2.b_2("books", j2.q_2.a),
@@ -116,25 +116,25 @@ public final class SimpleTask implements u2.a_2 {
             }
             case 9: {
                 SyncContext syncContext10 = this.syncContext;
-                return j2.i_2.b0(j2.i_2.b0(((PermissionHelper) syncContext10.helper).items));
+                return j2.i_2.b0(j2.i_2.b0(((ImportFormats) syncContext10.helper).formats));
             }
             default: {
                 SyncContext syncContext11 = this.syncContext;
                 BookRepository repo = (BookRepository) syncContext11.opens;
                 BookRepository bookRepository = repo;
-                BookEntry bookEntry;
+                Request bookEntry;
                 // Only the lookup of one open entry happens under the repository lock. The calls
                 // after it run outside the lock.
                 synchronized (bookRepository) {
-                    Collection openBooks = ((LinkedHashMap) bookRepository.entries).values();
-                    bookEntry = (BookEntry) j2.i_2.V(openBooks);
+                    Collection openBooks = ((LinkedHashMap) bookRepository.store).values();
+                    bookEntry = (Request) j2.i_2.V(openBooks);
                 }
                 if (bookEntry == null) {
                     return null;
                 }
                 try {
-                    String name = bookRepository.getDisplayName(bookEntry);
-                    boolean canLink = bookRepository.getLinkTarget(bookEntry) != null;
+                    String name = bookRepository.displayName(bookEntry);
+                    boolean canLink = bookRepository.persistedSource(bookEntry) != null;
                     String id = bookEntry.id;
                     LinkedHashMap values = new LinkedHashMap(j2.t_2.W(5));
                     j2.t_2.Y(
@@ -143,8 +143,8 @@ public final class SimpleTask implements u2.a_2 {
                                     new i2.b_2("id", id),
                                     new i2.b_2("name", name),
                                     new i2.b_2("canLink", Boolean.valueOf(canLink)),
-                                    new i2.b_2("canLocate", Boolean.valueOf(bookRepository.findLocation(bookEntry) != null)),
-                                    new i2.b_2("canMove", bookRepository.canMove(bookEntry, name))});
+                                    new i2.b_2("canLocate", Boolean.valueOf(bookRepository.documentUri(bookEntry) != null)),
+                                    new i2.b_2("canMove", bookRepository.canDelete(bookEntry, name))});
                     // sourceName and sourceLocation are put only when they are non-null, so
                     // callers must allow for missing keys.
                     String sourceName = bookRepository.getSourceName(bookEntry.uri);
@@ -158,7 +158,7 @@ public final class SimpleTask implements u2.a_2 {
                     return values;
                 } catch (Exception e) {
                     String idError = bookEntry.id;
-                    String message = AppSettings.message(e);
+                    String message = AppSettings.describeError(e);
                     return j2.t_2.X(new i2.b_2[] {
                             new i2.b_2("id", idError),
                             new i2.b_2("name", "所选书籍"),

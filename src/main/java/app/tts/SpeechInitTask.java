@@ -21,15 +21,15 @@ public final class SpeechInitTask implements Runnable {
 		int generation = this.generation;
 		int status = this.status;
 		// Only the result of the latest pending initialization is applied
-		if (engine.initializing && !engine.released && generation == engine.initGeneration) {
+		if (engine.initializing && !engine.detached && generation == engine.engineGeneration) {
 			// Status 0 means success. Any other value shuts the engine down and reports failure.
 			if (status == 0) {
-				engine.completeInit(engine.speechEngine, null);
+				engine.flushPendingCalls(engine.tts, null);
 				return;
 			}
 			engine.shutdownEngine();
-			engine.speechEngine = null;
-			engine.completeInit(null, "系统语音引擎初始化失败");
+			engine.tts = null;
+			engine.flushPendingCalls(null, "系统语音引擎初始化失败");
 		}
 	}
 }

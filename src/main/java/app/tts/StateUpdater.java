@@ -1,13 +1,12 @@
 package app.tts;
 
 import kotlin.Unit;
-import u2.Function1;
 
 /**
  * Applies a label and clears busy only when called with false and the token still equals the
  * current generation.
  */
-public final class StateUpdater implements Function1 {
+public final class StateUpdater implements u2.l {
     public final PendingState state;
     public final long token;
     public final String label;

@@ -38,10 +38,10 @@ public final class SurfaceScaleController implements SurfaceHolder.Callback {
         owner.notifyStateChanged();
     }
 
-    public final FrameRateController owner;
+    public final framerate.ReaderController owner;
     public final SurfaceView surfaceView;
 
-    public SurfaceScaleController(FrameRateController owner, SurfaceView surfaceView) {
+    public SurfaceScaleController(framerate.ReaderController owner, SurfaceView surfaceView) {
         this.owner = owner;
         this.surfaceView = surfaceView;
         surfaceView.getHolder().addCallback(this);

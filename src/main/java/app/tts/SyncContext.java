@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import books.BookRepository;
-import util.AppSettings;
+import sources.ContentResolverSource;
 
 /**
  * Two constructors give this class two roles, and the Object fields hold different types in each.
@@ -33,7 +33,7 @@ public final class SyncContext implements a2.o_2 {
     public final Context context;
     public Object helper;
 
-    public Object linkedStore;
+    public Object links;
     public Object pendingRequest;
 
     public final Object imports;
@@ -61,14 +61,14 @@ public final class SyncContext implements a2.o_2 {
         linkStore.context = activity;
         linkStore.prefs = activity.getSharedPreferences("linked_book_documents", 0);
         linkStore.documents = new LinkedHashMap<>();
-        this.linkedStore = linkStore;
+        this.links = linkStore;
     }
 
     public SyncContext(Context context, A1.b_2 listener, O.f_2 audioAttributes, X.i_2 routedDevice) {
         // The application context is kept so this object does not hold an Activity.
         this.context = context.getApplicationContext();
         this.imports = listener;
-        this.linkedStore = audioAttributes;
+        this.links = audioAttributes;
         this.helper = routedDevice;
         int initialSdk = R.w_2.a;
         Looper looper = Looper.myLooper();
@@ -79,7 +79,7 @@ public final class SyncContext implements a2.o_2 {
         this.opens = handler;
         int sdkInt = R.w_2.a;
         this.executor = sdkInt >= 23 ? new X.g_2(0, this) : null;
-        this.prefs = sdkInt >= 21 ? new PlugReceiver(2, this) : null;
+        this.prefs = sdkInt >= 21 ? new AppBroadcastReceiver(2, this) : null;
         X.e_2 defaultCapabilities = X.e_2.c;
         String manufacturer = R.w_2.c;
         Uri surroundUri;
@@ -96,7 +96,7 @@ public final class SyncContext implements a2.o_2 {
     }
 
     // Compares two files byte by byte.
-    public static boolean sameContents(File file, File other) throws IOException {
+    public static boolean sameContent(File file, File other) throws IOException {
         // Files of different lengths can never match, so no bytes are read for them.
         if (file.length() != other.length()) {
             return false;
@@ -142,14 +142,14 @@ public final class SyncContext implements a2.o_2 {
             case "syncInfo":
                 // The boolean is true only for prepare, open, inspect and read of linked
                 // documents. Close and release of linked items pass false.
-                dispatchAsync(result, false, new BookSyncTask(this, 1));
+                dispatchAsync(result, false, new SimpleTask(this, 1));
                 return;
             case "openSync":
             case "createSync":
                 launchPicker(result, call, method, activity);
                 return;
             case "readSync":
-                dispatchAsync(result, false, new BookSyncTask(this, 2));
+                dispatchAsync(result, false, new SimpleTask(this, 2));
                 return;
             case "writeSync":
                 dispatchAsync(result, false, new ImportTask(this, call, 10));
@@ -159,16 +159,16 @@ public final class SyncContext implements a2.o_2 {
                 dispatchAsync(result, false, new ImportTask(call, this, 12));
                 return;
             case "disconnectSync":
-                dispatchAsync(result, false, new BookSyncTask(this, 3));
+                dispatchAsync(result, false, new SimpleTask(this, 3));
                 return;
             case "scanFolderInfo":
-                dispatchAsync(result, false, new BookSyncTask(this, 6));
+                dispatchAsync(result, false, new SimpleTask(this, 6));
                 return;
             case "selectScanFolder":
                 launchPicker(result, call, method, activity);
                 return;
             case "disconnectScanFolder":
-                dispatchAsync(result, false, new BookSyncTask(this, 7));
+                dispatchAsync(result, false, new SimpleTask(this, 7));
                 return;
             case "setScanAutomatic":
                 dispatchAsync(result, false, new ImportTask(this, call, 16));
@@ -177,16 +177,16 @@ public final class SyncContext implements a2.o_2 {
                 dispatchAsync(result, false, new ImportTask(this, call, 17));
                 return;
             case "scanFormats":
-                dispatchAsync(result, false, new BookSyncTask(this, 9));
+                dispatchAsync(result, false, new SimpleTask(this, 9));
                 return;
             case "scanBooks":
-                dispatchAsync(result, false, new BookSyncTask(this, 8));
+                dispatchAsync(result, false, new SimpleTask(this, 8));
                 return;
             case "finishBookScan":
-                dispatchAsync(result, false, new BookSyncTask(this, 0));
+                dispatchAsync(result, false, new SimpleTask(this, 0));
                 return;
             case "pendingBookOpen":
-                dispatchAsync(result, false, new BookSyncTask(this, 10));
+                dispatchAsync(result, false, new SimpleTask(this, 10));
                 return;
             case "finishBookOpen":
                 dispatchAsync(result, false, new ImportTask(this, call, 11));
@@ -271,7 +271,7 @@ public final class SyncContext implements a2.o_2 {
                     if (bookId == null) {
                         bookId = "";
                     }
-                    Request _record = repository.findBook(bookId);
+                    Request _record = repository.entry(bookId);
                     Uri bookUri = repository.documentUri(_record);
                     // If the repository gives no document URI, the record's own uri is used.
                     if (bookUri == null) {
@@ -321,7 +321,7 @@ public final class SyncContext implements a2.o_2 {
                 if (canScan) {
                     // When access already exists, the scan runs at once with task 5. Otherwise the
                     // call waits in pendingRequest until onPermissionGranted.
-                    dispatchAsync(result, false, new BookSyncTask(this, 5));
+                    dispatchAsync(result, false, new SimpleTask(this, 5));
                     return;
                 }
                 pendingRequest = new PendingRequest(method, result, 28);
@@ -431,16 +431,16 @@ public final class SyncContext implements a2.o_2 {
         }
     }
 
-    public void dispatchAsync(a2.p_2 result, boolean linkedDocument, u2.a_2 task) {
+    public void dispatchAsync(a2.p_2 result, boolean linkedDocument, kotlin.jvm.functions.Function0 task) {
         // After close, calls are answered at once and nothing more reaches the executor.
         if (this.closed) {
             result.c("closed", "文件页面已关闭，请返回文库后重试", null);
             return;
         }
-        ((ExecutorService) this.executor).execute(new TaskRunner(task, this, result, linkedDocument, 0));
+        ((ExecutorService) this.executor).execute(new DispatchRunnable(task, this, result, linkedDocument, 0));
     }
 
-    public File resolveImportFile(String path) throws IOException {
+    public File resolveFile(String path) throws IOException {
         BookRepository repository = (BookRepository) this.imports;
         // Canonical paths resolve ".." and symbolic links. Both sides of each parent comparison
         // are therefore canonical.
@@ -450,8 +450,8 @@ public final class SyncContext implements a2.o_2 {
         // directly in documentRoot() when the provider check passes, or under importRoot.
         if (file.isFile()) {
             if (v2.i_2.a(file.getParentFile(), ((File) this.cacheFile).getCanonicalFile())
-                    || ((i2.d_2) repository.provider).b()
-                    && v2.i_2.a(file.getParentFile(), repository.documentRoot().getCanonicalFile())) {
+                    || ((kotlin.Lazy) repository.source).isInitialized()
+                    && v2.i_2.a(file.getParentFile(), repository.root().getCanonicalFile())) {
                 return file;
             }
             String filePath = file.getPath();
@@ -491,7 +491,7 @@ public final class SyncContext implements a2.o_2 {
 
     public void copyUriToFile(Uri sourceUri, File target, long maxBytes) {
         ContentResolver contentResolver = ((Activity) this.context).getContentResolver();
-        AppSettings.copy(contentResolver, sourceUri, target, maxBytes);
+        new ContentResolverSource(3, contentResolver).importTo(sourceUri, target, maxBytes);
     }
 
     public File resolveBookFile(String path) throws IOException {
@@ -509,7 +509,7 @@ public final class SyncContext implements a2.o_2 {
         // Only a waiting selectAllScan request is handled; any other pending request is left in
         // place.
         if (request != null && v2.i_2.a(request.method, "selectAllScan")) {
-            Z1.k_2 result = request.result;
+            Z1.k_2 result = (Z1.k_2) request.result;
             // pendingRequest is cleared before access is re-checked, so new requests are accepted
             // from this point on.
             this.pendingRequest = null;
@@ -523,7 +523,7 @@ public final class SyncContext implements a2.o_2 {
             if (canScan) {
                 // After the grant, the scan runs task 4, not the task 5 used when access already
                 // existed.
-                this.dispatchAsync(result, false, new BookSyncTask(this, 4));
+                this.dispatchAsync(result, false, new SimpleTask(this, 4));
                 return;
             }
             // If access is still missing, the call completes with null instead of an error.
@@ -603,7 +603,7 @@ public final class SyncContext implements a2.o_2 {
         // the stored attributes and the device.
         X.i_2 device = audioDeviceInfo == null ? null : new X.i_2(audioDeviceInfo);
         this.helper = device;
-        O.f_2 attributes = (O.f_2) this.linkedStore;
+        O.f_2 attributes = (O.f_2) this.links;
         onRouteChanged(X.e_2.b(this.context, attributes, device));
     }
 }

@@ -59,13 +59,13 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
      */
     public volatile int requestGeneration;
     public SingleReplyResult pendingResult;
-    public BackgroundTask synthTimeout;
+    public ActionRunnable synthTimeout;
     public TextToSpeech tts;
     public String engineName;
     public boolean initializing;
     public TimeoutRunnable engineTimeout;
     public volatile int engineGeneration;
-    public SynthRequest request;
+    public Job request;
 
     @Override
     public final void onAttachedToEngine(W1.a_2 binding) {
@@ -129,10 +129,10 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                         || !Pattern.compile("[a-zA-Z]{2,3}(?:-[a-zA-Z0-9]{2,8}){0,4}").matcher(speechLanguageTag).matches()
                         ? null : Locale.forLanguageTag(speechLanguageTag);
                 if (speechLocale != null) {
-                    String normalizedLanguage = LocaleUtils.languageOf(speechLocale);
+                    String normalizedLanguage = SpeechUtils.normalizeLanguage(speechLocale);
                     // A tag whose language comes out empty or "und" is treated the same as a
                     // malformed one.
-                    if (normalizedLanguage.length() <= 0 || LocaleUtils.languageOf(speechLocale).equals("und")) {
+                    if (normalizedLanguage.length() <= 0 || SpeechUtils.normalizeLanguage(speechLocale).equals("und")) {
                         speechLocale = null;
                     }
                 }
@@ -185,7 +185,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                                 v2.n_2 resultCompleted = new v2.n_2();
                                 SingleReplyResult singleReplyResult = new SingleReplyResult(resultCompleted, this, synthesizedRequestId, result);
                                 pendingResult = singleReplyResult;
-                                BackgroundTask timeoutTask = new BackgroundTask(this, synthesizedRequestId, singleReplyResult, 10);
+                                ActionRunnable timeoutTask = new ActionRunnable((Object) this, synthesizedRequestId, singleReplyResult, 10);
                                 // The 30 s timeout starts before the engine does, so it also
                                 // covers a slow engine start.
                                 mainHandler.postDelayed(timeoutTask, 30_000L);
@@ -257,7 +257,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                 for (ResolveInfo info : services) {
                     // Packages that fail the name check are left out, the same check ensureEngine
                     // applies.
-                    if (LocaleUtils.isQualifiedName(info.serviceInfo.packageName)) {
+                    if (SpeechUtils.isQualifiedName(info.serviceInfo.packageName)) {
                         supported.add(info);
                     }
                 }
@@ -312,11 +312,11 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
      * time.
      */
     public final void stopSynthesis(String error) {
-        SynthRequest activeRequest = request;
+        Job activeRequest = request;
         if (activeRequest == null) return;
         TextToSpeech engine = tts;
-        executor.execute(new TtsEngineTask(this, engine, 1));
-        finishRequest(activeRequest.id, error, ERROR_CANCELLED);
+        executor.execute(new TtsShutdownTask(this, engine, 1));
+        completeUtterance(activeRequest.id, error, ERROR_CANCELLED);
     }
 
     /**
@@ -343,14 +343,14 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
      * A mismatched id is ignored, so a timeout or stop for an older request cannot end the current
      * one.
      */
-    public final void finishRequest(String requestId, String error, String errorCode) {
-        SynthRequest activeRequest = request;
+    public final void completeUtterance(String requestId, String error, String errorCode) {
+        Job activeRequest = request;
         if (activeRequest == null) return;
         a2.p_2 result = activeRequest.result;
         File targetFile = activeRequest.file;
         if (v2.i_2.a(requestId, activeRequest.id)) {
             request = null;
-            BackgroundTask timeoutTask = synthTimeout;
+            ActionRunnable timeoutTask = synthTimeout;
             if (timeoutTask != null) {
                 mainHandler.removeCallbacks(timeoutTask);
             }
@@ -377,11 +377,11 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
     public final void shutdownEngine() {
         TextToSpeech engine = tts;
         if (engine == null) return;
-        executor.execute(new TtsEngineTask(this, engine, 0));
+        executor.execute(new TtsShutdownTask(this, engine, 0));
     }
 
     public final void ensureEngine(String engine, a2.p_2 result, u2.l onReady) {
-        if (!LocaleUtils.isQualifiedName(engine) || detached) {
+        if (!SpeechUtils.isQualifiedName(engine) || detached) {
             result.c(
                     ERROR_ENGINE,
                     ERROR_DISABLED,

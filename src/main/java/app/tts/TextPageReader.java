@@ -37,6 +37,6 @@ public final class TextPageReader implements p_2 {
         // The text is re-encoded with one fixed charset, whatever the source encoding was.
         byte[] bytes = text.getBytes(a_2.a);
         i_2.d(bytes, "getBytes(...)");
-        return t_2.X(new b_2[]{new b_2("textBytes", bytes), new b_2("next", readText.next)});
+        return t_2.X(new b_2[]{new b_2("textBytes", bytes), new b_2("next", readText.start)});
     }
 }

@@ -84,12 +84,12 @@ public final class TtsCallbackTask implements Runnable {
                     for (Voice voice : iterableVoices) {
                         i2.b_2[] namedValues = new i2.b_2[6];
                         namedValues[0] = new i2.b_2("id", voice.getName());
-                        Set chineseCodes = LocaleUtils.chineseCodes;
+                        Set chineseCodes = SpeechUtils.chineseCodes;
                         Locale locale = voice.getLocale();
                         v2.i_2.d(locale, "getLocale(...)");
                         // LocaleUtils supplies a tag for Chinese locales. For any other locale it
                         // returns null, and the standard BCP 47 tag is used instead.
-                        String str = LocaleUtils.getChineseLanguageTag(locale);
+                        String str = SpeechUtils.getChineseLanguageTag(locale);
                         if (str == null) {
                             str = voice.getLocale().toLanguageTag();
                         }
@@ -119,7 +119,7 @@ public final class TtsCallbackTask implements Runnable {
                 String payload2 = (String) this.payload;
                 // In kind 2, generation is the number shown in the message, so 5 gives
                 // "系统语音合成失败（5）".
-                engine2.finishRequest(callback3, "系统语音合成失败（" + generation3 + "）", payload2);
+                engine2.completeUtterance(callback3, "系统语音合成失败（" + generation3 + "）", payload2);
                 return;
         }
     }

@@ -49,6 +49,6 @@ public final class TtsProgressListener extends UtteranceProgressListener {
             ttsErrorCode = "TTS_LANGUAGE_UNAVAILABLE";
         }
         SystemSpeechPlugin systemSpeechPlugin = this.service;
-        systemSpeechPlugin.mainHandler.post(new TtsErrorTask(systemSpeechPlugin, utteranceId, errorCode, ttsErrorCode));
+        systemSpeechPlugin.mainHandler.post(new TtsCallbackTask(systemSpeechPlugin, utteranceId, errorCode, ttsErrorCode));
     }
 }

@@ -25,12 +25,12 @@ public final class UtteranceStartTask implements Runnable {
 
     public final String utteranceId;
 
-    public final PendingResult callback;
+    public final SingleReplyResult callback;
 
     /**
      * Parameter order differs from field order; callers must follow this signature.
      */
-    public UtteranceStartTask(int requestId, SystemSpeechPlugin owner, n_2 state, File outputFile, String text, PendingResult callback, TextToSpeech tts, String utteranceId) {
+    public UtteranceStartTask(int requestId, SystemSpeechPlugin owner, n_2 state, File outputFile, String text, SingleReplyResult callback, TextToSpeech tts, String utteranceId) {
         this.requestId = requestId;this.owner = owner;this.state = state;this.outputFile = outputFile;this.text = text;this.callback = callback;this.tts = tts;this.utteranceId = utteranceId;
     }
 
@@ -41,7 +41,7 @@ public final class UtteranceStartTask implements Runnable {
         n_2 state = this.state;
         File file = this.outputFile;
         String text = this.text;
-        PendingResult pendingResult = this.callback;
+        SingleReplyResult pendingResult = this.callback;
         TextToSpeech textToSpeech = this.tts;
         String utteranceId = this.utteranceId;
         // A newer request, a detached plugin or a cancellation discards the output file.
@@ -51,7 +51,7 @@ public final class UtteranceStartTask implements Runnable {
         }
         // The request and the progress listener are set before the synthesis task is queued, so
         // both are in place before it runs.
-        systemSpeechPlugin.request = new SynthRequest(text, file, pendingResult);
+        systemSpeechPlugin.request = new Job(text, file, pendingResult);
         textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(systemSpeechPlugin));
         systemSpeechPlugin.executor.execute(new SynthesizeToFileTask(requestId, systemSpeechPlugin, textToSpeech, utteranceId, file, text));
     }

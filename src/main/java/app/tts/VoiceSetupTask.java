@@ -72,8 +72,8 @@ public final class VoiceSetupTask implements Runnable {
                     // The voice must be installed. When a locale is given, its normalized language
                     // must also match; a null locale accepts any language.
                     usable = !features.contains("notInstalled")
-                            && (locale == null || LocaleUtils.normalizeLanguage(locale)
-                                    .equals(LocaleUtils.normalizeLanguage(voice.getLocale())));
+                            && (locale == null || SpeechUtils.normalizeLanguage(locale)
+                                    .equals(SpeechUtils.normalizeLanguage(voice.getLocale())));
                 }
                 if (!usable) {
                     engine.mainHandler.post(new LanguageErrorTask(callback, locale, 1));
@@ -94,8 +94,8 @@ public final class VoiceSetupTask implements Runnable {
             if (locale != null) {
                 Voice current = tts.getVoice();
                 boolean ready = false;
-                if (current != null && LocaleUtils.normalizeLanguage(locale)
-                        .equals(LocaleUtils.normalizeLanguage(current.getLocale()))) {
+                if (current != null && SpeechUtils.normalizeLanguage(locale)
+                        .equals(SpeechUtils.normalizeLanguage(current.getLocale()))) {
                     Set<String> features = current.getFeatures();
                     ready = !(features != null ? features : emptySet).contains("notInstalled");
                 }

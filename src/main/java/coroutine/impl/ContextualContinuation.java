@@ -2,9 +2,9 @@ package coroutine.impl;
 
 import cancellation.CancellableContinuation;
 
-import context.ContextElement;
-import context.ContinuationInterceptor;
-import context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 import context.InterceptorKey;
 
 import dispatch.DispatchSymbols;
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 import kotlin.coroutines.Continuation;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Continuation that keeps its coroutine context and holds its intercepted form so that form can be
@@ -44,7 +44,7 @@ public abstract class ContextualContinuation extends BaseContinuation {
         // Nothing to release if never intercepted, or if interception returned this continuation
         // itself.
         if (continuationIntercepted != null && continuationIntercepted != this) {
-            ContextElement element = getContext().get(InterceptorKey.INSTANCE);
+            Element element = getContext().get(InterceptorKey.INSTANCE);
             // Fails if the context holds no interceptor.
             Intrinsics.checkNotNull(element);
             ContinuationInterceptor interceptor = (ContinuationInterceptor) element;

@@ -4,7 +4,7 @@ import debug.ProbeState;
 
 import kotlin.coroutines.Continuation;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CoroutineProbes {
     public static ProbeState debugState;

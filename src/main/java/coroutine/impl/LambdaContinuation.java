@@ -2,8 +2,8 @@ package coroutine.impl;
 
 import kotlin.coroutines.Continuation;
 
-import runtime.FunctionBase;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaRenderer;
 
 public abstract class LambdaContinuation extends ContextualContinuation implements FunctionBase {

@@ -11,7 +11,7 @@ import decoder.DecoderInputBuffer;
 
 import renderer.BaseRenderer;
 import renderer.CameraMotionListener;
-import renderer.RendererCapabilities;
+import app.player.RendererCapabilities;
 
 import java.nio.ByteBuffer;
 

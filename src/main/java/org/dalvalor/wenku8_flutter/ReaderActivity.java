@@ -7,7 +7,7 @@ import channel.MethodChannel;
 
 import callbacks.ReaderCallbacks;
 
-import reader.ReaderController;
+import framerate.ReaderController;
 import app.tts.ReaderScreenPlugin;
 
 import host.ReaderHost;
@@ -31,7 +31,7 @@ import collections.ListUtils;
 
 import java.util.HashMap;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the reader and keeps the window edge to edge across creation, focus and configuration
@@ -69,7 +69,7 @@ public final class ReaderActivity extends ReaderHost {
                     // Example: a press at 1000 ms turns a page. Repeats at 1050 and 1100 are
                     // ignored; a repeat at 1160 turns the next page.
                     readerScreenPlugin.lastPageTurnTime = keyEvent.getEventTime();
-                    MethodChannel channel = readerScreenPlugin.channel;
+                    MethodChannel channel = readerScreenPlugin.controlChannel;
                     if (channel != null) {
                         // Volume up goes back a page (-1), volume down forward (+1).
                         channel.invokeMethod("page", keyEvent.getKeyCode() == 24 ? -1 : 1, null);
@@ -123,7 +123,7 @@ public final class ReaderActivity extends ReaderHost {
         getWindow().getDecorView().requestApplyInsets();
         ReaderController readerController = this.readerController;
         if (readerController != null) {
-            readerController.refreshLayout();
+            readerController.scheduleUpdate();
         }
     }
 
@@ -201,14 +201,14 @@ public final class ReaderActivity extends ReaderHost {
         super.onResume();
         ReaderController readerController = this.readerController;
         // The started flag keeps the same listeners from being registered twice.
-        if (readerController != null && !readerController.started) {
-            readerController.started = true;
-            readerController.displayManager.registerDisplayListener(readerController, readerController.handler);
-            readerController.preferences.registerOnSharedPreferenceChangeListener(readerController);
-            readerController.rootView().getViewTreeObserver().addOnGlobalLayoutListener(readerController);
-            readerController.update();
+        if (readerController != null && !readerController.getActive()) {
+            readerController.setActive(true);
+            readerController.getDisplayManager().registerDisplayListener(readerController, readerController.getHandler());
+            readerController.getPreferences().registerOnSharedPreferenceChangeListener(readerController);
+            readerController.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(readerController);
+            readerController.start();
             // Posting runs another update after the current layout pass.
-            readerController.rootView().post(readerController.updateRunnable);
+            readerController.getRootView().post(readerController.getRefreshTask());
         }
     }
 
@@ -245,7 +245,7 @@ public final class ReaderActivity extends ReaderHost {
             getWindow().getDecorView().requestApplyInsets();
             ReaderController readerController = this.readerController;
             if (readerController != null) {
-                readerController.refreshLayout();
+                readerController.scheduleUpdate();
             }
         }
     }

@@ -14,7 +14,7 @@ import android.os.Bundle;
 
 import b1.ListFactory;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Configures a reading widget by opening ReaderActivity, then waits for a stored outcome.

@@ -23,6 +23,6 @@ public final class WenkuApplication extends Application {
         }
         // Runs after the analytics setup, whether or not that setup succeeded.
         super.onCreate();
-        SqlOperation.registerDefaultPlugins(AppContextProvider.from(this));
+        SqlOperation.registerPlugins(AppContextProvider.from(this));
     }
 }

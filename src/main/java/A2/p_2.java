@@ -1,0 +1,17 @@
+package A2;
+
+/**
+ * Kind 6 formats a byte as two lower-case hex digits (the joinToString transform of a digest).
+ */
+public final class p_2 implements u2.l {
+    public final int kind;
+
+    public p_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object a(Object value) {
+        return String.format("%02x", ((Byte) value) & 0xff);
+    }
+}

@@ -1,0 +1,27 @@
+package J;
+
+import kotlin.Unit;
+
+/**
+ * Deferred replies (Function0); kind picks the reply. 2: the method is not implemented.
+ */
+public final class c_2 implements u2.a_2 {
+    public final int kind;
+    public final Object result;
+
+    public c_2(int kind, Object result) {
+        this.kind = kind;
+        this.result = result;
+    }
+
+    @Override
+    public final Object e() {
+        switch (this.kind) {
+            case 2:
+                ((Z1.k_2) this.result).b();
+                return Unit.INSTANCE;
+            default:
+                throw new IllegalStateException("Unknown reply kind " + this.kind);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.platform;
+
+/**
+ * Replies posted to the main thread; kind picks the reply. 3: a cloud_sources read or write failed.
+ * 4: listing the system voices failed.
+ */
+public final class ResultTask implements Runnable {
+    public final Object result;
+    public final int kind;
+
+    public ResultTask(Object result, int kind) {
+        this.result = result;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 3:
+                // A cloud_sources read or write failed.
+                ((io.flutter.plugin.common.MethodChannel.Result) this.result).error("CLOUD_SOURCES", "书源配置读写失败，请重试", null);
+                return;
+            case 4:
+                ((Z1.k_2) this.result).c("TTS_VOICE", "读取系统音色失败，可重新检测", null);
+                return;
+            default:
+                throw new IllegalStateException("Unknown result kind " + this.kind);
+        }
+    }
+}

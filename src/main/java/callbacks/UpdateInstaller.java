@@ -1,0 +1,44 @@
+package callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import app.tts.AppUpdatePlugin;
+import app.tts.VerifiedUpdate;
+import kotlin.Unit;
+
+/**
+ * Hands a verified, staged update APK to the system installer on the given activity and answers
+ * the install call once the installer screen has been started. Kind 1 is the install step of the
+ * app_updates channel, the only kind the app creates.
+ */
+public final class UpdateInstaller implements u2.l {
+    public final int kind;
+    public final AppUpdatePlugin plugin;
+    public final Z1.k_2 result;
+    public final VerifiedUpdate update;
+
+    public UpdateInstaller(AppUpdatePlugin plugin, Z1.k_2 result, VerifiedUpdate update, int kind) {
+        this.kind = kind;
+        this.plugin = plugin;
+        this.result = result;
+        this.update = update;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        Activity activity = (Activity) obj;
+        // The staged file lies under cacheDir/updates, which the "<package>.updates" provider serves.
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".updates", update.file);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        // The installer runs in another process and may only read the APK through this grant.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(intent);
+        result.a(null);
+        return Unit.INSTANCE;
+    }
+}

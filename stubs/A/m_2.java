@@ -1,0 +1,35 @@
+// Stands in for media3's DefaultSubtitleParserFactory (kind 9) and CueEncoder under an obfuscated merged name (declaration only, library fragment).
+package A;
+
+import app.media.subtitle.SubtitleDecoder;
+import app.media.subtitle.SubtitleDecoderFactory;
+
+import java.util.List;
+
+public final class m_2 implements SubtitleDecoderFactory {
+    public final int kind;
+
+    public m_2(int kind) {
+        this.kind = kind;
+    }
+
+    /** CueEncoder.encode: the same encoder as app.common.ParseUtils.combine. */
+    public static byte[] m(List cues, long durationUs) {
+        return app.common.ParseUtils.combine(cues, durationUs);
+    }
+
+    @Override
+    public boolean supportsFormat(O.r_2 format) {
+        throw new UnsupportedOperationException("media3 stand-in");
+    }
+
+    @Override
+    public int getCueReplacementBehavior(O.r_2 format) {
+        throw new UnsupportedOperationException("media3 stand-in");
+    }
+
+    @Override
+    public SubtitleDecoder createDecoder(O.r_2 format) {
+        throw new UnsupportedOperationException("media3 stand-in");
+    }
+}

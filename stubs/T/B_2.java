@@ -1,0 +1,7 @@
+// Stands in for a media3 data-source exception under its obfuscated name (declaration only, library fragment).
+package T;
+
+import java.io.IOException;
+
+public class B_2 extends IOException {
+}

@@ -1,0 +1,5 @@
+package a2;
+
+/** Alias of EventChannel.EventSink. */
+public interface MethodResultHandler extends h_2 {
+}

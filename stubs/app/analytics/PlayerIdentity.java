@@ -1,0 +1,5 @@
+// Stands in for media3 PlayerId.
+package app.analytics;
+
+public class PlayerIdentity {
+}

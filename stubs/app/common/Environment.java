@@ -1,0 +1,5 @@
+// Stands in for media3 Player.
+package app.common;
+
+public class Environment {
+}

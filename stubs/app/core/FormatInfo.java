@@ -1,0 +1,5 @@
+// Stands in for media3 PlaybackException as MediaMetricsListener keeps it.
+package app.core;
+
+public class FormatInfo {
+}

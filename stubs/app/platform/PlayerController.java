@@ -1,0 +1,13 @@
+// Stands in for an audio player plugin's controller (the members its library fragments use).
+package app.platform;
+
+public class PlayerController {
+    public android.content.Context context;
+    public android.os.Handler handler;
+    public app.player.PlayerSession player;
+    public int currentIndex;
+
+    public void onIndexChanged() {
+        throw new UnsupportedOperationException("audio player stand-in");
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for media3 RendererConfiguration.
+package app.player;
+
+public class CalendarModel {
+}

@@ -1,0 +1,5 @@
+// Stands in for media3 MediaClock.
+package app.player;
+
+public interface PositionClock {
+}

@@ -1,0 +1,5 @@
+// Stands in for androidx RecyclerView.ItemAnimator.
+package app.recycler;
+
+public abstract class RowAnimator {
+}

@@ -1,0 +1,5 @@
+package app.result;
+
+/** Alias of MethodChannel.Result. */
+public interface MethodResult extends io.flutter.plugin.common.MethodChannel.Result {
+}

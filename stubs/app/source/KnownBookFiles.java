@@ -1,0 +1,5 @@
+// Stands in for media3 SampleStream.
+package app.source;
+
+public interface KnownBookFiles {
+}

@@ -1,0 +1,5 @@
+// Stands in for media3 LoadEventInfo.
+package app.source;
+
+public class LoadInfo {
+}

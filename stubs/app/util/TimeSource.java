@@ -1,0 +1,5 @@
+// Stands in for media3 Clock.
+package app.util;
+
+public interface TimeSource {
+}

@@ -1,0 +1,6 @@
+// Stands in for the guava/media3 Supplier.
+package app.util;
+
+public interface ValueSupplier {
+    Object get();
+}

@@ -1,0 +1,12 @@
+// Stands in for androidx.core.view.WindowInsetsCompat: wraps the platform insets.
+package compat;
+
+import android.view.WindowInsets;
+
+public class WindowInsetsCompat {
+    public final WindowInsets insets;
+
+    public WindowInsetsCompat(WindowInsets insets) {
+        this.insets = insets;
+    }
+}

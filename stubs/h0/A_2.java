@@ -1,0 +1,5 @@
+// Stands in for media3 MediaLoadData.
+package h0;
+
+public class A_2 {
+}

@@ -1,0 +1,5 @@
+// Stands in for media3 MediaSource.MediaPeriodId.
+package h0;
+
+public class D_2 {
+}

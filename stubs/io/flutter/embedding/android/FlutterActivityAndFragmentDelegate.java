@@ -1,0 +1,6 @@
+package io.flutter.embedding.android;
+
+/** Stand-in for the delegate of FlutterActivity: it holds the attached engine. */
+public class FlutterActivityAndFragmentDelegate {
+    public engine.FlutterEngine flutterEngine;
+}

@@ -1,0 +1,7 @@
+// Stands in for an unidentified androidx collection under its obfuscated name (declaration only, library fragment).
+package m;
+
+public class e_2 {
+    public e_2(int capacity) {
+    }
+}

@@ -1,0 +1,5 @@
+package messaging;
+
+/** Alias of PluginRegistry.NewIntentListener. */
+public interface IntentListener extends io.flutter.plugin.common.PluginRegistry.NewIntentListener {
+}

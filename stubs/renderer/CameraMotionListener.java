@@ -1,0 +1,8 @@
+// Stands in for media3's CameraMotionListener (declaration only, library fragment).
+package renderer;
+
+public interface CameraMotionListener {
+    void onCameraMotion();
+
+    void onCameraMotionReset();
+}

@@ -1,0 +1,5 @@
+package results;
+
+/** Alias of MethodChannel.Result. */
+public interface MethodResult extends io.flutter.plugin.common.MethodChannel.Result {
+}
