@@ -247,47 +247,17 @@ public final class DartHost {
     /** A call from the Dart side that does not wait; its answer prints when it comes. */
     public void send(String channel, String method, Object arguments) {
         unanswered++;
-        executor().call(channel, method, arguments, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                unanswered--;
-                emit("reply " + Json.write(result));
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                unanswered--;
-                emit("error " + code + " " + message + " " + Json.write(details));
-            }
-
-            @Override
-            public void notImplemented() {
-                unanswered--;
-                emit("notImplemented");
-            }
-        });
+        executor().call(channel, method, arguments, reply(line -> {
+            unanswered--;
+            emit(line);
+        }));
         settle(20);
     }
 
     /** A call from the Dart side; waits for the answer and prints it. */
     public String call(String channel, String method, Object arguments) {
         String[] answer = new String[1];
-        executor().call(channel, method, arguments, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                answer[0] = "reply " + Json.write(result);
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = "error " + code + " " + message + " " + Json.write(details);
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
+        executor().call(channel, method, arguments, reply(line -> answer[0] = line));
         long end = System.currentTimeMillis() + 60000;
         while (answer[0] == null && System.currentTimeMillis() < end) {
             step();
@@ -296,6 +266,26 @@ public final class DartHost {
         String line = answer[0] != null ? answer[0] : "noReply";
         emit(line);
         return line;
+    }
+
+    /** The Dart side's reply to one call, as the line it prints, handed to the given consumer. */
+    private static MethodChannel.Result reply(java.util.function.Consumer<String> line) {
+        return new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                line.accept("reply " + Json.write(result));
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                line.accept("error " + code + " " + message + " " + Json.write(details));
+            }
+
+            @Override
+            public void notImplemented() {
+                line.accept("notImplemented");
+            }
+        };
     }
 
     public void listen(String channel, Object arguments) {
