@@ -56,6 +56,14 @@ public class SystemSpeechTest {
         return host.call(CH, "synthesize", synth(ID, TEXT, "@default", "zh-CN", cache + "/" + NAME, engine));
     }
 
+    /** Runs the looper past the slow engine's 10 s start, until the speech thread has begun its synthesis. */
+    private void startSlowSynthesis() {
+        host.idle(10000);
+        for (int i = 0; i < 500 && !new File(cache + "/" + NAME).exists(); i++) {
+            host.settle(20);
+        }
+    }
+
     @Test
     public void enginesListsDefaultFirstAndEachPackageOnce() {
         assertEquals("reply [{\"id\":\"@default\",\"name\":\"系统默认\"},{\"id\":\"org.example.speech\",\"name\":\"Example Speech\"},"
@@ -147,7 +155,7 @@ public class SystemSpeechTest {
         assertEquals("reply null", host.call(CH, "cancel", args("requestId", ID2)));
         assertEquals("reply null", host.call(CH, "cancel", null));
         host.send(CH, "synthesize", synth(ID, TEXT, "@default", null, cache + "/" + NAME, "org.example.speech.slow"));
-        host.idle(10000);
+        startSlowSynthesis();
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertTrue(new File(cache + "/" + NAME).exists());
         assertEquals("reply null", host.call(CH, "cancel", args("requestId", ID2)));
@@ -165,7 +173,7 @@ public class SystemSpeechTest {
         assertEquals("error TTS_BUSY 系统语音正在准备上一段 null", host.call(CH, "synthesize",
                 synth(ID2, TEXT, "@default", null, cache + "/" + NAME, "org.example.speech.slow")));
         assertEquals("error TTS_BUSY 系统语音引擎正在切换 null", host.call(CH, "voices", args("engine", "@default")));
-        host.idle(10000);
+        startSlowSynthesis();
         assertEquals("error TTS_BUSY 系统语音正在准备上一段 null", host.call(CH, "voices", args("engine", "org.example.speech.slow")));
         host.idle(20000);
         assertEquals("error TTS_TIMEOUT 系统语音合成超时，请重试或重新检测音色 null", host.last("error TTS_TIMEOUT"));
