@@ -9,10 +9,10 @@ public class e_2 {
     public static final e_2 c = new e_2();
 
     public static e_2 b(Context context, O.f_2 audioAttributes, i_2 routedDevice) {
-        return c;
+        throw new UnsupportedOperationException("media3 stand-in");
     }
 
     public static e_2 fromIntent(Context context, android.content.Intent intent, O.f_2 audioAttributes, i_2 routedDevice) {
-        return c;
+        throw new UnsupportedOperationException("media3 stand-in");
     }
 }

@@ -7,9 +7,9 @@ public final class t_2 {
     private t_2() {
     }
 
-    /** build(builder): the finished, read-only map. */
-    public static Map V(Map builder) {
-        return java.util.Collections.unmodifiableMap(builder);
+    /** build(builder): the finished map, which is the builder itself. */
+    public static k2.c_2 V(k2.c_2 builder) {
+        return builder;
     }
 
     /** mapCapacity(expectedSize): the initial capacity of a hash map for that many entries. */

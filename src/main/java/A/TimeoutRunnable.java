@@ -23,7 +23,7 @@ public final class TimeoutRunnable implements Runnable {
                 // The frame-rate controller's posted refresh: select and apply the mode again.
                 ((framerate.ReaderController) this.owner).start();
                 return;
-            case 5: {
+            default: {
                 SystemSpeechPlugin plugin = (SystemSpeechPlugin) this.owner;
                 // The start is abandoned the way cancel abandons it: its callbacks go stale, the
                 // engine is shut down, and every queued caller is answered.
@@ -34,8 +34,6 @@ public final class TimeoutRunnable implements Runnable {
                 plugin.flushPendingCalls(null, "系统语音引擎启动超时，请重新检测");
                 return;
             }
-            default:
-                throw new IllegalStateException("Unknown timeout kind " + this.kind);
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 public final class Mapper implements Function1<Object, Object> {
     private static final String[] RUNTIME_PREFIXES = {
             "java.", "javax.", "jdk.", "sun.", "kotlin.", "kotlinx.", "android.", "androidx.", "dalvik.",
-            "com.android.", "libcore.", "org.robolectric."};
+            "com.android.", "libcore."};
 
     public final int kind;
 

@@ -3,7 +3,7 @@ package I;
 import kotlin.Unit;
 
 /**
- * Deferred replies (Function0); kind picks the reply. 3: success with the captured value.
+ * Deferred replies (Function0); kind 3, the one reply here: success with the captured value.
  */
 public final class a_2 implements u2.a_2 {
     public final int kind;
@@ -18,12 +18,7 @@ public final class a_2 implements u2.a_2 {
 
     @Override
     public final Object e() {
-        switch (this.kind) {
-            case 3:
-                ((Z1.k_2) this.result).a(this.value);
-                return Unit.INSTANCE;
-            default:
-                throw new IllegalStateException("Unknown reply kind " + this.kind);
-        }
+        ((Z1.k_2) this.result).a(this.value);
+        return Unit.INSTANCE;
     }
 }

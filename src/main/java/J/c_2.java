@@ -3,7 +3,7 @@ package J;
 import kotlin.Unit;
 
 /**
- * Deferred replies (Function0); kind picks the reply. 2: the method is not implemented.
+ * Deferred replies (Function0); kind 2, the one reply here: the method is not implemented.
  */
 public final class c_2 implements u2.a_2 {
     public final int kind;
@@ -16,12 +16,7 @@ public final class c_2 implements u2.a_2 {
 
     @Override
     public final Object e() {
-        switch (this.kind) {
-            case 2:
-                ((Z1.k_2) this.result).b();
-                return Unit.INSTANCE;
-            default:
-                throw new IllegalStateException("Unknown reply kind " + this.kind);
-        }
+        ((Z1.k_2) this.result).b();
+        return Unit.INSTANCE;
     }
 }

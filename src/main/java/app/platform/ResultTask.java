@@ -20,11 +20,9 @@ public final class ResultTask implements Runnable {
                 // A cloud_sources read or write failed.
                 ((io.flutter.plugin.common.MethodChannel.Result) this.result).error("CLOUD_SOURCES", "书源配置读写失败，请重试", null);
                 return;
-            case 4:
+            default:
                 ((Z1.k_2) this.result).c("TTS_VOICE", "读取系统音色失败，可重新检测", null);
                 return;
-            default:
-                throw new IllegalStateException("Unknown result kind " + this.kind);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class ResultTask implements Runnable {
             case 3:
                 ((MethodChannel.Result) this.target).success(this.value);
                 return;
-            case 4: {
+            default: {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
                 MethodChannel.Result result = (MethodChannel.Result) this.value;
                 // Same guard as the share sheet step: a stale or already answered call is left.
@@ -35,8 +35,6 @@ public final class ResultTask implements Runnable {
                 }
                 return;
             }
-            default:
-                throw new IllegalStateException("Unknown result kind " + this.kind);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class CalendarModel {
     /** List of cells for rolling 26 weeks ordered from oldest to newest. */
     public final ArrayList cells;
     public final boolean allParsed;
-    public final java.util.Map secondsByDay;
+    public final k2.c_2 secondsByDay;
     public final LocalDate lastDay;
     public final LocalDate startDate;
     public final JSONArray verifiedSeconds;

@@ -33,9 +33,6 @@ public final class TextChunkReader {
 
     // Up to length bytes from offset; fewer at the end of the document.
     public byte[] readBytes(long offset, int length) {
-        if (offset < 0 || length < 0) {
-            throw new IllegalArgumentException("读取范围无效");
-        }
         int wanted = (int) Math.max(0, Math.min(length, size - offset));
         ByteBuffer buffer = ByteBuffer.allocate(wanted);
         try {

@@ -4,7 +4,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The engine's reply to one call: it implements every alias of MethodChannel.Result and hands the
- * first answer on to the Dart side; later answers are dropped, as a real reply can be sent once.
+ * answer on to the Dart side. A reply is sent once: a second answer throws, as the engine's does.
  */
 public class DartReply implements MethodChannel.Result, Z1.k_2, a2.ErrorResult, Z1.MethodResult, results.MethodResult,
         app.result.MethodResult, app.bridge.MethodResult, app.channel.ErrorResult {
@@ -17,7 +17,7 @@ public class DartReply implements MethodChannel.Result, Z1.k_2, a2.ErrorResult, 
 
     private boolean first() {
         if (replied) {
-            return false;
+            throw new IllegalStateException("Reply already submitted");
         }
         replied = true;
         return target != null;
