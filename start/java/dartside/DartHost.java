@@ -60,6 +60,8 @@ public final class DartHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public ActivityController<ReaderActivity> reader;
     public ActivityController<? extends Activity> configure;
+    /** The last activity the app started. */
+    public Intent lastStarted;
     private final HashSet<Integer> heldKeys = new HashSet<>();
     private final HashSet<Integer> boundWidgets = new HashSet<>();
     private int keyRepeat;
@@ -149,6 +151,7 @@ public final class DartHost {
     }
 
     private void started(Intent intent) {
+        lastStarted = intent;
         Bundle extras = intent.getExtras();
         HashMap<String, Object> map = new HashMap<>();
         if (extras != null) {

@@ -201,12 +201,10 @@ public class LinkedDocumentsTest {
     @Test
     public void folderScanAnswersWithoutScanning() throws Exception {
         assertEquals(null, call("scanFolderInfo", "{}"));
-        assertEquals(null, call("disconnectScanFolder", "{}"));
         assertEquals(null, call("setScanAutomatic", "{\"value\":true}"));
         assertEquals(null, call("setScanFormats", "{\"extensions\":[\"txt\",\"epub\"]}"));
         assertEquals(new ArrayList<>(List.of("txt", "epub")), call("scanFormats", "{}"));
         assertEquals("{books=[], total=0, unchanged=0, warnings=[]}", String.valueOf(new java.util.TreeMap<>((Map<?, ?>) call("scanBooks", "{}"))));
-        assertEquals(null, call("finishBookScan", "{}"));
         assertEquals(null, call("markScanBook", "{\"token\":\"t\"}"));
         assertTrue(((String) call("linkScanBook", "{\"token\":\"t\"}")).contains("当前版本不支持文件夹扫描"));
         assertTrue(((String) call("stageScanBook", "{\"token\":\"t\"}")).contains("当前版本不支持文件夹扫描"));

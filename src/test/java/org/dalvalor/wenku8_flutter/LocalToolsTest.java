@@ -97,9 +97,8 @@ public class LocalToolsTest {
         assertTrue(oldNote.exists());
         File[] written = cards.listFiles((dir, name) -> name.startsWith("excerpt-") && name.endsWith(".png"));
         assertEquals(1, written.length);
-        Uri uri = androidx.core.content.FileProvider.getUriForFile(host.app,
-                host.app.getPackageName() + ".updates", written[0]);
-        assertArrayEquals(PNG, read(uri));
+        Intent share = host.lastStarted.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertArrayEquals(PNG, read(share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)));
 
         assertEquals("error input Invalid excerpt image null",
                 host.call(TOOLS, "shareImage", args("bytes", new byte[] {1, 2, 3})));

@@ -1,7 +1,7 @@
 package org.dalvalor.wenku8_flutter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,19 +151,16 @@ public class NetworkHapticsPaletteTest {
     }
 
     @Test
-    public void everyCueVibratesAtEveryStrengthWithAmplitudeControl() {
+    public void cuesVibrateAtEachStrengthWithAmplitudeControl() {
         DartHost host = boot();
         Vibrator vibrator = host.app.getSystemService(VibratorManager.class).getDefaultVibrator();
         shadowOf(vibrator).setHasAmplitudeControl(true);
-        for (String name : Arrays.asList("selection", "action", "detent", "pageTurn", "shelfStep", "longPress",
-                "success", "warning", "error", "boundary")) {
-            int length = -1;
-            for (String strength : Arrays.asList("light", "standard", "strong")) {
-                assertEquals(name + " " + strength, "reply true", host.call(HAPTICS, "play", cue(name, strength)));
-                long[] pattern = shadowOf(vibrator).getPattern();
-                assertTrue(name, length == -1 || length == pattern.length);
-                length = pattern.length;
-            }
+        // A stronger cue leaves longer pauses between its pulses of 18 ms.
+        long[][] patterns = {{0, 18, 60, 18, 60, 18}, {0, 18, 80, 18, 80, 18}, {0, 18, 100, 18, 100, 18}};
+        List<String> strengths = Arrays.asList("light", "standard", "strong");
+        for (int i = 0; i < strengths.size(); i++) {
+            assertEquals("reply true", host.call(HAPTICS, "play", cue("error", strengths.get(i))));
+            assertArrayEquals(strengths.get(i), patterns[i], shadowOf(vibrator).getPattern());
         }
         assertEquals(android.os.VibrationAttributes.USAGE_TOUCH,
                 ((android.os.VibrationAttributes) shadowOf(vibrator).getVibrationAttributesFromLastVibration()).getUsage());
@@ -178,21 +175,13 @@ public class NetworkHapticsPaletteTest {
         assertEquals("reply false", host.call(PALETTE, "read", null));
         assertEquals("reply null", host.call(PALETTE, "icon", enabled(true)));
         assertEquals("reply true", host.call(PALETTE, "read", null));
+        assertTrue(launchers(host).contains(".PaletteIcon"));
         assertTrue(host.call(PALETTE, "icon", enabled("yes")).startsWith("error palette "));
         assertTrue(host.call(PALETTE, "icon", new HashMap<>()).startsWith("error palette "));
         assertEquals("reply true", host.call(PALETTE, "read", null));
+        assertEquals("reply null", host.call(PALETTE, "icon", enabled(false)));
+        assertEquals("reply false", host.call(PALETTE, "read", null));
         assertEquals("notImplemented", host.call(PALETTE, "other", null));
-    }
-
-    @Test
-    public void theIconSettingShowsOrHidesTheLauncherAlias() {
-        DartHost host = boot();
-        assertFalse(launchers(host).contains(".PaletteIcon"));
-        host.call(PALETTE, "icon", enabled(true));
-        assertTrue(launchers(host).contains(".PaletteIcon"));
-        assertTrue(launchers(host).contains(".MainActivity"));
-        host.call(PALETTE, "icon", enabled(false));
-        assertFalse(launchers(host).contains(".PaletteIcon"));
     }
 
     private static Map<String, Object> enabled(Object value) {

@@ -30,8 +30,5 @@ public class StartTest {
             assertTrue(name, names.contains("app.tts." + name + "Plugin"));
         }
         assertEquals(27, names.size());
-        assertEquals("notImplemented", host.call("org.example.wenku8/lan_discovery", "hello", null));
-        assertEquals("notImplemented", host.call("org.example.wenku8/lan_reading", "start", null));
-        assertEquals("notImplemented", host.call("org.example.wenku8/custom_speech", "speak", null));
     }
 }

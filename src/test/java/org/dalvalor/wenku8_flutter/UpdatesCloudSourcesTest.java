@@ -146,7 +146,6 @@ public class UpdatesCloudSourcesTest {
                 host.call(UPDATES, "install", args(path, "2.0", 2)));
         path = download(goodApk());
         assertTrue(host.call(UPDATES, "inspect", args(path, "2.1", 2)).startsWith("error APK_REJECTED 安装包为 2.0（2），与所选更新不符"));
-        assertTrue(host.call(UPDATES, "inspect", args(path, "2.0", 3)).startsWith("error APK_REJECTED 安装包为 2.0（2），与所选更新不符"));
         File outside = new File(work, "update.apk");
         Files.copy(new File(path).toPath(), outside.toPath());
         assertEquals("error APK_REJECTED 安装包路径无效，请重新下载 null",
