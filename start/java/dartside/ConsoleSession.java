@@ -87,7 +87,12 @@ public class ConsoleSession {
                 host.key(Integer.parseInt(words[1]), words.length < 3 || !words[2].equals("up"));
                 break;
             case "widget":
-                host.widget(words[1], words[2], Integer.parseInt(words[3]));
+                if (words[1].equals("tap")) {
+                    String[] tap = line.split("\\s+");
+                    host.tapWidget(tap[2], Integer.parseInt(tap[3]), tap[4]);
+                } else {
+                    host.widget(words[1], words[2], Integer.parseInt(words[3]));
+                }
                 break;
             case "configure":
                 host.configure(Integer.parseInt(words[1]));

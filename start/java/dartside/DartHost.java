@@ -515,8 +515,8 @@ public final class DartHost {
                         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
                 break;
             default:
-                intent = new Intent(app.getPackageName() + ".WIDGET_QUOTE_NEXT")
-                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+                emit("unknown command widget " + what);
+                return;
         }
         intent.setComponent(new ComponentName(app, provider));
         // Delivered to that provider alone, as the system delivers an explicit broadcast to a
@@ -527,6 +527,28 @@ public final class DartHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        settle(100);
+        emit("widget " + id + " " + describeWidget(id));
+    }
+
+    /**
+     * A tap on a view of a placed widget, as the launcher takes it: the PendingIntent the app set on
+     * the view is sent. A view that is not shown can't be tapped.
+     */
+    public void tapWidget(String size, int id, String name) throws ClassNotFoundException {
+        bindWidget(id, widgetClass(size));
+        View root = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+        View view = root == null ? null : root.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+        for (View shown = view; shown != null; shown = shown.getParent() instanceof View ? (View) shown.getParent() : null) {
+            if (shown.getVisibility() != View.VISIBLE) {
+                view = null;
+            }
+        }
+        if (view == null) {
+            emit("widget " + id + " " + name + " not shown");
+            return;
+        }
+        view.performClick();
         settle(100);
         emit("widget " + id + " " + describeWidget(id));
     }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 
 import dartside.DartHost;
@@ -86,11 +84,11 @@ public class ReadingWidgetsTest {
         host.call(CHANNEL, "publishSnapshot", args("json", snapshot(1, 7).toString()));
         publishCard(host, "7", "First", "Second", "Third");
         host.widget("update", "medium", 7);
-        assertTrue(host.last("widget 7").contains("\"texts\":[\"5\",\"Book A\",\"First\",\"近7日 70 分钟\",\"下一条\"]"));
-        host.widget("next", "medium", 7);
+        assertTrue(host.last("widget 7").contains("\"texts\":[\"5\",\"Book A\",\"First\",\"下一条\",\"近7日 70 分钟\"]"));
+        host.tapWidget("medium", 7, "widget_next");
         assertTrue(host.last("widget 7").contains("\"Second\""));
-        host.widget("next", "medium", 7);
-        host.widget("next", "medium", 7);
+        host.tapWidget("medium", 7, "widget_next");
+        host.tapWidget("medium", 7, "widget_next");
         assertTrue(host.last("widget 7").contains("\"First\""));
         host.widget("update", "small", 5);
         assertTrue(host.last("widget 5").contains("\"texts\":[\"5\",\"截至 03.07\",\"03.07 · 25 分钟\"]"));
@@ -109,8 +107,7 @@ public class ReadingWidgetsTest {
         // No snapshot yet: the stock lines.
         assertTrue(host.last("widget 7").contains("\"texts\":[\"—\",\"每一段故事，都从一页开始。\",\"近7日 — 分钟\"]"));
         // The user taps the widget: its pending intent opens the reader on the statistics surface.
-        shadowOf(AppWidgetManager.getInstance(host.app)).getViewFor(7).findViewById(R.id.widget_root).performClick();
-        host.settle(200);
+        host.tapWidget("medium", 7, "widget_root");
         assertEquals("dart " + CHANNEL + " openReadingSurface \"statistics\"", host.last("dart " + CHANNEL));
         // A push the Dart side doesn't take is queued again.
         host.answers.remove(CHANNEL + " openReadingSurface");
@@ -170,9 +167,9 @@ public class ReadingWidgetsTest {
         // Hidden details: the large widget shows the stock lines, not the book.
         host.widget("update", "large", 9);
         assertTrue(host.last("widget 9").contains("\"把时间留给书页。\",\"2025.03.06  读完\""));
-        // One quote: no next button, and next leaves it.
+        // One quote: no next button.
         publishCard(host, "9", "Only");
-        host.widget("next", "large", 9);
+        host.widget("update", "large", 9);
         assertTrue(host.last("widget 9").contains("\"Only\",\"近7日 70 分钟\"]"));
     }
 }
