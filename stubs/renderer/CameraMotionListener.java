@@ -2,7 +2,7 @@
 package renderer;
 
 public interface CameraMotionListener {
-    void onCameraMotion();
+    void onCameraMotion(long timeUs, float[] rotation);
 
     void onCameraMotionReset();
 }

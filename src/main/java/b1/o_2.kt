@@ -298,6 +298,7 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, p0.o_
             matchingAbis.add(matcher.group(1))
           }
         }
+        zipFile.close()
       }
       return matchingAbis.toTypedArray()
     }

@@ -41,8 +41,8 @@ public final class ImageData {
 
     public final int hashCode() {
         // Combines bytes, mime and name with a factor of 31, in that order. These are the same
-        // fields equals compares.
-        return this.name.hashCode() + ((this.mime.hashCode() + (Arrays.hashCode(this.bytes) * 31)) * 31);
+        // fields equals compares. A null mime counts as 0.
+        return this.name.hashCode() + (((this.mime == null ? 0 : this.mime.hashCode()) + (Arrays.hashCode(this.bytes) * 31)) * 31);
     }
 
     public final String toString() {

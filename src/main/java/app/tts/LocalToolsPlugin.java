@@ -29,6 +29,7 @@ import activity.ActivityBinding;
 import books.BookRepository;
 import channel.CallChannel;
 import embedding.FlutterActivityBinding;
+import io.flutter.plugin.common.PluginRegistry;
 import messaging.IntentListener;
 import messaging.Messenger;
 import messaging.ResultListener;
@@ -43,7 +44,8 @@ import tasks.QueuedTask;
  * Owns the local_tools and book_documents channels. It holds per-activity sessions that are
  * rebuilt on every activity attach and torn down on every detach.
  */
-public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin, ResultListener, IntentListener {
+public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin, ResultListener, IntentListener,
+        PluginRegistry.RequestPermissionsResultListener {
     public BookRepository uriRegistry;
     public BookRepository stagingStore;
     public CallChannel localToolsChannel;
@@ -214,6 +216,31 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
             return true;
         }
         // An 8019 result with no pending request is still consumed.
+        return true;
+    }
+
+    /**
+     * 8022 is the gallery's storage permission (Android 9 and earlier). A grant saves the image
+     * that waited for it; a refusal answers gallery_permission.
+     */
+    @Override
+    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        ShareExportHandler session = pickerSession;
+        if (session == null || requestCode != 8022) {
+            return false;
+        }
+        ImageData image = session.pendingImage;
+        session.pendingImage = null;
+        if (image == null) {
+            return true;
+        }
+        if (grantResults.length > 0 && grantResults[0] == 0) {
+            ((ExecutorService) session.worker).execute(new ActionRunnable(session, session.pendingResult, image, 8));
+        } else {
+            MethodResult result = (MethodResult) session.pendingResult;
+            session.pendingResult = null;
+            result.error("gallery_permission", "未允许保存到相册，请在系统设置中允许后重试", null);
+        }
         return true;
     }
 

@@ -232,7 +232,7 @@ public final class OffsetStream implements Y.i_2, p0.n_2, p0.o_2 {
 
     @Override
     public boolean s(int length, boolean allowEndOfInput) {
-        return ((p0.n_2) this.delegate).s(length, true);
+        return ((p0.n_2) this.delegate).s(length, allowEndOfInput);
     }
 
     @Override
@@ -242,7 +242,7 @@ public final class OffsetStream implements Y.i_2, p0.n_2, p0.o_2 {
 
     @Override
     public boolean f(byte[] buffer, int start, int length, boolean allowEndOfInput) {
-        return ((p0.n_2) this.delegate).f(buffer, 0, length, allowEndOfInput);
+        return ((p0.n_2) this.delegate).f(buffer, start, length, allowEndOfInput);
     }
 
     @Override

@@ -35,6 +35,8 @@ public final class ShareExportHandler implements a2.o_2 {
     public Object pendingOperation;
     public final Object worker;
     public boolean busy;
+    // The image that waits for the storage permission (request 8022) to be answered.
+    public ImageData pendingImage;
 
     public ShareExportHandler(Activity activity) {
         this.host = activity;
@@ -217,9 +219,13 @@ public final class ShareExportHandler implements a2.o_2 {
                     // Writing to the gallery needs the storage permission up to Android 9.
                     if (Build.VERSION.SDK_INT <= 28
                             && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        // LocalToolsPlugin.onRequestPermissionsResult saves it once the permission
+                        // is granted.
+                        this.pendingImage = image;
                         try {
                             activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 8022);
                         } catch (Exception ex) {
+                            this.pendingImage = null;
                             this.pendingResult = null;
                             result.c("gallery_permission",
                                     "\u65e0\u6cd5\u83b7\u5f97\u76f8\u518c\u5199\u5165\u6743\u9650\uff0c\u8bf7\u5728\u7cfb\u7edf\u8bbe\u7f6e\u4e2d\u5141\u8bb8\u540e\u91cd\u8bd5",

@@ -8,8 +8,9 @@ import kotlin.coroutines.Continuation;
 public abstract class RestrictedContinuation extends BaseContinuation {
     public RestrictedContinuation(Continuation continuation) {
         super(continuation);
-        // Identity check. Any completion with a non-empty context is rejected.
-        if (continuation.getContext() != EmptyCoroutineContext.INSTANCE) {
+        // Identity check. Any completion with a non-empty context is rejected; a null completion
+        // skips the check.
+        if (continuation != null && continuation.getContext() != EmptyCoroutineContext.INSTANCE) {
             throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
         }
     }

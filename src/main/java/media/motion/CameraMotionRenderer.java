@@ -109,7 +109,7 @@ public final class CameraMotionRenderer extends BaseRenderer {
                 }
                 // Samples of any other size produce no callback.
                 if (rotation != null) {
-                    this.listener.onCameraMotion();
+                    this.listener.onCameraMotion(timeUs, rotation);
                 }
             }
         }

@@ -10,7 +10,7 @@ public interface SubtitleDecoder {
     default CueTimeline decode(byte[] data, int offset, int length) {
         z_2 builder = C_2.h();
         A1.b_2 consumer = new A1.b_2(5, builder);
-        parseCues(data, 0, length, SeekOptions.DEFAULT, consumer);
+        parseCues(data, offset, length, SeekOptions.DEFAULT, consumer);
         return new StaticCueTimeline(builder.f());
     }
 

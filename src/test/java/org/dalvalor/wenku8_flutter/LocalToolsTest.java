@@ -4,9 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.WindowManager;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -161,6 +165,30 @@ public class LocalToolsTest {
             assertTrue(host.call(TOOLS, method, args("bytes", new byte[40])).startsWith("error gallery_input "));
         }
         assertEquals(3, host.media().size());
+    }
+
+    @Test
+    public void onAndroid9TheImageWaitsForTheStoragePermission() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            String[] write = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+            host.send(TOOLS, "saveImageToGallery", args("bytes", PNG, "name", "card.png"));
+            assertEquals(8022, shadowOf(host.reader.get()).getLastRequestedPermission().requestCode);
+            host.reader.get().onRequestPermissionsResult(8022, write, new int[] {PackageManager.PERMISSION_GRANTED});
+            for (int i = 0; i < 100 && host.last("reply") == null; i++) {
+                host.settle(50);
+            }
+            assertEquals("reply true", host.last("reply"));
+            assertEquals("card.png", ((Map<?, ?>) host.media().get(0)).get("_display_name"));
+
+            host.send(TOOLS, "saveImageToGallery", args("bytes", PNG));
+            host.reader.get().onRequestPermissionsResult(8022, write, new int[] {PackageManager.PERMISSION_DENIED});
+            assertTrue(host.last("error").startsWith("error gallery_permission "));
+            assertEquals(1, host.media().size());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
