@@ -1,9 +1,11 @@
 package A2;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Kind 6 formats a byte as two lower-case hex digits (the joinToString transform of a digest).
  */
-public final class p_2 implements u2.l {
+public final class p_2 implements Function1 {
     public final int kind;
 
     public p_2(int kind) {
@@ -11,7 +13,7 @@ public final class p_2 implements u2.l {
     }
 
     @Override
-    public Object a(Object value) {
+    public Object invoke(Object value) {
         return String.format("%02x", ((Byte) value) & 0xff);
     }
 }

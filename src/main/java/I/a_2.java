@@ -1,11 +1,12 @@
 package I;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred replies (Function0); kind 3, the one reply here: success with the captured value.
  */
-public final class a_2 implements u2.a_2 {
+public final class a_2 implements Function0 {
     public final int kind;
     public final Object result;
     public final Object value;
@@ -17,7 +18,7 @@ public final class a_2 implements u2.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         ((Z1.k_2) this.result).a(this.value);
         return Unit.INSTANCE;
     }

@@ -1,11 +1,12 @@
 package J;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred replies (Function0); kind 2, the one reply here: the method is not implemented.
  */
-public final class c_2 implements u2.a_2 {
+public final class c_2 implements Function0 {
     public final int kind;
     public final Object result;
 
@@ -15,7 +16,7 @@ public final class c_2 implements u2.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         ((Z1.k_2) this.result).b();
         return Unit.INSTANCE;
     }

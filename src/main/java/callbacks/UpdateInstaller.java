@@ -9,13 +9,14 @@ import androidx.core.content.FileProvider;
 import app.tts.AppUpdatePlugin;
 import app.tts.VerifiedUpdate;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands a verified, staged update APK to the system installer on the given activity and answers
  * the install call once the installer screen has been started. Kind 1 is the install step of the
  * app_updates channel, the only kind the app creates.
  */
-public final class UpdateInstaller implements u2.l {
+public final class UpdateInstaller implements Function1 {
     public final int kind;
     public final AppUpdatePlugin plugin;
     public final Z1.k_2 result;
@@ -29,7 +30,7 @@ public final class UpdateInstaller implements u2.l {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         Activity activity = (Activity) obj;
         // The staged file lies under cacheDir/updates, which the "<package>.updates" provider serves.
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".updates", update.file);

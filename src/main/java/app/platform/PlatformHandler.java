@@ -63,16 +63,16 @@ import app.codec.Scorer;
 import app.source.LoadInfo;
 import app.source.SourceRef;
 
-import app.collections.CollectionsHelper;
-import app.collections.MapHelper;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 import app.library.BookRepository;
-import app.math.Ranges;
 import app.output.CueOutput;
 import app.res.ViewIds;
 import app.text.CaptionGroup;
-import app.tuple.NamedValue;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public final class PlatformHandler implements ThemePalette, Sink, MethodCallHand
                             int height = rootView.getHeight();
                             Iterable boundingRects = rootWindowInsets.getBoundingRects(WindowInsets.Type.captionBar());
                             Intrinsics.checkNotNullExpressionValue(boundingRects, "getBoundingRects(...)");
-                            ArrayList captionBars = new ArrayList(CollectionsHelper.sizeOf(boundingRects));
+                            ArrayList captionBars = new ArrayList(CollectionsKt.collectionSizeOrDefault(boundingRects, 10));
                             Iterator rectIterator = boundingRects.iterator();
                             while (rectIterator.hasNext()) {
                                 Rect rect = (Rect) rectIterator.next();
@@ -258,11 +258,11 @@ public final class PlatformHandler implements ThemePalette, Sink, MethodCallHand
                                 }
                             }
                             if (top != null) {
-                                NamedValue[] namedValues = new NamedValue[3];
-                                namedValues[0] = new NamedValue("width", Integer.valueOf(rootView.getWidth()));
-                                namedValues[1] = new NamedValue("height", Integer.valueOf(rootView.getHeight()));
-                                namedValues[2] = new NamedValue("top", top);
-                                map = MapHelper.mapOf(namedValues);
+                                Pair[] namedValues = new Pair[3];
+                                namedValues[0] = new Pair("width", Integer.valueOf(rootView.getWidth()));
+                                namedValues[1] = new Pair("height", Integer.valueOf(rootView.getHeight()));
+                                namedValues[2] = new Pair("top", top);
+                                map = MapsKt.mapOf(namedValues);
                             }
                         }
                     }
@@ -282,7 +282,7 @@ public final class PlatformHandler implements ThemePalette, Sink, MethodCallHand
                         // no window override: fall back to the system brightness (0..255)
                         brightness = Settings.System.getInt(activity.getContentResolver(), "screen_brightness", 128) / 255.0f;
                     }
-                    methodResult.success(Double.valueOf(Ranges.clampUnit(brightness)));
+                    methodResult.success(Double.valueOf(RangesKt.coerceIn(brightness, 0.0f, 1.0f)));
                     return;
                 }
                 if (!Intrinsics.areEqual(method, "apply")) {

@@ -9,13 +9,15 @@ import android.speech.tts.TextToSpeech;
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * One callback type for three uses, chosen by action. 0 opens the unknown-sources settings for
  * this package. 1 opens a release link. Any other value starts a speech task with the engine's
  * generation.
  */
-public final class ActionHandler implements u2.l {
+public final class ActionHandler implements Function1 {
   public final int action;
   public final Object target;
   public final Z1.k_2 result;
@@ -27,7 +29,7 @@ public final class ActionHandler implements u2.l {
   }
 
   @Override
-  public final Object a(Object obj) {
+  public final Object invoke(Object obj) {
     switch (this.action) {
       case 0:
         AppUpdatePlugin appUpdatePlugin = (AppUpdatePlugin) this.target;
@@ -48,7 +50,7 @@ public final class ActionHandler implements u2.l {
         // only release pages on GitHub may be opened
         if (Objects.equals(uri.getScheme(), "https") && Objects.equals(uri.getHost(), "github.com") && uri.getUserInfo() == null) {
           String path = uri.getPath();
-          if (z2.f_2.V(path != null ? path : "", "/releases/", false)) {
+          if (StringsKt.contains(path != null ? path : "", "/releases/", false)) {
             page2.startActivity(new Intent("android.intent.action.VIEW", uri));
             result2.a(null);
             return Unit.INSTANCE;

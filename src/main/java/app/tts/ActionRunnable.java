@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider;
 
 import app.tasks.ResultTask;
 
-import app.util.Ranges;
 
 import app.imaging.SqlOperation;
 
@@ -39,11 +38,12 @@ import javax.crypto.spec.GCMParameterSpec;
 
 import kotlin.Unit;
 
-import app.checks.ErrorHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import app.text.Encodings;
-import app.text.Strings;
 
 import app.bridge.MethodResult;
 
@@ -154,7 +154,7 @@ public final class ActionRunnable implements Runnable {
                         String stored = prefs.getString("config", null);
                         if (stored != null) {
                             // Stored as "<iv>:<ciphertext>", both Base64 without wrapping
-                            List split = Strings.split(stored, new char[]{':'});
+                            List split = StringsKt.split(stored, new char[]{':'}, false, 0);
                             // Requires exactly one ':'. Base64 never produces ':', so any other
                             // split count means the entry is corrupt.
                             if (!(split.size() == 2)) {
@@ -167,7 +167,7 @@ public final class ActionRunnable implements Runnable {
                             encipher.init(2, cloudPlugin.getOrCreateSecretKey(), new GCMParameterSpec(128, Base64.decode(str2, 2)));
                             byte[] doFinal = encipher.doFinal(Base64.decode((String) split.get(1), 2));
                             Intrinsics.checkNotNullExpressionValue(doFinal, "doFinal(...)");
-                            str = new String(doFinal, Encodings.utf8);
+                            str = new String(doFinal, Charsets.UTF_8);
                         }
                     } else {
                         Object obj2 = call.arguments;
@@ -189,7 +189,7 @@ public final class ActionRunnable implements Runnable {
                             // fresh one, which must be saved alongside the ciphertext.
                             encipher2.init(1, cloudPlugin.getOrCreateSecretKey());
                             String encodeToString = Base64.encodeToString(encipher2.getIV(), 2);
-                            Charset defaultCharset = Encodings.utf8;
+                            Charset defaultCharset = Charsets.UTF_8;
                             byte[] bytes = source.getBytes(defaultCharset);
                             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                             byte[] doFinal2 = encipher2.doFinal(bytes);
@@ -226,7 +226,7 @@ public final class ActionRunnable implements Runnable {
                                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                                 // Only .png files older than 24 h (86400000 = 24 × 60 × 60 × 1000
                                 // ms) are removed. Other files in the directory are left alone.
-                                if (Strings.afterLastChar(name, '.', "").equals("png") && file2.lastModified() < System.currentTimeMillis() - 86400000) {
+                                if (StringsKt.substringAfterLast(name, '.', "").equals("png") && file2.lastModified() < System.currentTimeMillis() - 86400000) {
                                     arrayList.add(file2);
                                 }
                             }
@@ -248,7 +248,7 @@ public final class ActionRunnable implements Runnable {
                         try {
                             throw th;
                         } finally {
-                            Ranges.closeFinally(output, th);
+                            CloseableKt.closeFinally(output, th);
                         }
                     }
                     output.close();
@@ -286,7 +286,7 @@ public final class ActionRunnable implements Runnable {
                                 throw new IllegalStateException("Document is not writable");
                             }
                             try {
-                                byte[] bytes2 = path.getBytes(Encodings.utf8);
+                                byte[] bytes2 = path.getBytes(Charsets.UTF_8);
                                 Intrinsics.checkNotNullExpressionValue(bytes2, "getBytes(...)");
                                 output2.write(bytes2);
                                 output2.flush();
@@ -295,7 +295,7 @@ public final class ActionRunnable implements Runnable {
                                 try {
                                     throw th;
                                 } finally {
-                                    Ranges.closeFinally(output2, th);
+                                    CloseableKt.closeFinally(output2, th);
                                 }
                             }
                             output2.close();
@@ -327,12 +327,12 @@ public final class ActionRunnable implements Runnable {
                                 try {
                                     throw th;
                                 } finally {
-                                    Ranges.closeFinally(input, th);
+                                    CloseableKt.closeFinally(input, th);
                                 }
                             }
                             input.close();
                             // Strict decoding: malformed or unmappable input fails the read
-                            CharsetDecoder newDecoder = Encodings.utf8.newDecoder();
+                            CharsetDecoder newDecoder = Charsets.UTF_8.newDecoder();
                             CodingErrorAction reportAction = CodingErrorAction.REPORT;
                             byte[] array = content.toByteArray();
                             String it3 = newDecoder.onMalformedInput(reportAction).onUnmappableCharacter(reportAction).decode(ByteBuffer.wrap(array)).toString();
@@ -413,11 +413,11 @@ public final class ActionRunnable implements Runnable {
                 MethodResult methodResult2 = (MethodResult) this.callback;
                 // The outcome is carried to the UI thread in the holder; a null value there means
                 // the save succeeded.
-                ErrorHolder holder = new ErrorHolder();
+                Ref.ObjectRef holder = new Ref.ObjectRef();
                 try {
                     SqlOperation.saveImageToGallery(activity4, image);
                 } catch (Exception error4) {
-                    holder.value = error4;
+                    holder.element = error4;
                 }
                 ActionRunnable task = new ActionRunnable(shareHandler, methodResult2, holder, 9);
                 activity4.runOnUiThread(task);
@@ -426,11 +426,11 @@ public final class ActionRunnable implements Runnable {
             case 9: {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
                 MethodResult methodResult3 = (MethodResult) this.callback;
-                ErrorHolder holder2 = (ErrorHolder) this.payload;
+                Ref.ObjectRef holder2 = (Ref.ObjectRef) this.payload;
                 // Same guard as kind 7: stale or already answered results are ignored.
                 if (!shareHandler.busy && shareHandler.pendingResult == methodResult3) {
                     shareHandler.pendingResult = null;
-                    Exception error5 = (Exception) holder2.value;
+                    Exception error5 = (Exception) holder2.element;
                     if (error5 == null) {
                         methodResult3.success(Boolean.TRUE);
                         return;

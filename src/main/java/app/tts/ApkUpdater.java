@@ -14,9 +14,11 @@ import java.util.UUID;
 
 import codec.CodecCallback;
 import b1.MediaCodecSupport;
-import files.FileUtils;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.ConstantsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 import media.AdapterConfig;
 import media.CodecAdapter;
 import media.CodecAdapterFactory;
@@ -24,7 +26,6 @@ import messaging.CallRequest;
 import mime.MimeTypeUtils;
 import platform.Logger;
 import platform.Platform;
-import strings.StringUtils;
 
 /**
  * Checks a downloaded update APK against the installed app before it is handed on. It also acts as
@@ -79,13 +80,13 @@ public final class ApkUpdater implements CodecAdapterFactory {
         }
         try {
             File stagedApk = new File(packageDir, "update.apk");
-            FileUtils.copyFile(verified.file, stagedApk, 6);
+            FilesKt.copyTo(verified.file, stagedApk, false, ConstantsKt.DEFAULT_BUFFER_SIZE);
             String stagedPath = stagedApk.getPath();
             Intrinsics.checkNotNullExpressionValue(stagedPath, "getPath(...)");
             // The copy is checked again, so the returned file is the one that passed every check.
             return verifyUpdateContent(stagedPath, expectedVersion, expectedBuild);
         } catch (Exception error) {
-            FileUtils.deleteRecursively(packageDir);
+            FilesKt.deleteRecursively(packageDir);
             throw error;
         }
     }
@@ -100,7 +101,7 @@ public final class ApkUpdater implements CodecAdapterFactory {
             File file = new File(path).getCanonicalFile();
             File packageDir = file.getParentFile();
             boolean isVerifiedStaging = Intrinsics.areEqual(packageDir != null ? packageDir.getParentFile() : null, getUpdateDir())
-                    && StringUtils.startsWith(packageDir.getName(), "package-");
+                    && StringsKt.startsWith(packageDir.getName(), "package-", false);
             if ((!Intrinsics.areEqual(packageDir, getUpdateDir()) && !isVerifiedStaging)
                     || !Intrinsics.areEqual(file.getName(), "update.apk")
                     || !file.isFile()) {

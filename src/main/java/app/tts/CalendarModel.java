@@ -3,6 +3,7 @@ package app.tts;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 
@@ -11,13 +12,17 @@ import org.json.JSONObject;
 
 import util.ParseUtils;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.builders.MapBuilder;
+
 /** Model of a rolling 26-week reading heatmap ordered Monday to Sunday. */
 public final class CalendarModel {
 
     /** List of cells for rolling 26 weeks ordered from oldest to newest. */
     public final ArrayList cells;
     public final boolean allParsed;
-    public final k2.c_2 secondsByDay;
+    public final Map secondsByDay;
     public final LocalDate lastDay;
     public final LocalDate startDate;
     public final JSONArray verifiedSeconds;
@@ -67,7 +72,7 @@ public final class CalendarModel {
         }
         allParsed = parsed;
 
-        var sourced = new k2.c_2(8);
+        var sourced = new MapBuilder(8);
         final var week = calendar != null
                 ? calendar.optJSONArray("week")
                 : null;
@@ -84,7 +89,7 @@ public final class CalendarModel {
                 if (day != null) sourced.put(day, ParseUtils.parseInteger(item.opt("verifiedSeconds")));
             }
         }
-        secondsByDay = j2.t_2.V(sourced);
+        secondsByDay = MapsKt.build(sourced);
 
         cells = new ArrayList<>(7 * 26);
         for (int index = 0; index < 7 * 26; index++) {
@@ -148,17 +153,17 @@ public final class CalendarModel {
             throw new IllegalArgumentException("Requested element count " + count + " is less than zero.");
         }
         if (count == 0) {
-            return j2.q_2.a;
+            return CollectionsKt.emptyList();
         }
         int size = all.size();
         if (count >= size) {
-            return j2.i_2.b0(all);
+            return CollectionsKt.toList(all);
         }
         if (count == 1) {
             if (all.isEmpty()) {
                 throw new NoSuchElementException("List is empty.");
             }
-            return b1.K_2.E(all.get(j2.j_2.Q(all)));
+            return CollectionsKt.listOf(all.get(CollectionsKt.getLastIndex(all)));
         }
         ArrayList recent = new ArrayList<>(count);
         // This keeps the newest cells. For span 0 it takes indices 133 to 181.

@@ -6,8 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * kind selects the behaviour: 0 answers a u2.l callback with a Boolean outcome, and any other
+ * kind selects the behaviour: 0 answers a Function1 callback with a Boolean outcome, and any other
  * value forwards media items or a Bundle to an L.e_2.
  */
 public final class CallbackAdapter implements a2.p_2 {
@@ -24,7 +27,7 @@ public final class CallbackAdapter implements a2.p_2 {
     public final void a(Object result) {
         switch (this.kind) {
             case 0:
-                ((u2.l) this.target).a(Boolean.TRUE);
+                ((Function1) this.target).invoke(Boolean.TRUE);
                 break;
             default:
                 // Non-zero kinds expect result to be a Map whose "mediaItems" entry is a list of
@@ -45,7 +48,7 @@ public final class CallbackAdapter implements a2.p_2 {
             // For kind 0, a not-implemented reply and an error reply both report FALSE, so the
             // callback cannot tell them apart.
             case 0:
-                ((u2.l) this.target).a(Boolean.FALSE);
+                ((Function1) this.target).invoke(Boolean.FALSE);
                 break;
             default:
                 ((L.e_2) this.target).d(new Bundle());
@@ -57,8 +60,8 @@ public final class CallbackAdapter implements a2.p_2 {
     public final void c(String code, String message, Object details) {
         switch (this.kind) {
             case 0:
-                v2.i_2.e(code, "code");
-                ((u2.l) this.target).a(Boolean.FALSE);
+                Intrinsics.checkNotNullParameter(code, "code");
+                ((Function1) this.target).invoke(Boolean.FALSE);
                 break;
             default:
                 ((L.e_2) this.target).d(new Bundle());

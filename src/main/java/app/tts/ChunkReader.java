@@ -1,12 +1,12 @@
 package app.tts;
 
-import u2.p_2;
-import v2.i_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads a fixed 131072-byte chunk from the offset given at construction.
  */
-public final class ChunkReader implements p_2 {
+public final class ChunkReader implements Function2 {
     public final long offset;
 
     public ChunkReader(long offset) {
@@ -14,10 +14,10 @@ public final class ChunkReader implements p_2 {
     }
 
     @Override
-    public final Object g(Object target, Object position) {
+    public final Object invoke(Object target, Object position) {
         TextChunkReader textChunkReader = (TextChunkReader) target;
         ((Long) position).longValue();
-        i_2.e(textChunkReader, "file");
+        Intrinsics.checkNotNullParameter(textChunkReader, "file");
         // position is only unboxed: a null or non-Long argument throws, but its value is never
         // used.
         return textChunkReader.readBytes(this.offset, 131072);

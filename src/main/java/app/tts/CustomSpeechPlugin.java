@@ -1,5 +1,7 @@
 package app.tts;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Registers the custom_speech channel and answers every call with result.b().
  */
@@ -8,13 +10,13 @@ public final class CustomSpeechPlugin implements W1.b_2, a2.o_2 {
 
     @Override // a2.o_2
     public void B(a2.n_2 call, Z1.k_2 result) {
-        v2.i_2.e(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         result.b();
     }
 
     @Override // W1.b_2
     public void onAttachedToEngine(W1.a_2 binding) {
-        v2.i_2.e(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         C1.a_2 methodChannel = new C1.a_2(binding.c, "org.example.wenku8/custom_speech");
         methodChannel.q(this);
         this.channel = methodChannel;
@@ -22,7 +24,7 @@ public final class CustomSpeechPlugin implements W1.b_2, a2.o_2 {
 
     @Override // W1.b_2
     public void onDetachedFromEngine(W1.a_2 binding) {
-        v2.i_2.e(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         C1.a_2 methodChannel = this.channel;
         if (methodChannel != null) {
             // The handler is unregistered before the reference is dropped, so calls stop reaching

@@ -7,6 +7,9 @@ import java.util.Objects;
 
 import callbacks.UpdateInstaller;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /**
  * Main-thread step for three callers, chosen by action. 0 delivers an update result. 1 applies new
  * capabilities to the network state. Any other value forwards the item's kind with the two values.
@@ -37,8 +40,8 @@ public final class DispatchTask implements Runnable {
         // If the plugin detached while the work ran, the result is dropped and never answered.
         if (appUpdatePlugin.attached) {
           if (Objects.equals((String) call.a, "inspect")) {
-            i2.b_2[] pairs = {new i2.b_2("version", update.version), new i2.b_2("build", update.build)};
-            result.a(j2.t_2.X(pairs));
+            Pair[] pairs = {new Pair("version", update.version), new Pair("build", update.build)};
+            result.a(MapsKt.mapOf(pairs));
             return;
           }
           appUpdatePlugin.launchActivity(result, new UpdateInstaller(appUpdatePlugin, result, update, 1));

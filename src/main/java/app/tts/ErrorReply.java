@@ -1,12 +1,13 @@
 package app.tts;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Deferred error reply. Nothing is sent until e() runs, and SingleReplyResult calls it only for
+ * Deferred error reply. Nothing is sent until invoke() runs, and SingleReplyResult calls it only for
  * the first reply.
  */
-public final class ErrorReply implements u2.a_2 {
+public final class ErrorReply implements Function0 {
     public final Z1.k_2 result;
     public final String code;
     public final String message;
@@ -19,8 +20,8 @@ public final class ErrorReply implements u2.a_2 {
         this.details = details;
     }
 
-    @Override // u2.a_2
-    public final Object e() {
+    @Override
+    public final Object invoke() {
         String message = this.message;
         Object details = this.details;
         this.result.c(this.code, message, details);

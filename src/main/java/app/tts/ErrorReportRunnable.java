@@ -5,17 +5,13 @@ import java.util.Map;
 
 import a.AppSettings;
 import a2.ErrorResult;
-import j2.ArraySequence;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.builders.MapBuilder;
-import s2.MappedSequence;
 import kotlin.jvm.internal.Intrinsics;
-import y2.EmptySequence;
 import kotlin.sequences.FilteringSequence;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
-import y2.Takeable;
-import y2.WrappedSequence;
 import A2.Mapper;
 
 /**
@@ -23,6 +19,9 @@ import A2.Mapper;
  * "document".
  */
 public final class ErrorReportRunnable implements Runnable {
+    /** The number of stack frames the report keeps (the first commit lost the number). */
+    public static final int TRACE_FRAMES = 8;
+
     public final ErrorResult callback;
     public final Exception error;
     public final boolean detailed;
@@ -58,14 +57,14 @@ public final class ErrorReportRunnable implements Runnable {
         Sequence frames;
         // An empty trace yields an empty nativeTrace list.
         if (stackTrace.length == 0) {
-            frames = EmptySequence.INSTANCE;
+            frames = SequencesKt.emptySequence();
         } else {
-            frames = new ArraySequence(0, stackTrace);
+            frames = ArraysKt.asSequence(stackTrace);
         }
 
         FilteringSequence filtered = new FilteringSequence(frames, true, new Mapper(7));
-        Sequence limited = (Object) filtered instanceof Takeable ? ((Takeable) (Object) filtered).take() : new WrappedSequence(filtered);
-        List trace = SequencesKt.toList(new MappedSequence(limited, new Mapper(8)));
+        Sequence limited = SequencesKt.take(filtered, TRACE_FRAMES);
+        List trace = SequencesKt.toList(SequencesKt.map(limited, new Mapper(8)));
         // The report always holds nativeType and nativeTrace. nativeCause is present only when the
         // exception has a cause.
         MapBuilder details = new MapBuilder(8);

@@ -10,6 +10,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Maps tokens to picked files and stages at most one import at a time as a temporary file under
  * root.
@@ -21,7 +25,7 @@ public final class FileImportManager {
     public File pendingFile;
 
     public FileImportManager(File root, SourceImporter importer) {
-        v2.i_2.e(root, "root");
+        Intrinsics.checkNotNullParameter(root, "root");
         this.root = root;
         this.importer = importer;
     }
@@ -31,13 +35,13 @@ public final class FileImportManager {
      * be staged again.
      */
     public final synchronized Map registerSelection(Uri uri, String name, long limit) {
-        i2.b_2[] pairs = new i2.b_2[2];
+        Pair[] pairs = new Pair[2];
         String token = UUID.randomUUID().toString();
-        v2.i_2.d(token, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(token, "toString(...)");
         this.selections.put(token, new FileSelection(uri, name, limit));
-        pairs[0] = new i2.b_2("name", name);
-        pairs[1] = new i2.b_2("token", token);
-        return j2.t_2.X(pairs);
+        pairs[0] = new Pair("name", name);
+        pairs[1] = new Pair("token", token);
+        return MapsKt.mapOf(pairs);
     }
 
     public final synchronized Map stageImport(String token) throws IOException {
@@ -51,19 +55,19 @@ public final class FileImportManager {
         if (file != null && file.exists()) {
             throw new IllegalStateException("请等待当前书籍导入完成后重试");
         }
-        i2.b_2[] pairs = new i2.b_2[2];
+        Pair[] pairs = new Pair[2];
         File createTempFile = File.createTempFile("import-", ".source", this.root);
         try {
             SourceImporter sourceImporter = this.importer;
             Object source = selection.source;
-            v2.i_2.b(createTempFile);
+            Intrinsics.checkNotNull(createTempFile);
             sourceImporter.importTo(source, createTempFile, selection.limit);
             // pendingFile is set only after a successful import, so a failed attempt doesn't block
             // the next one.
             this.pendingFile = createTempFile;
-            pairs[0] = new i2.b_2("name", selection.name);
-            pairs[1] = new i2.b_2("path", createTempFile.getPath());
-            return j2.t_2.X(pairs);
+            pairs[0] = new Pair("name", selection.name);
+            pairs[1] = new Pair("path", createTempFile.getPath());
+            return MapsKt.mapOf(pairs);
         } catch (Exception e) {
             createTempFile.delete();
             // Also deletes the sibling named with ".part" appended, so nothing from the attempt

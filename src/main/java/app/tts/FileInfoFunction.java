@@ -10,13 +10,21 @@ import java.util.Iterator;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.collections.ArraysKt;
 
 /**
  * Does one of two jobs, picked by mode. Mode 0 takes (encoding, reference) in first/second and a
  * (file, modified) pair as arguments. Any other mode takes (reply, action) and a (TextToSpeech,
  * message) pair.
  */
-public final class FileInfoFunction implements u2.p_2 {
+public final class FileInfoFunction implements Function2 {
     public final int mode;
     public final Object first;
     public final Object second;
@@ -27,8 +35,8 @@ public final class FileInfoFunction implements u2.p_2 {
         this.second = second;
     }
 
-    @Override // u2.p_2
-    public final Object g(Object obj, Object obj2) {
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
         try {
             switch (this.mode) {
                 case 0:
@@ -36,14 +44,14 @@ public final class FileInfoFunction implements u2.p_2 {
                     String reference = (String) this.second;
                     TextChunkReader file = (TextChunkReader) obj;
                     ((Long) obj2).getClass();
-                    v2.i_2.e(file, "file");
+                    Intrinsics.checkNotNullParameter(file, "file");
                     long size = file.size;
                     // An explicit encoding must be one of the six listed charsets. The check
                     // compares Charset objects, so aliases of those names also pass. A name
                     // Charset.forName does not know throws from forName itself.
                     if (!encoding.equals("auto")) {
-                        Iterable supported = j2.j_2.R(new String[]{"UTF-8", "GB18030", "Big5", "Big5-HKSCS", "UTF-16LE", "UTF-16BE"});
-                        ArrayList<Charset> charsets = new ArrayList<>(j2.k_2.T(supported));
+                        Iterable supported = CollectionsKt.listOf(new String[]{"UTF-8", "GB18030", "Big5", "Big5-HKSCS", "UTF-16LE", "UTF-16BE"});
+                        ArrayList<Charset> charsets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(supported, 10));
                         Iterator it = supported.iterator();
                         while (it.hasNext()) {
                             charsets.add(Charset.forName((String) it.next()));
@@ -70,11 +78,11 @@ public final class FileInfoFunction implements u2.p_2 {
                             j = file.readText(j, charset, messageDigest).start;
                         }
                         digest = messageDigest.digest();
-                        v2.i_2.d(digest, "digest(...)");
+                        Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                     } catch (CharacterCodingException e) {
-                        // Only the "auto" case that resolved to z2.a_2.a gets a second attempt.
+                        // Only the "auto" case that resolved to Charsets.UTF_8 gets a second attempt.
                         // Every other decoding failure propagates unchanged.
-                        if (!encoding.equals("auto") || !v2.i_2.a(charset, z2.a_2.a)) {
+                        if (!encoding.equals("auto") || !Intrinsics.areEqual(charset, Charsets.UTF_8)) {
                             throw e;
                         }
                         // The sample starts 16384 bytes before the failing offset, clamped at 0,
@@ -95,17 +103,17 @@ public final class FileInfoFunction implements u2.p_2 {
                             j3 = file.readText(j3, guessCharset, messageDigest2).start;
                         }
                         digest = messageDigest2.digest();
-                        v2.i_2.d(digest, "digest(...)");
+                        Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                         charset = guessCharset;
                     }
                     String name = charset.name();
-                    v2.i_2.d(name, "name(...)");
+                    Intrinsics.checkNotNullExpressionValue(name, "name(...)");
                     // "encoding" is the charset actually used. After the fallback it can differ
                     // from the one requested.
-                    return j2.t_2.X(new i2.b_2[]{new i2.b_2("reference", reference), new i2.b_2("encoding", name), new i2.b_2("digest", j2.g_2.a0(digest, "", new A2.p_2(6), 30)), new i2.b_2("size", Long.valueOf(size)), new i2.b_2("modified", (Long) obj2)});
+                    return MapsKt.mapOf(new Pair[]{new Pair("reference", reference), new Pair("encoding", name), new Pair("digest", ArraysKt.joinToString(digest, "", "", "", -1, "...", new A2.p_2(6))), new Pair("size", Long.valueOf(size)), new Pair("modified", (Long) obj2)});
                 default:
                     a2.p_2 reply = (a2.p_2) this.first;
-                    u2.l action = (u2.l) this.second;
+                    Function1 action = (Function1) this.second;
                     TextToSpeech textToSpeech = (TextToSpeech) obj;
                     String str = (String) obj2;
                     // With no engine, the caller's message is sent as TTS_INIT, or the default
@@ -115,7 +123,7 @@ public final class FileInfoFunction implements u2.p_2 {
                         reply.c("TTS_INIT", str == null ? "语音引擎尚未就绪" : str, null);
                     } else {
                         try {
-                            action.a(textToSpeech);
+                            action.invoke(textToSpeech);
                         } catch (Exception unused) {
                             reply.c("TTS_VOICE", "读取系统音色失败，可重新检测", null);
                         }

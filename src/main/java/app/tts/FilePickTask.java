@@ -19,13 +19,12 @@ import app.tts.FormatLimits;
 import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
-import j2.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import z2.StringsKt__StringsJVMKt;
-import z2.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Handles one document-picker result by branching on request.method. The return value is Unit, a
@@ -76,7 +75,7 @@ public final class FilePickTask implements Function0 {
                 // With no dot, substringAfterLast returns the whole name, so "Roboto" is rejected
                 // and "Roboto.TTF" gives "ttf". Locale.ROOT keeps lowercasing independent of the
                 // device language.
-                String extension = StringsKt__StringsKt.substringAfterLast(name, '.', name).toLowerCase(Locale.ROOT);
+                String extension = StringsKt.substringAfterLast(name, '.', name).toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(extension, "toLowerCase(...)");
                 if (!allowed.contains(extension)) {
                     throw new IllegalArgumentException("请选择 TTF 或 OTF 字体");
@@ -96,7 +95,7 @@ public final class FilePickTask implements Function0 {
                 if (this.uris.size() > 64) {
                     throw new IllegalArgumentException("一次最多选择 64 个词典文件");
                 } else {
-                    ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.uris));
+                    ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.uris, 10));
                     for (Uri selected : (LinkedHashSet<Uri>) this.uris) {
                         // This default is reported if queryDisplayName throws before a real name
                         // is known.
@@ -133,7 +132,7 @@ public final class FilePickTask implements Function0 {
                     return results;
                 }
             } else if (Intrinsics.areEqual(method, "pickBooks")) {
-                ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.uris));
+                ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.uris, 10));
                 for (Uri selected : (LinkedHashSet<Uri>) this.uris) {
                     String name = "所选文件";
                     File file = null;
@@ -146,7 +145,7 @@ public final class FilePickTask implements Function0 {
 
                         // Linking is checked first, then deferred registration, then copying. A
                         // linked file is neither copied nor registered.
-                        if (this.request.linkOriginals && FormatLimits.matchesFilter(name) || this.request.linkText && StringsKt__StringsJVMKt.endsWith(name, ".txt", true)) {
+                        if (this.request.linkOriginals && FormatLimits.matchesFilter(name) || this.request.linkText && StringsKt.endsWith(name, ".txt", true)) {
                             try {
                                 ((Activity) this.provider.context).getContentResolver().takePersistableUriPermission(selected, 1);
                             } catch (SecurityException e) {
@@ -182,7 +181,7 @@ public final class FilePickTask implements Function0 {
                 // Text references need a .txt name (case-insensitive). Original references use the
                 // same filter as book imports.
                 if (Intrinsics.areEqual(method, "pickTextReference")) {
-                    matches = StringsKt__StringsJVMKt.endsWith(name, ".txt", true);
+                    matches = StringsKt.endsWith(name, ".txt", true);
                 } else {
                     matches = FormatLimits.matchesFilter(name);
                 }

@@ -1,5 +1,7 @@
 package app.tts;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Records a picked source, its display name and the limit passed to the importer.
  * FileImportManager keys these by token.
@@ -25,12 +27,12 @@ public final class FileSelection {
         FileSelection fileSelection = (FileSelection) other;
         Object source = this.source;
         Object otherSource = fileSelection.source;
-        if (!v2.i_2.a(source, otherSource)) {
+        if (!Intrinsics.areEqual(source, otherSource)) {
             return false;
         }
         String name = this.name;
         String otherName = fileSelection.name;
-        if (!v2.i_2.a(name, otherName)) {
+        if (!Intrinsics.areEqual(name, otherName)) {
             return false;
         }
         return this.limit == fileSelection.limit;

@@ -11,6 +11,9 @@ import android.view.Window;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /**
  * Plays haptic cues and reports haptic support for the current activity. The activity and the
  * cached vibrator are cleared whenever the activity detaches.
@@ -67,11 +70,11 @@ public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
           feedbackEnabled = Boolean.valueOf(Settings.System.getInt(it.getContentResolver(), "haptic_feedback_enabled", 1) != 0);
         }
       }
-      result.a(j2.t_2.X(
-          new i2.b_2("hasVibrator", Boolean.valueOf(hasVibrator)),
-          new i2.b_2("hasAmplitudeControl", Boolean.valueOf(amplitude)),
-          new i2.b_2("sdk", Integer.valueOf(sdk)),
-          new i2.b_2("hapticFeedbackEnabled", feedbackEnabled)));
+      result.a(MapsKt.mapOf(
+          new Pair("hasVibrator", Boolean.valueOf(hasVibrator)),
+          new Pair("hasAmplitudeControl", Boolean.valueOf(amplitude)),
+          new Pair("sdk", Integer.valueOf(sdk)),
+          new Pair("hapticFeedbackEnabled", feedbackEnabled)));
       return;
     }
     if (!Objects.equals(method, "play")) {
@@ -176,9 +179,9 @@ public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
       // With amplitude control only the vibrator is used. Otherwise the view's feedback is tried
       // first, and the vibrator only if that reports false.
       if (amplitudeControl) {
-        played = (Boolean) vibrationTask.e();
+        played = (Boolean) vibrationTask.invoke();
       } else {
-        played = decorView2.performHapticFeedback(feedback.intValue()) || (Boolean) vibrationTask.e();
+        played = decorView2.performHapticFeedback(feedback.intValue()) || (Boolean) vibrationTask.invoke();
       }
       result.a(Boolean.valueOf(played));
       return;

@@ -2,14 +2,16 @@ package app.tts;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ImageData {
     public final byte[] bytes;
     public final String mime;
     public final String name;
 
     public ImageData(String mime, String name, byte[] bytes) {
-        v2.i_2.e(bytes, "bytes");
-        v2.i_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.bytes = bytes;
         this.mime = mime;
         this.name = name;
@@ -23,17 +25,17 @@ public final class ImageData {
             return false;
         }
         ImageData imageData = (ImageData) other;
-        if (!v2.i_2.a(this.bytes, imageData.bytes)) {
+        if (!Intrinsics.areEqual(this.bytes, imageData.bytes)) {
             return false;
         }
         String mime = this.mime;
         String otherMime = imageData.mime;
-        if (!v2.i_2.a(mime, otherMime)) {
+        if (!Intrinsics.areEqual(mime, otherMime)) {
             return false;
         }
         String name = this.name;
         String otherName = imageData.name;
-        if (!v2.i_2.a(name, otherName)) {
+        if (!Intrinsics.areEqual(name, otherName)) {
             return false;
         }
         return true;

@@ -5,17 +5,20 @@ import android.app.Activity;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ImportFormats {
     public final Activity activity;
     public Set formats;
 
-    public static final List supportedExtensions = j2.j_2.R(new String[]{"epub", "txt", "mobi", "azw", "azw3", "prc", "pdf", "fb2", "docx", "doc", "rtf", "html", "htm", "xhtml", "md", "markdown", "zip"});
+    public static final List supportedExtensions = CollectionsKt.listOf(new String[]{"epub", "txt", "mobi", "azw", "azw3", "prc", "pdf", "fb2", "docx", "doc", "rtf", "html", "htm", "xhtml", "md", "markdown", "zip"});
 
     public ImportFormats(Activity activity) {
-        v2.i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         // formats starts with every supported extension, lower-case and without a dot. The field
         // is not final, so it may be replaced later.
-        this.formats = j2.i_2.c0(supportedExtensions);
+        this.formats = CollectionsKt.toSet(supportedExtensions);
     }
 }

@@ -6,6 +6,10 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Owns one temporary "session-" directory for a single import, and deletes it on close.
  */
@@ -29,10 +33,10 @@ public final class ImportSession implements AutoCloseable {
                 for (File child : listFiles) {
                     if (child.isDirectory()) {
                         String name = child.getName();
-                        v2.i_2.d(name, "getName(...)");
+                        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                         // Only "session-" directories that no live session holds are removed.
                         // Plain files and other directories are left alone.
-                        if (z2.n_2.U(name, "session-") && !activePaths.contains(child.getPath())) {
+                        if (StringsKt.startsWith(name, "session-", false) && !activePaths.contains(child.getPath())) {
                             staleSessionDirs.add(child);
                         }
                     }
@@ -40,10 +44,10 @@ public final class ImportSession implements AutoCloseable {
                 int size = staleSessionDirs.size();
                 for (int i = 0; i < size; i++) {
                     File child = (File) staleSessionDirs.get(i);
-                    v2.i_2.b(child);
+                    Intrinsics.checkNotNull(child);
                     // If any stale directory cannot be deleted, construction fails before a new
                     // session directory is made.
-                    if (!s2.j_2.R(child)) {
+                    if (!FilesKt.deleteRecursively(child)) {
                         throw new IllegalStateException("清理上次导入的临时文件失败，请重试");
                     }
                 }
@@ -55,7 +59,7 @@ public final class ImportSession implements AutoCloseable {
             }
             Set paths = activePaths;
             String path = sessionDir.getPath();
-            v2.i_2.d(path, "getPath(...)");
+            Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
             paths.add(path);
             this.sessionDir = sessionDir;
         }
@@ -66,7 +70,7 @@ public final class ImportSession implements AutoCloseable {
         Set paths = activePaths;
         synchronized (paths) {
             // The delete result is ignored, and the path is released even if removal fails.
-            s2.j_2.R(sessionDir);
+            FilesKt.deleteRecursively(sessionDir);
             paths.remove(sessionDir.getPath());
         }
     }

@@ -2,6 +2,8 @@ package app.tts;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value class whose equality covers id, file and result. All three must be non-null, because
  * hashCode dereferences each one.
@@ -25,7 +27,7 @@ public final class Job {
             return false;
         }
         Job job = (Job) obj;
-        return v2.i_2.a(this.id, job.id) && v2.i_2.a(this.file, job.file) && v2.i_2.a(this.result, job.result);
+        return Intrinsics.areEqual(this.id, job.id) && Intrinsics.areEqual(this.file, job.file) && Intrinsics.areEqual(this.result, job.result);
     }
 
     public final int hashCode() {

@@ -2,8 +2,10 @@ package app.tts;
 
 import android.net.Uri;
 
+import kotlin.jvm.functions.Function1;
+
 /** Lists the children of one document of the picked legacy tree. */
-public final class LegacyTreeChildren implements u2.l {
+public final class LegacyTreeChildren implements Function1 {
     public final Uri treeUri;
     public final ShareExportHandler handler;
 
@@ -13,7 +15,7 @@ public final class LegacyTreeChildren implements u2.l {
     }
 
     @Override
-    public final Object a(Object documentId) {
+    public final Object invoke(Object documentId) {
         return ShareExportHandler.listChildDocuments(this.treeUri, this.handler, (String) documentId);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import settings.AppSettings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PalettePlugin implements W1.b_2, a2.o_2 {
     public C1.a_2 channel;
     public Context appContext;
@@ -32,7 +34,7 @@ public final class PalettePlugin implements W1.b_2, a2.o_2 {
     public final void B(a2.n_2 call, Z1.k_2 result) {
         try {
             String method = (String) call.a;
-            if (v2.i_2.a(method, "read")) {
+            if (Intrinsics.areEqual(method, "read")) {
                 Context context = this.appContext;
                 if (context != null) {
                     result.a(AppSettings.readIconEnabled(context));
@@ -40,11 +42,11 @@ public final class PalettePlugin implements W1.b_2, a2.o_2 {
                 } else {
                     // appContext is null only before attach. The null throw ends in the "palette"
                     // error below.
-                    v2.i_2.i("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
             }
-            if (v2.i_2.a(method, "icon")) {
+            if (Intrinsics.areEqual(method, "icon")) {
                 Boolean enabled = (Boolean) call.t("enabled");
                 if (enabled == null) {
                     // A missing or non-boolean argument ends in the "palette" error, like any
@@ -58,7 +60,7 @@ public final class PalettePlugin implements W1.b_2, a2.o_2 {
                     result.a(null);
                     return;
                 } else {
-                    v2.i_2.i("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
             }

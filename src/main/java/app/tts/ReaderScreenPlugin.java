@@ -11,6 +11,9 @@ import android.view.WindowManager;
 
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 public final class ReaderScreenPlugin implements W1.b_2, X1.a_2 {
   public Activity activity;
   public C1.a_2 controlChannel;
@@ -117,15 +120,15 @@ public final class ReaderScreenPlugin implements W1.b_2, X1.a_2 {
     Integer battery = level >= 0 && scale > 0 ? Integer.valueOf(level * 100 / scale) : null;
     // status 2 is charging, 5 is full
     boolean charging = (status != null && status.intValue() == 2) || (status != null && status.intValue() == 5);
-    i2.b_2[] pairs = {new i2.b_2("time", Long.valueOf(time)), new i2.b_2("battery", battery), new i2.b_2("charging", Boolean.valueOf(charging))};
-    return j2.t_2.X(pairs);
+    Pair[] pairs = {new Pair("time", Long.valueOf(time)), new Pair("battery", battery), new Pair("charging", Boolean.valueOf(charging))};
+    return MapsKt.mapOf(pairs);
   }
 
   private static void onControlCall(ReaderScreenPlugin plugin, a2.n_2 call, Z1.k_2 result) {
     Window window;
     Object method = call.a;
     if ("getState".equals(method)) {
-      result.a(j2.t_2.X(new i2.b_2("keepScreenOn", Boolean.valueOf(plugin.keepScreenOn))));
+      result.a(MapsKt.mapOf(new Pair("keepScreenOn", Boolean.valueOf(plugin.keepScreenOn))));
     } else if ("setKeepScreenOn".equals(method)) {
       Object arguments = call.b;
       Map map = arguments instanceof Map ? (Map) arguments : null;

@@ -16,6 +16,14 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.io.ConstantsKt;
+import kotlin.io.FilesKt;
+import kotlin.sequences.SequencesKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +47,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
      */
     @Override
     public final void B(a2.n_2 methodCall, Z1.k_2 methodResult) {
-        v2.i_2.e(methodCall, "call");
+        Intrinsics.checkNotNullParameter(methodCall, "call");
         String method = (String) methodCall.a;
         if (method != null) {
             // The switch runs on hashCode, and each case still checks equals. A colliding name
@@ -56,17 +64,17 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                         try {
                             Context context = this.context;
                             if (context == null) {
-                                v2.i_2.i("context");
+                                Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
                             }
                             List list = (List) methodCall.t("cards");
                             if (list == null) {
-                                list = j2.q_2.a;
+                                list = CollectionsKt.emptyList();
                             }
                             // The cards list is serialised whole as a JSON array. Any failure,
                             // including a missing context, is reported as WIDGET_WRITE_FAILED.
                             String cardsJson = new JSONArray(list).toString();
-                            v2.i_2.d(cardsJson, "toString(...)");
+                            Intrinsics.checkNotNullExpressionValue(cardsJson, "toString(...)");
                             AppSettings.writeCards(context, cardsJson);
                             methodResult.a(null);
                             return;
@@ -115,14 +123,14 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                             }
                             JSONObject latestCompletion;
                             if (!snapshot.optBoolean("showBookDetails") && (latestCompletion = snapshot.optJSONObject("latestCompletion")) != null) {
-                                Iterator it = j2.j_2.R(new String[]{"bookId", "title", "author", "coverPath"}).iterator();
+                                Iterator it = CollectionsKt.listOf(new String[]{"bookId", "title", "author", "coverPath"}).iterator();
                                 while (it.hasNext()) {
                                     latestCompletion.put((String) it.next(), JSONObject.NULL);
                                 }
                             }
                             Context context = this.context;
                             if (context == null) {
-                                v2.i_2.i("context");
+                                Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
                             }
                             imageDir = new File(context.getFilesDir(), "reading-desktop");
@@ -140,7 +148,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                                 // When desktopImages is present, all three sizes are required. A
                                 // missing key makes getString throw, and a single rejected image
                                 // aborts the whole snapshot.
-                                Iterator sizes = j2.j_2.R(new String[]{"small", "medium", "large"}).iterator();
+                                Iterator sizes = CollectionsKt.listOf(new String[]{"small", "medium", "large"}).iterator();
                                 while (sizes.hasNext()) {
                                     String size = (String) sizes.next();
                                     // The canonical file resolves ".." segments and symbolic
@@ -148,15 +156,15 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                                     // really is.
                                     File source = new File(desktopImages.getString(size)).getCanonicalFile();
                                     String canonicalPath = source.getPath();
-                                    v2.i_2.d(canonicalPath, "getPath(...)");
+                                    Intrinsics.checkNotNullExpressionValue(canonicalPath, "getPath(...)");
                                     Context context = this.context;
                                     if (context == null) {
-                                        v2.i_2.i("context");
+                                        Intrinsics.throwUninitializedPropertyAccessException("context");
                                         throw null;
                                     }
                                     String dataDir = context.getApplicationInfo().dataDir;
                                     // Only images inside the app's data directory and of a sane size are copied
-                                    if (z2.n_2.U(canonicalPath, new File(dataDir).getCanonicalPath() + "/")) {
+                                    if (StringsKt.startsWith(canonicalPath, new File(dataDir).getCanonicalPath() + "/", false)) {
                                         long length = source.length();
                                         // The upper bound is exclusive. 2097153 = 2 × 1048576 + 1,
                                         // so 2,097,152 bytes is the largest accepted size. A
@@ -171,7 +179,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                                             // partially written copy is deleted as well if the
                                             // copy fails.
                                             copiedImages.put(size, target.getPath());
-                                            s2.j_2.Q(source, target, 6);
+                                            FilesKt.copyTo(source, target, false, ConstantsKt.DEFAULT_BUFFER_SIZE);
                                             continue;
                                         }
                                     }
@@ -186,7 +194,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                             }
                             Context context = this.context;
                             if (context == null) {
-                                v2.i_2.i("context");
+                                Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
                             }
                             // commit() is synchronous. A false result is turned into an exception
@@ -200,7 +208,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                                 // Errors during cleanup are swallowed so the Dart side still gets
                                 // the WIDGET_WRITE_FAILED reply.
                                 Iterator<String> keys = copiedImages.keys();
-                                v2.i_2.d(keys, "keys(...)");
+                                Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
                                 while (keys.hasNext()) {
                                     new File(copiedImages.getString(keys.next())).delete();
                                 }
@@ -214,8 +222,8 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                             // else in the image directory is treated as stale, and with no images
                             // every file there is removed.
                             Iterator<String> keys = copiedImages.keys();
-                            v2.i_2.d(keys, "keys(...)");
-                            Iterator paths = y2.g_2.Q(keys).iterator();
+                            Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
+                            Iterator paths = SequencesKt.asSequence(keys).iterator();
                             Set keptPaths;
                             if (paths.hasNext()) {
                                 String firstPath = copiedImages.getString((String) paths.next());
@@ -228,10 +236,10 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                                     keptPaths = linkedHashSet;
                                 } else {
                                     keptPaths = Collections.singleton(firstPath);
-                                    v2.i_2.d(keptPaths, "singleton(...)");
+                                    Intrinsics.checkNotNullExpressionValue(keptPaths, "singleton(...)");
                                 }
                             } else {
-                                keptPaths = j2.s_2.a;
+                                keptPaths = SetsKt.emptySet();
                             }
                             // Delete images left over from earlier snapshots
                             File[] listFiles = imageDir.listFiles();
@@ -253,7 +261,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                             int total = QuoteWidgetProvider.TOTAL;
                             Context context = this.context;
                             if (context == null) {
-                                v2.i_2.i("context");
+                                Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
                             }
                             AppSettings.refreshAll(context);
@@ -272,7 +280,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                         try {
                             Context context = this.context;
                             if (context == null) {
-                                v2.i_2.i("context");
+                                Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
                             }
                             Object argument = methodCall.t("widgetId");
@@ -304,10 +312,10 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                                 int defaultResult = ReadingWidgetConfigureActivity.DEFAULT_VALUE;
                                 Context context = this.context;
                                 if (context == null) {
-                                    v2.i_2.i("context");
+                                    Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
-                                boolean completed = SqlOperation.completeWidgetConfiguration(context, widgetId, v2.i_2.a(methodCall.t("confirmed"), Boolean.TRUE));
+                                boolean completed = SqlOperation.completeWidgetConfiguration(context, widgetId, Intrinsics.areEqual(methodCall.t("confirmed"), Boolean.TRUE));
                                 // The reply goes out before the task is sent to the background.
                                 // The Dart call completes whether or not configuration finished.
                                 methodResult.a(null);
@@ -347,21 +355,21 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
      */
     public final boolean handleSurfaceIntent(Intent intent, boolean deliverNow) {
         String stringExtra = intent != null ? intent.getStringExtra("wenku_reading_surface") : null;
-        Integer intOrNull = stringExtra != null ? z2.m_2.Q(z2.f_2.c0(stringExtra, "configure:")) : null;
+        Integer intOrNull = stringExtra != null ? StringsKt.toIntOrNull(StringsKt.removePrefix(stringExtra, "configure:")) : null;
         boolean pendingConfiguration;
-        if (stringExtra != null && z2.n_2.U(stringExtra, "configure:") && intOrNull != null) {
+        if (stringExtra != null && StringsKt.startsWith(stringExtra, "configure:", false) && intOrNull != null) {
             int defaultResult = ReadingWidgetConfigureActivity.DEFAULT_VALUE;
             Context context = this.context;
             if (context == null) {
-                v2.i_2.i("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             int widgetId = intOrNull;
-            pendingConfiguration = v2.i_2.a(context.getSharedPreferences("reading_widget_configuration", 0).getString(String.valueOf(widgetId), null), "pending");
+            pendingConfiguration = Intrinsics.areEqual(context.getSharedPreferences("reading_widget_configuration", 0).getString(String.valueOf(widgetId), null), "pending");
         } else {
             pendingConfiguration = false;
         }
-        if (!v2.i_2.a(stringExtra, "statistics") && !v2.i_2.a(stringExtra, "moments") && !v2.i_2.a(stringExtra, "continue") && !v2.i_2.a(stringExtra, "excerpts") && !pendingConfiguration) {
+        if (!Intrinsics.areEqual(stringExtra, "statistics") && !Intrinsics.areEqual(stringExtra, "moments") && !Intrinsics.areEqual(stringExtra, "continue") && !Intrinsics.areEqual(stringExtra, "excerpts") && !pendingConfiguration) {
             return false;
         }
         if (intent != null) {
@@ -369,14 +377,14 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
             // not handled a second time.
             intent.removeExtra("wenku_reading_surface");
         }
-        if (!v2.i_2.a(stringExtra, "statistics") && !v2.i_2.a(stringExtra, "moments") && !v2.i_2.a(stringExtra, "continue") && !v2.i_2.a(stringExtra, "excerpts")) {
+        if (!Intrinsics.areEqual(stringExtra, "statistics") && !Intrinsics.areEqual(stringExtra, "moments") && !Intrinsics.areEqual(stringExtra, "continue") && !Intrinsics.areEqual(stringExtra, "excerpts")) {
             if (stringExtra == null) {
                 return false;
             }
             // The whole string must be the prefix followed by 1 to 10 digits. "configure:42"
             // passes, and "configure:42x" is refused.
             Pattern pattern = Pattern.compile("configure:[0-9]{1,10}");
-            v2.i_2.d(pattern, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
             if (!pattern.matcher(stringExtra).matches()) {
                 return false;
             }
@@ -393,12 +401,12 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
             // Cleared because the label is pushed instead, so consumeOpenRequest will not return
             // it again.
             pendingState.label = null;
-            u2.l stateUpdater = new StateUpdater(pendingState, generation, stringExtra);
-            v2.i_2.e(stringExtra, "target");
+            Function1 stateUpdater = new StateUpdater(pendingState, generation, stringExtra);
+            Intrinsics.checkNotNullParameter(stringExtra, "target");
             C1.a_2 methodChannel = this.channel;
             if (methodChannel == null) {
                 // With no channel, the updater receives FALSE at once, the same as a failed call.
-                stateUpdater.a(Boolean.FALSE);
+                stateUpdater.invoke(Boolean.FALSE);
             } else {
                 methodChannel.j("openReadingSurface", stringExtra, new CallbackAdapter(0, stateUpdater));
             }
@@ -409,14 +417,14 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
 
     @Override
     public final boolean b(Intent intent) {
-        v2.i_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // New intents may be pushed at once, and returning true marks the intent as handled.
         return handleSurfaceIntent(intent, true);
     }
 
     @Override
     public final void onAttachedToActivity(X1.b_2 activityPluginBinding) {
-        v2.i_2.e(activityPluginBinding, "binding");
+        Intrinsics.checkNotNullParameter(activityPluginBinding, "binding");
         this.activityBinding = activityPluginBinding;
         Q1.d_2 flutterActivityBinding = (Q1.d_2) activityPluginBinding;
         ((HashSet) flutterActivityBinding.d).add(this);
@@ -427,9 +435,9 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
 
     @Override
     public final void onAttachedToEngine(W1.a_2 flutterPluginBinding) {
-        v2.i_2.e(flutterPluginBinding, "binding");
+        Intrinsics.checkNotNullParameter(flutterPluginBinding, "binding");
         Context applicationContext = flutterPluginBinding.a;
-        v2.i_2.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         this.context = applicationContext;
         // The channel name must match the one used on the Dart side.
         C1.a_2 methodChannel = new C1.a_2(flutterPluginBinding.c, "org.example.wenku8/reading_widgets");
@@ -455,7 +463,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
 
     @Override
     public final void onDetachedFromEngine(W1.a_2 flutterPluginBinding) {
-        v2.i_2.e(flutterPluginBinding, "binding");
+        Intrinsics.checkNotNullParameter(flutterPluginBinding, "binding");
         C1.a_2 methodChannel = this.channel;
         if (methodChannel != null) {
             methodChannel.q(null);
@@ -468,7 +476,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
 
     @Override
     public final void onReattachedToActivityForConfigChanges(X1.b_2 activityPluginBinding) {
-        v2.i_2.e(activityPluginBinding, "binding");
+        Intrinsics.checkNotNullParameter(activityPluginBinding, "binding");
         onAttachedToActivity(activityPluginBinding);
     }
 }

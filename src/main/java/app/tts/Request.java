@@ -2,6 +2,8 @@ package app.tts;
 
 import android.net.Uri;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash use only id, uri, flags and mime. link and done may change without moving a
  * Request in a hash set.
@@ -30,16 +32,16 @@ public final class Request {
             return false;
         }
         Request request = (Request) object;
-        if (!v2.i_2.a(this.id, request.id)) {
+        if (!Intrinsics.areEqual(this.id, request.id)) {
             return false;
         }
-        if (!v2.i_2.a(this.uri, request.uri)) {
+        if (!Intrinsics.areEqual(this.uri, request.uri)) {
             return false;
         }
         if (this.flags != request.flags) {
             return false;
         }
-        if (!v2.i_2.a(this.mime, request.mime)) {
+        if (!Intrinsics.areEqual(this.mime, request.mime)) {
             return false;
         }
         return true;

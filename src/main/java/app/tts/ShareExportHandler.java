@@ -24,6 +24,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 /**
  * The method-call path casts host to Activity and worker to ExecutorService, so it works only
  * on instances built with the Activity constructor. The three state fields must all be clear
@@ -76,17 +84,17 @@ public final class ShareExportHandler implements a2.o_2 {
                 String id = cursor.getString(0);
                 String name = cursor.getString(1);
                 // Anything whose MIME type is not the directory type counts as a file.
-                boolean directory = v2.i_2.a(cursor.getString(2), "vnd.android.document/directory");
+                boolean directory = Intrinsics.areEqual(cursor.getString(2), "vnd.android.document/directory");
                 long modified = cursor.getLong(3);
                 list.add(new LegacyRecordDocument(id, name, directory, modified));
             }
         } catch (Throwable th) {
-            // On failure the error is rethrown after the cursor is passed to d1.a_2.f. On success
+            // On failure the error is rethrown after the cursor is passed to CloseableKt.closeFinally. On success
             // the cursor is closed below.
             try {
                 throw th;
             } finally {
-                d1.a_2.f(cursor, th);
+                CloseableKt.closeFinally(cursor, th);
             }
         }
         cursor.close();
@@ -131,7 +139,7 @@ public final class ShareExportHandler implements a2.o_2 {
                     text = "";
                 }
                 // Text longer than 10000 characters is refused. A missing text is checked as "".
-                if (!z2.f_2.a0(text) && text.length() <= 10000) {
+                if (!StringsKt.isBlank(text) && text.length() <= 10000) {
                     try {
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("text/plain");
@@ -160,7 +168,7 @@ public final class ShareExportHandler implements a2.o_2 {
                             result.c("size", "Backup exceeds the document limit", null);
                             return;
                         }
-                        byte[] encoded = text.getBytes(z2.a_2.a);
+                        byte[] encoded = text.getBytes(Charsets.UTF_8);
                         // The limit is 4 MiB of encoded bytes, not characters.
                         if (encoded.length > 4194304) {
                             result.c("size", "Backup exceeds the document limit", null);
@@ -243,7 +251,7 @@ public final class ShareExportHandler implements a2.o_2 {
             }
             case "keepScreenOn":
                 // Any value other than Boolean.TRUE, including null, clears the flag.
-                if (v2.i_2.a(call.b, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(call.b, Boolean.TRUE)) {
                     activity.getWindow().addFlags(128);
                 } else {
                     activity.getWindow().clearFlags(128);
@@ -286,7 +294,7 @@ public final class ShareExportHandler implements a2.o_2 {
                     }
                 }
                 if (savesFolder != null) {
-                    documents = (List) treeChildren.a(savesFolder.documentId);
+                    documents = (List) treeChildren.invoke(savesFolder.documentId);
                 } else {
                     LegacyRecordDocument appFolder = null;
                     for (Object item : rootChildren) {
@@ -300,7 +308,7 @@ public final class ShareExportHandler implements a2.o_2 {
                     }
                     boolean found = false;
                     if (appFolder != null) {
-                        documents = (List) treeChildren.a(appFolder.documentId);
+                        documents = (List) treeChildren.invoke(appFolder.documentId);
                         for (Object item : documents) {
                             LegacyRecordDocument document = (LegacyRecordDocument) item;
                             if (!document.isDirectory && fileNames.contains(document.documentName)) {
@@ -320,7 +328,7 @@ public final class ShareExportHandler implements a2.o_2 {
                             // A nested "saves" folder is accepted on sight, like the top-level
                             // one.
                             if (nestedSaves != null) {
-                                documents = (List) treeChildren.a(nestedSaves.documentId);
+                                documents = (List) treeChildren.invoke(nestedSaves.documentId);
                                 found = true;
                             }
                         }
@@ -366,12 +374,12 @@ public final class ShareExportHandler implements a2.o_2 {
                     }
                 }
             } else {
-                volumeFiles = j2.q_2.a;
+                volumeFiles = CollectionsKt.emptyList();
             }
             LinkedHashMap documentsByName = new LinkedHashMap<>();
             // Legacy files come before volume files, so the total budget is used by legacy files
             // first.
-            ArrayList allFiles = j2.i_2.Y(legacyFiles, volumeFiles);
+            List allFiles = CollectionsKt.plus(legacyFiles, volumeFiles);
             int skippedFiles = 0;
             int totalBytes = 0;
             for (Object item : allFiles) {
@@ -412,7 +420,7 @@ public final class ShareExportHandler implements a2.o_2 {
                     try {
                         throw th;
                     } finally {
-                        d1.a_2.f(stream, th);
+                        CloseableKt.closeFinally(stream, th);
                     }
                 }
                 stream.close();
@@ -420,20 +428,20 @@ public final class ShareExportHandler implements a2.o_2 {
                     continue;
                 }
                 try {
-                    i2.b_2[] entry = new i2.b_2[2];
+                    Pair[] entry = new Pair[2];
                     // REPORT makes malformed bytes throw. The file is then counted as skipped, and
                     // its size is not added to the total.
-                    CharsetDecoder decoder = z2.a_2.a.newDecoder();
+                    CharsetDecoder decoder = Charsets.UTF_8.newDecoder();
                     CodingErrorAction action = CodingErrorAction.REPORT;
                     String text = decoder.onMalformedInput(action).onUnmappableCharacter(action)
                             .decode(ByteBuffer.wrap(bytes)).toString();
                     totalBytes += bytes.length;
-                    entry[0] = new i2.b_2("text", text);
+                    entry[0] = new Pair("text", text);
                     Long modifiedAt = document.lastModified;
-                    entry[1] = new i2.b_2("modifiedAt", modifiedAt);
+                    entry[1] = new Pair("modifiedAt", modifiedAt);
                     // The map keeps insertion order. A later document with the same name replaces
                     // the earlier entry.
-                    documentsByName.put(document.documentName, j2.t_2.X(entry));
+                    documentsByName.put(document.documentName, MapsKt.mapOf(entry));
                 } catch (Exception ex) {
                     skippedFiles++;
                 }
@@ -442,10 +450,10 @@ public final class ShareExportHandler implements a2.o_2 {
             // alone do not count.
             for (Object item : legacyFiles) {
                 if (documentsByName.containsKey(((LegacyRecordDocument) item).documentName)) {
-                    i2.b_2[] response = new i2.b_2[2];
-                    response[0] = new i2.b_2("documents", documentsByName);
-                    response[1] = new i2.b_2("skippedFiles", Integer.valueOf(skippedFiles));
-                    return j2.t_2.X(response);
+                    Pair[] response = new Pair[2];
+                    response[0] = new Pair("documents", documentsByName);
+                    response[1] = new Pair("skippedFiles", Integer.valueOf(skippedFiles));
+                    return MapsKt.mapOf(response);
                 }
             }
             throw new PluginException("legacy_encoding", "旧版记录无法解码为 UTF-8，请选择旧版文库原始的 saves 目录");

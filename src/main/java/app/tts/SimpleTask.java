@@ -11,10 +11,15 @@ import java.util.LinkedHashMap;
 import books.BookRepository;
 import a.AppSettings;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+
 /**
- * The action number fixed at construction selects which operation e() runs.
+ * The action number fixed at construction selects which operation invoke() runs.
  */
-public final class SimpleTask implements u2.a_2 {
+public final class SimpleTask implements Function0 {
     public final int action;
     public final SyncContext syncContext;
 
@@ -24,7 +29,7 @@ public final class SimpleTask implements u2.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         switch (this.action) {
             case 0: {
                 SyncContext syncContext = this.syncContext;
@@ -41,10 +46,10 @@ public final class SimpleTask implements u2.a_2 {
                 Uri uri = Uri.parse(uriText);
                 String displayName = syncContext2.queryDisplayName(uri, "wenku8.wenku8sync");
                 String authority = Uri.parse(uriText).getAuthority();
-                return j2.t_2.X(new i2.b_2[] {
-                        new i2.b_2("name", displayName),
-                        new i2.b_2("authority", authority == null ? "" : authority),
-                        new i2.b_2("created", prefs.getBoolean("sync_new", false))});
+                return MapsKt.mapOf(new Pair[] {
+                        new Pair("name", displayName),
+                        new Pair("authority", authority == null ? "" : authority),
+                        new Pair("created", prefs.getBoolean("sync_new", false))});
             }
             case 2: {
                 final SyncContext syncContext3 = this.syncContext;
@@ -60,10 +65,10 @@ public final class SimpleTask implements u2.a_2 {
                 // reported is taken after the copy. The cloud-next path is only returned here and
                 // is not created.
                 syncContext3.copyUriToFile(uri, before, 268435456L);
-                return j2.t_2.X(new i2.b_2[] {
-                        new i2.b_2("path", before.getPath()),
-                        new i2.b_2("size", before.length()),
-                        new i2.b_2("outputPath", new File(stagingDir, "cloud-next.wenku8sync").getPath())});
+                return MapsKt.mapOf(new Pair[] {
+                        new Pair("path", before.getPath()),
+                        new Pair("size", before.length()),
+                        new Pair("outputPath", new File(stagingDir, "cloud-next.wenku8sync").getPath())});
             }
             case 3: {
                 SyncContext syncContext4 = this.syncContext;
@@ -108,15 +113,15 @@ public final class SimpleTask implements u2.a_2 {
                 SyncContext syncContext9 = this.syncContext;
                 ((ImportFormats) syncContext9.helper).getClass();
                 // This action always returns an empty result with zero counts.
-                return j2.t_2.X(new i2.b_2[] {
-                        new i2.b_2("books", j2.q_2.a),
-                        new i2.b_2("total", 0),
-                        new i2.b_2("unchanged", 0),
-                        new i2.b_2("warnings", j2.q_2.a)});
+                return MapsKt.mapOf(new Pair[] {
+                        new Pair("books", CollectionsKt.emptyList()),
+                        new Pair("total", 0),
+                        new Pair("unchanged", 0),
+                        new Pair("warnings", CollectionsKt.emptyList())});
             }
             case 9: {
                 SyncContext syncContext10 = this.syncContext;
-                return j2.i_2.b0(j2.i_2.b0(((ImportFormats) syncContext10.helper).formats));
+                return CollectionsKt.toList(CollectionsKt.toList(((ImportFormats) syncContext10.helper).formats));
             }
             default: {
                 SyncContext syncContext11 = this.syncContext;
@@ -127,7 +132,7 @@ public final class SimpleTask implements u2.a_2 {
                 // after it run outside the lock.
                 synchronized (bookRepository) {
                     Collection openBooks = ((LinkedHashMap) bookRepository.store).values();
-                    bookEntry = (Request) j2.i_2.V(openBooks);
+                    bookEntry = (Request) CollectionsKt.firstOrNull(openBooks);
                 }
                 if (bookEntry == null) {
                     return null;
@@ -136,15 +141,15 @@ public final class SimpleTask implements u2.a_2 {
                     String name = bookRepository.displayName(bookEntry);
                     boolean canLink = bookRepository.persistedSource(bookEntry) != null;
                     String id = bookEntry.id;
-                    LinkedHashMap values = new LinkedHashMap(j2.t_2.W(5));
-                    j2.t_2.Y(
+                    LinkedHashMap values = new LinkedHashMap(MapsKt.mapCapacity(5));
+                    MapsKt.putAll(
                             values,
-                            new i2.b_2[] {
-                                    new i2.b_2("id", id),
-                                    new i2.b_2("name", name),
-                                    new i2.b_2("canLink", Boolean.valueOf(canLink)),
-                                    new i2.b_2("canLocate", Boolean.valueOf(bookRepository.documentUri(bookEntry) != null)),
-                                    new i2.b_2("canMove", bookRepository.canDelete(bookEntry, name))});
+                            new Pair[] {
+                                    new Pair("id", id),
+                                    new Pair("name", name),
+                                    new Pair("canLink", Boolean.valueOf(canLink)),
+                                    new Pair("canLocate", Boolean.valueOf(bookRepository.documentUri(bookEntry) != null)),
+                                    new Pair("canMove", bookRepository.canDelete(bookEntry, name))});
                     // sourceName and sourceLocation are put only when they are non-null, so
                     // callers must allow for missing keys.
                     String sourceName = bookRepository.getSourceName(bookEntry.uri);
@@ -159,11 +164,11 @@ public final class SimpleTask implements u2.a_2 {
                 } catch (Exception e) {
                     String idError = bookEntry.id;
                     String message = AppSettings.describeError(e);
-                    return j2.t_2.X(new i2.b_2[] {
-                            new i2.b_2("id", idError),
-                            new i2.b_2("name", "所选书籍"),
-                            new i2.b_2("canLink", Boolean.FALSE),
-                            new i2.b_2("error", message)});
+                    return MapsKt.mapOf(new Pair[] {
+                            new Pair("id", idError),
+                            new Pair("name", "所选书籍"),
+                            new Pair("canLink", Boolean.FALSE),
+                            new Pair("error", message)});
                 }
             }
         }

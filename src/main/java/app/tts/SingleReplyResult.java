@@ -1,5 +1,9 @@
 package app.tts;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Wraps a result so that only the first of success, b() or error reaches it. Later calls are
  * dropped.
@@ -7,10 +11,10 @@ package app.tts;
 public final class SingleReplyResult implements a2.p_2 {
     public final SystemSpeechPlugin engine;
     public final Z1.k_2 result;
-    public final v2.n_2 replyState;
+    public final Ref.BooleanRef replyState;
     public final String utteranceId;
 
-    public SingleReplyResult(v2.n_2 replyState, SystemSpeechPlugin engine, String utteranceId, Z1.k_2 result) {
+    public SingleReplyResult(Ref.BooleanRef replyState, SystemSpeechPlugin engine, String utteranceId, Z1.k_2 result) {
         this.replyState = replyState;
         this.engine = engine;
         this.utteranceId = utteranceId;
@@ -29,21 +33,21 @@ public final class SingleReplyResult implements a2.p_2 {
 
     @Override // a2.p_2
     public final void c(String code, String str, Object obj) {
-        v2.i_2.e(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         finish(new ErrorReply(this.result, code, str, obj));
     }
 
-    public final void finish(u2.a_2 action) {
-        v2.n_2 state = this.replyState;
-        if (state.a) {
+    public final void finish(Function0 action) {
+        Ref.BooleanRef state = this.replyState;
+        if (state.element) {
             return;
         }
         // The flag is set before cleanup and before the reply, so calls re-entering from the
         // action are ignored.
-        state.a = true;
+        state.element = true;
         // The engine's pending request is cleared only while it still belongs to this utterance,
         // so a newer request keeps its fields.
-        if (v2.i_2.a(this.engine.requestId, this.utteranceId)) {
+        if (Intrinsics.areEqual(this.engine.requestId, this.utteranceId)) {
             this.engine.requestId = null;
             this.engine.pendingResult = null;
         }
@@ -53,6 +57,6 @@ public final class SingleReplyResult implements a2.p_2 {
             this.engine.mainHandler.removeCallbacks(runnable);
         }
         this.engine.synthTimeout = null;
-        action.e();
+        action.invoke();
     }
 }

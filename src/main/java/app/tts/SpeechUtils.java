@@ -9,12 +9,17 @@ import java.util.RandomAccess;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public abstract class SpeechUtils {
     /**
      * Lowercase language codes treated as Chinese, covering the two-letter code and both
      * three-letter codes.
      */
-    public static final Set<String> chineseCodes = j2.g_2.c0(new String[]{"zh", "chi", "zho"});
+    public static final Set<String> chineseCodes = ArraysKt.toSet(new String[]{"zh", "chi", "zho"});
 
     /**
      * Returns null for any non-Chinese locale. Otherwise returns "zh-" plus every subtag after the
@@ -22,30 +27,30 @@ public abstract class SpeechUtils {
      */
     public static String getChineseLanguageTag(Locale locale) {
         String language = locale.getLanguage();
-        v2.i_2.d(language, "getLanguage(...)");
+        Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
         Locale locale2 = Locale.ROOT;
-        v2.i_2.d(locale2, "ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale2, "ROOT");
         String lowerCase = language.toLowerCase(locale2);
-        v2.i_2.d(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         if (!chineseCodes.contains(lowerCase)) {
             return null;
         }
         String languageTag = locale.toLanguageTag();
-        v2.i_2.d(languageTag, "toLanguageTag(...)");
+        Intrinsics.checkNotNullExpressionValue(languageTag, "toLanguageTag(...)");
 
-        List parts = z2.f_2.d0(languageTag, new char[]{'-'});
+        List parts = StringsKt.split(languageTag, new char[]{'-'}, false, 0);
         // Every part of the tag after the language itself
         int extraCount = parts.size() - 1;
         List extraParts;
         // With no subtags after the language, the joined text is empty, so the mainland default
         // below applies.
         if (extraCount <= 0) {
-            extraParts = j2.q_2.a;
+            extraParts = CollectionsKt.emptyList();
         } else if (extraCount == 1) {
             if (parts.isEmpty()) {
                 throw new NoSuchElementException("List is empty.");
             }
-            extraParts = b1.K_2.E(parts.get(j2.j_2.Q(parts)));
+            extraParts = CollectionsKt.listOf(parts.get(CollectionsKt.getLastIndex(parts)));
         } else {
             ArrayList list = new ArrayList<>(extraCount);
             if (parts instanceof RandomAccess) {
@@ -61,7 +66,7 @@ public abstract class SpeechUtils {
             }
             extraParts = list;
         }
-        String joined = j2.i_2.X(extraParts, "-", null, null, null, 62);
+        String joined = CollectionsKt.joinToString(extraParts, "-", "", "", -1, "...", null);
         // A bare Chinese locale with no script or region falls back to mainland Chinese.
         if (joined.length() == 0) {
             return "zh-CN";
@@ -74,13 +79,13 @@ public abstract class SpeechUtils {
      * returned lowercased and otherwise unchanged.
      */
     public static String normalizeLanguage(Locale locale) {
-        v2.i_2.e(locale, "locale");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         String lang = locale.getLanguage();
-        v2.i_2.d(lang, "getLanguage(...)");
+        Intrinsics.checkNotNullExpressionValue(lang, "getLanguage(...)");
         Locale locale2 = Locale.ROOT;
-        v2.i_2.d(locale2, "ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale2, "ROOT");
         String s2 = lang.toLowerCase(locale2);
-        v2.i_2.d(s2, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(s2, "toLowerCase(...)");
 
         switch (s2) {
             case "zho":
@@ -98,14 +103,14 @@ public abstract class SpeechUtils {
     }
 
     public static boolean isQualifiedName(String str) {
-        if (v2.i_2.a(str, "@default")) {
+        if (Intrinsics.areEqual(str, "@default")) {
             return true;
         }
         if (str == null) {
             return false;
         }
         Pattern pattern = Pattern.compile("[a-zA-Z0-9_]+(?:\\.[a-zA-Z0-9_]+)+");
-        v2.i_2.d(pattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         return pattern.matcher(str).matches();
     }
 }

@@ -1,16 +1,16 @@
 package app.tts;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies a label and clears busy only when called with false and the token still equals the
  * current generation.
  */
-public final class StateUpdater implements u2.l {
+public final class StateUpdater implements Function1 {
     public final PendingState state;
     public final long token;
     public final String label;
-
 
     public StateUpdater(PendingState state, long token, String label) {
 
@@ -18,7 +18,6 @@ public final class StateUpdater implements u2.l {
         this.token = token;
         this.label = label;
     }
-
 
     @Override
     public final Object invoke(Object isImportOrExport) {

@@ -1,5 +1,7 @@
 package app.tts;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Snapshot value class. surfaceState must be non-null, because equals and hashCode dereference it.
  * surfaceRate, surfaceError and viewRate may be null.
@@ -39,7 +41,7 @@ public final class Status {
         Status status = (Status) obj;
         // windowRate uses Float.compare, so NaN equals NaN and 0.0f differs from -0.0f. This keeps
         // equals consistent with Float.hashCode.
-        return this.active == status.active && this.windowModeId == status.windowModeId && Float.compare(this.windowRate, status.windowRate) == 0 && this.windowFocused == status.windowFocused && this.surfaceCount == status.surfaceCount && this.submittedSurfaceCount == status.submittedSurfaceCount && v2.i_2.a(this.surfaceRate, status.surfaceRate) && this.surfaceState.equals(status.surfaceState) && v2.i_2.a(this.surfaceError, status.surfaceError) && v2.i_2.a(this.viewRate, status.viewRate);
+        return this.active == status.active && this.windowModeId == status.windowModeId && Float.compare(this.windowRate, status.windowRate) == 0 && this.windowFocused == status.windowFocused && this.surfaceCount == status.surfaceCount && this.submittedSurfaceCount == status.submittedSurfaceCount && Intrinsics.areEqual(this.surfaceRate, status.surfaceRate) && this.surfaceState.equals(status.surfaceState) && Intrinsics.areEqual(this.surfaceError, status.surfaceError) && Intrinsics.areEqual(this.viewRate, status.viewRate);
     }
 
     public final int hashCode() {

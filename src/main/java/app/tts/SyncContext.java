@@ -23,6 +23,11 @@ import java.util.concurrent.Executors;
 import books.BookRepository;
 import sources.ContentResolverSource;
 
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Two constructors give this class two roles, and the Object fields hold different types in each.
  * The Activity form keeps book repositories, an executor, preferences and a cache directory. The
@@ -357,9 +362,9 @@ public final class SyncContext implements a2.o_2 {
             boolean linked;
             // The pick counts as linked for the two reference methods, or when linkText or
             // linkOriginals is passed as Boolean.TRUE.
-            if (!j2.g_2.c0(new String[]{"pickTextReference", "pickOriginalReference"}).contains(method)
-                    && !v2.i_2.a(call.t("linkText"), Boolean.TRUE)
-                    && !v2.i_2.a(call.t("linkOriginals"), Boolean.TRUE)) {
+            if (!ArraysKt.toSet(new String[]{"pickTextReference", "pickOriginalReference"}).contains(method)
+                    && !Intrinsics.areEqual(call.t("linkText"), Boolean.TRUE)
+                    && !Intrinsics.areEqual(call.t("linkOriginals"), Boolean.TRUE)) {
                 linked = false;
             } else {
                 linked = true;
@@ -415,7 +420,7 @@ public final class SyncContext implements a2.o_2 {
 
             // The deferred and linkOriginals arguments are stored with the request so they are
             // still available when the pick returns.
-            PendingRequest request = new PendingRequest(method, result, v2.i_2.a(call.t("deferred"), Boolean.TRUE), linked, v2.i_2.a(call.t("linkOriginals"), Boolean.TRUE));
+            PendingRequest request = new PendingRequest(method, result, Intrinsics.areEqual(call.t("deferred"), Boolean.TRUE), linked, Intrinsics.areEqual(call.t("linkOriginals"), Boolean.TRUE));
             this.pendingRequest = request;
 
             try {
@@ -449,15 +454,15 @@ public final class SyncContext implements a2.o_2 {
         // Only existing regular files are accepted. A file must sit directly in cacheFile,
         // directly in documentRoot() when the provider check passes, or under importRoot.
         if (file.isFile()) {
-            if (v2.i_2.a(file.getParentFile(), ((File) this.cacheFile).getCanonicalFile())
+            if (Intrinsics.areEqual(file.getParentFile(), ((File) this.cacheFile).getCanonicalFile())
                     || ((kotlin.Lazy) repository.source).isInitialized()
-                    && v2.i_2.a(file.getParentFile(), repository.root().getCanonicalFile())) {
+                    && Intrinsics.areEqual(file.getParentFile(), repository.root().getCanonicalFile())) {
                 return file;
             }
             String filePath = file.getPath();
             // The trailing separator means the path must lie inside importRoot, not merely share
             // its name as a prefix.
-            if (z2.n_2.U(filePath, importRoot.getPath() + File.separator)) {
+            if (StringsKt.startsWith(filePath, importRoot.getPath() + File.separator, false)) {
                 return file;
             }
         }
@@ -480,7 +485,7 @@ public final class SyncContext implements a2.o_2 {
                 try {
                     throw e;
                 } finally {
-                    d1.a_2.f(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                 }
             }
             cursor.close();
@@ -498,7 +503,7 @@ public final class SyncContext implements a2.o_2 {
         File file = new File(path).getCanonicalFile();
         // Only regular files directly inside cacheFile are accepted; files in subdirectories are
         // rejected.
-        if (!v2.i_2.a(file.getParentFile(), ((File) this.cacheFile).getCanonicalFile()) || !file.isFile()) {
+        if (!Intrinsics.areEqual(file.getParentFile(), ((File) this.cacheFile).getCanonicalFile()) || !file.isFile()) {
             throw new IllegalArgumentException("文件路径无效");
         }
         return file;
@@ -508,7 +513,7 @@ public final class SyncContext implements a2.o_2 {
         PendingRequest request = (PendingRequest) this.pendingRequest;
         // Only a waiting selectAllScan request is handled; any other pending request is left in
         // place.
-        if (request != null && v2.i_2.a(request.method, "selectAllScan")) {
+        if (request != null && Intrinsics.areEqual(request.method, "selectAllScan")) {
             Z1.k_2 result = (Z1.k_2) request.result;
             // pendingRequest is cleared before access is re-checked, so new requests are accepted
             // from this point on.
@@ -546,7 +551,7 @@ public final class SyncContext implements a2.o_2 {
                 try {
                     throw e;
                 } finally {
-                    d1.a_2.f(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                 }
             }
             cursor.close();

@@ -21,6 +21,15 @@ import java.util.regex.Pattern;
 
 import A.TimeoutRunnable;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 /**
  * Bridges a method channel to the platform TextToSpeech engine. At most one synthesis and one
  * engine start run at a time. Counter fields are bumped so that callbacks captured earlier can
@@ -49,7 +58,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
      * A single thread runs the queued stop and shutdown tasks in the order they were submitted.
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor(new SpeechThreadFactory());
-    public final ArrayList<u2.p_2> pendingCalls = new ArrayList<>();
+    public final ArrayList<Function2> pendingCalls = new ArrayList<>();
     public Context context;
     public C1.a_2 channel;
     public volatile boolean detached;
@@ -159,7 +168,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                 // The platform maximum caps the limit. For example, a platform limit of 4000 still
                 // gives 3500.
                 int contentLimit = Math.min(TextToSpeech.getMaxSpeechInputLength(), 3500);
-                boolean validText = !z2.f_2.a0(speechTextValue) && speechTextValue.length() <= contentLimit;
+                boolean validText = !StringsKt.isBlank(speechTextValue) && speechTextValue.length() <= contentLimit;
                 if (validRequestId && validText) {
                     if (outputFile != null) {
                         String absoluteOutputPath = outputFile.getPath();
@@ -173,7 +182,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                             throw sneakyThrow(exception);
                         }
                         // Only part files with a hashed name inside the cache directory are written.
-                        if (z2.n_2.U(absoluteOutputPath, cachePrefix) && Pattern.compile("[a-f0-9]{64}\\.wav\\.part").matcher(outputFile.getName()).matches()) {
+                        if (StringsKt.startsWith(absoluteOutputPath, cachePrefix, false) && Pattern.compile("[a-f0-9]{64}\\.wav\\.part").matcher(outputFile.getName()).matches()) {
                             // A new synthesis needs both the id slot and the active request to be
                             // empty.
                             if (requestId == null && request == null) {
@@ -182,7 +191,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                                 // counter, and the captured value then no longer matches.
                                 int currentGeneration = requestGeneration;
                                 requestId = synthesizedRequestId;
-                                v2.n_2 resultCompleted = new v2.n_2();
+                                Ref.BooleanRef resultCompleted = new Ref.BooleanRef();
                                 SingleReplyResult singleReplyResult = new SingleReplyResult(resultCompleted, this, synthesizedRequestId, result);
                                 pendingResult = singleReplyResult;
                                 ActionRunnable timeoutTask = new ActionRunnable((Object) this, synthesizedRequestId, singleReplyResult, 10);
@@ -212,7 +221,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                 String canceledRequestId = (String) call.t("requestId");
                 // Only a cancel that names the current request has any effect. The call is
                 // answered the same way either way.
-                if (canceledRequestId != null && v2.i_2.a(requestId, canceledRequestId)) {
+                if (canceledRequestId != null && Intrinsics.areEqual(requestId, canceledRequestId)) {
                     requestGeneration++;
                     SingleReplyResult pendingReply = pendingResult;
                     if (pendingReply != null) {
@@ -261,20 +270,20 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                         supported.add(info);
                     }
                 }
-                ArrayList<Map<String, String>> engines = new ArrayList<>(j2.k_2.T(supported));
+                ArrayList<Map<String, String>> engines = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(supported, 10));
                 for (ResolveInfo info : supported) {
                     String packageName = info.serviceInfo.packageName;
-                    i2.b_2[] entries = new i2.b_2[2];
-                    entries[0] = new i2.b_2(
+                    Pair[] entries = new Pair[2];
+                    entries[0] = new Pair(
                             "id",
                             packageName
                     );
                     String label = info.loadLabel(context.getPackageManager()).toString();
-                    entries[1] = new i2.b_2(
+                    entries[1] = new Pair(
                             "name",
                             label
                     );
-                    Map<String, String> engine = j2.t_2.X(entries);
+                    Map<String, String> engine = MapsKt.mapOf(entries);
                     engines.add(engine);
                 }
                 // The first entry for each package id is kept, since one package can expose more
@@ -286,18 +295,18 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                         list.add(map);
                     }
                 }
-                i2.b_2[] defaultEntry = new i2.b_2[] {
-                        new i2.b_2(
+                Pair[] defaultEntry = new Pair[] {
+                        new Pair(
                                 "id",
                                 "@default"
                         ),
-                        new i2.b_2(
+                        new Pair(
                                 "name",
                                 "\u7cfb\u7edf\u9ed8\u8ba4")
                 };
                 // The "@default" entry is combined with the list only when at least one engine
                 // exists. With none, the empty list is returned.
-                result.a(!list.isEmpty() ? j2.i_2.Y(b1.K_2.E(j2.t_2.X(defaultEntry)), list) : list);
+                result.a(!list.isEmpty() ? CollectionsKt.plus(CollectionsKt.listOf(MapsKt.mapOf(defaultEntry)), list) : list);
                 return;
             }
             default: {
@@ -330,12 +339,12 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
         }
         engineTimeout = null;
         initializing = false;
-        Iterable<u2.p_2> engineCalls = j2.i_2.b0(pendingCalls);
+        Iterable<Function2> engineCalls = CollectionsKt.toList(pendingCalls);
         // The list is emptied before any callback runs, so a callback that calls ensureEngine
         // again queues afresh.
         pendingCalls.clear();
-        for (u2.p_2 action : engineCalls) {
-            action.g(engine, error);
+        for (Function2 action : engineCalls) {
+            action.invoke(engine, error);
         }
     }
 
@@ -348,7 +357,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
         if (activeRequest == null) return;
         a2.p_2 result = activeRequest.result;
         File targetFile = activeRequest.file;
-        if (v2.i_2.a(requestId, activeRequest.id)) {
+        if (Intrinsics.areEqual(requestId, activeRequest.id)) {
             request = null;
             ActionRunnable timeoutTask = synthTimeout;
             if (timeoutTask != null) {
@@ -380,7 +389,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
         executor.execute(new TtsShutdownTask(this, engine, 0));
     }
 
-    public final void ensureEngine(String engine, a2.p_2 result, u2.l onReady) {
+    public final void ensureEngine(String engine, a2.p_2 result, Function1 onReady) {
         if (!SpeechUtils.isQualifiedName(engine) || detached) {
             result.c(
                     ERROR_ENGINE,
@@ -390,7 +399,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
             return;
         }
         List<ResolveInfo> engines = context.getPackageManager().queryIntentServices(new Intent("android.intent.action.TTS_SERVICE"), 0);
-        if (v2.i_2.a(engine, "@default")) {
+        if (Intrinsics.areEqual(engine, "@default")) {
             // Use the system's default engine by name when it is installed, else keep "@default".
             String resolvedEngine;
             try {
@@ -402,7 +411,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
             if (resolvedEngine != null) {
                 String installedEngine = null;
                 for (ResolveInfo info : engines) {
-                    if (v2.i_2.a(info.serviceInfo.packageName, resolvedEngine)) {
+                    if (Intrinsics.areEqual(info.serviceInfo.packageName, resolvedEngine)) {
                         installedEngine = resolvedEngine;
                         break;
                     }
@@ -412,7 +421,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                 engine = "@default";
             }
         }
-        if (v2.i_2.a(engine, "@default")) {
+        if (Intrinsics.areEqual(engine, "@default")) {
             // "@default" still needs at least one installed TTS service.
             if (engines.isEmpty()) {
                 result.c(
@@ -425,7 +434,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
         } else {
             boolean installed = false;
             for (ResolveInfo info : engines) {
-                if (v2.i_2.a(info.serviceInfo.packageName, engine)) {
+                if (Intrinsics.areEqual(info.serviceInfo.packageName, engine)) {
                     installed = true;
                     break;
                 }
@@ -448,14 +457,14 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
             return;
         }
         // An engine is reused only when it is the same one and has finished starting.
-        if (v2.i_2.a(engineName, engine) && !initializing) {
+        if (Intrinsics.areEqual(engineName, engine) && !initializing) {
             TextToSpeech readyTts = tts;
             if (readyTts != null) {
-                onReady.a(readyTts);
+                onReady.invoke(readyTts);
                 return;
             }
         }
-        if (initializing && !v2.i_2.a(engineName, engine)) {
+        if (initializing && !Intrinsics.areEqual(engineName, engine)) {
             result.c(
                     ERROR_BUSY,
                     ERROR_ENGINE_SWITCHING,
@@ -481,7 +490,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
         mainHandler.postDelayed(timeoutRunnable, 15_000L);
         engineTimeout = timeoutRunnable;
         // A null engine package makes TextToSpeech use the platform default.
-        TextToSpeech textToSpeech = new TextToSpeech(context, new TtsInitListener(this, startGeneration), !v2.i_2.a(engine, "@default") ? engine : null);
+        TextToSpeech textToSpeech = new TextToSpeech(context, new TtsInitListener(this, startGeneration), !Intrinsics.areEqual(engine, "@default") ? engine : null);
         tts = textToSpeech;
     }
 

@@ -17,15 +17,22 @@ import java.util.Set;
 
 import org.mozilla.universalchardet.UniversalDetector;
 
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 /**
- * Converts a TXT file of a chosen or detected encoding into a new file written with the z2.a_2.a
+ * Converts a TXT file of a chosen or detected encoding into a new file written with the Charsets.UTF_8
  * charset, deleting the output whenever conversion fails.
  */
 public final class TextEncodingDetector {
     /**
      * "auto" asks for detection; every other entry is passed as is to Charset.forName.
      */
-    public static final Set<String> supportedEncodings = j2.g_2.c0(new String[]{"auto", "UTF-8", "GB18030", "Big5", "Big5-HKSCS", "UTF-16LE", "UTF-16BE"});
+    public static final Set<String> supportedEncodings = ArraysKt.toSet(new String[]{"auto", "UTF-8", "GB18030", "Big5", "Big5-HKSCS", "UTF-16LE", "UTF-16BE"});
 
     public static void convertFile(File inputFile, File outputFile, String encoding) throws IOException {
         OffsetStream txtFile = new OffsetStream(inputFile);
@@ -42,14 +49,14 @@ public final class TextEncodingDetector {
         try {
             inputStream.read(header);
         } catch (Throwable e) {
-            d1.a_2.f(inputStream, e);
+            CloseableKt.closeFinally(inputStream, e);
             throw e;
         }
         inputStream.close();
         Charset detected = detectCharset(header, encoding);
         // transcode stores into failureOffset.a the byte count reached when decoding failed, and
         // the retry samples around it.
-        v2.p_2 failureOffset = new v2.p_2();
+        Ref.LongRef failureOffset = new Ref.LongRef();
         InputStream retryStream;
         try {
             try {
@@ -57,7 +64,7 @@ public final class TextEncodingDetector {
                 return;
             } catch (CharacterCodingException e) {
                 // Only an automatic UTF-8 guess falls back to sniffing the content.
-                if (!encoding.equals("auto") || !v2.i_2.a(detected, z2.a_2.a)) {
+                if (!encoding.equals("auto") || !Intrinsics.areEqual(detected, Charsets.UTF_8)) {
                     throw e;
                 }
                 retryStream = txtFile.openInputStream();
@@ -69,7 +76,7 @@ public final class TextEncodingDetector {
         byte[] sample;
         try {
             // Sample the bytes around the position where decoding failed.
-            long skipTarget = failureOffset.a - 16384;
+            long skipTarget = failureOffset.element - 16384;
             if (skipTarget < 0) {
                 skipTarget = 0;
             }
@@ -98,10 +105,10 @@ public final class TextEncodingDetector {
             }
             // Trims the buffer when the stream ended before sampleSize bytes arrived.
             sample = Arrays.copyOf(buffer, filled);
-            v2.i_2.d(sample, "copyOf(...)");
+            Intrinsics.checkNotNullExpressionValue(sample, "copyOf(...)");
         } catch (Throwable e) {
             try {
-                d1.a_2.f(retryStream, e);
+                CloseableKt.closeFinally(retryStream, e);
                 throw e;
             } catch (Exception failure) {
                 outputFile.delete();
@@ -127,15 +134,15 @@ public final class TextEncodingDetector {
     public static Charset detectCharset(byte[] header, String encoding) {
         if (!encoding.equals("auto")) {
             Charset charset = Charset.forName(encoding);
-            v2.i_2.d(charset, "forName(...)");
+            Intrinsics.checkNotNullExpressionValue(charset, "forName(...)");
             return charset;
         } else if (header.length >= 2 && header[0] == -1 && header[1] == -2) {
-            return z2.a_2.c;
+            return Charsets.UTF_16LE;
         } else {
             if (header.length < 2 || header[0] != -2 || header[1] != -1) {
-                return z2.a_2.a;
+                return Charsets.UTF_8;
             }
-            return z2.a_2.b;
+            return Charsets.UTF_16BE;
         }
     }
 
@@ -153,17 +160,17 @@ public final class TextEncodingDetector {
         String charsetName = detector.getDetectedCharset();
         // A name passing the "BIG5" test maps to Big5-HKSCS; every other result, including null,
         // becomes GB18030.
-        Charset charset = Charset.forName((charsetName == null || !z2.n_2.S(0, 0, 4, charsetName, "BIG5", true)) ? "GB18030" : "Big5-HKSCS");
-        v2.i_2.d(charset, "forName(...)");
+        Charset charset = Charset.forName((charsetName == null || !StringsKt.regionMatches(charsetName, 0, "BIG5", 0, 4, true)) ? "GB18030" : "Big5-HKSCS");
+        Intrinsics.checkNotNullExpressionValue(charset, "forName(...)");
         return charset;
     }
 
-    public static final void transcode(OffsetStream offsetStream, File file, v2.p_2 failureOffset, Charset charset) throws IOException {
+    public static final void transcode(OffsetStream offsetStream, File file, Ref.LongRef failureOffset, Charset charset) throws IOException {
         // REPORT makes bad or unmappable bytes throw instead of being replaced, which is what
         // triggers the caller's retry.
         CharsetDecoder decoder = charset.newDecoder().onMalformedInput(CodingErrorAction.REPORT).onUnmappableCharacter(CodingErrorAction.REPORT);
         InputStream inputStream = offsetStream.openInputStream();
-        v2.p_2 bytesRead = new v2.p_2();
+        Ref.LongRef bytesRead = new Ref.LongRef();
         ByteCountingInputStream byteCountingInputStream = new ByteCountingInputStream(inputStream, bytesRead);
         try {
             InputStreamReader reader = new InputStreamReader(byteCountingInputStream, decoder);
@@ -171,7 +178,7 @@ public final class TextEncodingDetector {
                 try {
                     // FileOutputStream truncates, so a retry overwrites what the failed pass
                     // wrote.
-                    BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), z2.a_2.a), 65536);
+                    BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), Charsets.UTF_8), 65536);
                     try {
                         char[] buffer = new char[32768];
                         boolean atStart = true;
@@ -188,23 +195,23 @@ public final class TextEncodingDetector {
                             bufferedWriter.write(buffer, start, read - start);
                         }
                     } catch (Throwable e) {
-                        d1.a_2.f(bufferedWriter, e);
+                        CloseableKt.closeFinally(bufferedWriter, e);
                         throw e;
                     }
                     bufferedWriter.close();
                 } catch (CharacterCodingException e) {
                     // Decode errors pass through the writer's handler first and are rethrown; then
                     // the consumed byte count is recorded.
-                    failureOffset.a = bytesRead.a;
+                    failureOffset.element = bytesRead.element;
                     throw e;
                 }
             } catch (Throwable e) {
-                d1.a_2.f(reader, e);
+                CloseableKt.closeFinally(reader, e);
                 throw e;
             }
             reader.close();
         } catch (Throwable e) {
-            d1.a_2.f(byteCountingInputStream, e);
+            CloseableKt.closeFinally(byteCountingInputStream, e);
             throw e;
         }
         byteCountingInputStream.close();

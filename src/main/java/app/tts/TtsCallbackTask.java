@@ -11,6 +11,12 @@ import java.util.Set;
 import Z1.k_2;
 import app.platform.ResultTask;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The constructor chooses the job. Kind 0 delivers a voice list, kind 1 builds that list from tts
  * and posts kind 0, kind 2 ends a request with a synthesis failure.
@@ -71,7 +77,7 @@ public final class TtsCallbackTask implements Runnable {
                 final Handler handler = systemSpeechPlugin.mainHandler;
                 final int generation2 = this.generation;
                 final k_2 callback2 = (k_2) this.callback;
-                Set emptySet = j2.s_2.a;
+                Set emptySet = SetsKt.emptySet();
                 try {
                     Iterable<Voice> iterableVoices = textToSpeech.getVoices();
                     // A null voice list yields an empty result list rather than an error.
@@ -80,30 +86,30 @@ public final class TtsCallbackTask implements Runnable {
                     }
                     // The list is presized to the voice count. Each voice becomes one entry built
                     // from six named values.
-                    ArrayList fList = new ArrayList(j2.k_2.T(iterableVoices));
+                    ArrayList fList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterableVoices, 10));
                     for (Voice voice : iterableVoices) {
-                        i2.b_2[] namedValues = new i2.b_2[6];
-                        namedValues[0] = new i2.b_2("id", voice.getName());
+                        Pair[] namedValues = new Pair[6];
+                        namedValues[0] = new Pair("id", voice.getName());
                         Set chineseCodes = SpeechUtils.chineseCodes;
                         Locale locale = voice.getLocale();
-                        v2.i_2.d(locale, "getLocale(...)");
+                        Intrinsics.checkNotNullExpressionValue(locale, "getLocale(...)");
                         // LocaleUtils supplies a tag for Chinese locales. For any other locale it
                         // returns null, and the standard BCP 47 tag is used instead.
                         String str = SpeechUtils.getChineseLanguageTag(locale);
                         if (str == null) {
                             str = voice.getLocale().toLanguageTag();
                         }
-                        namedValues[1] = new i2.b_2("locale", str);
-                        namedValues[2] = new i2.b_2("quality", voice.getQuality());
-                        namedValues[3] = new i2.b_2("latency", voice.getLatency());
-                        namedValues[4] = new i2.b_2("networkRequired", voice.isNetworkConnectionRequired());
+                        namedValues[1] = new Pair("locale", str);
+                        namedValues[2] = new Pair("quality", voice.getQuality());
+                        namedValues[3] = new Pair("latency", voice.getLatency());
+                        namedValues[4] = new Pair("networkRequired", voice.isNetworkConnectionRequired());
                         Set<String> features = voice.getFeatures();
                         // Null features are reported as an empty collection.
                         if (features == null) {
                             features = emptySet;
                         }
-                        namedValues[5] = new i2.b_2("features", j2.i_2.b0(features));
-                        fList.add(j2.t_2.X(namedValues));
+                        namedValues[5] = new Pair("features", CollectionsKt.toList(features));
+                        fList.add(MapsKt.mapOf(namedValues));
                     }
                     handler.post(new TtsCallbackTask(systemSpeechPlugin, generation2, callback2, fList));
                     return;

@@ -2,6 +2,8 @@ package app.tts;
 
 import android.speech.tts.TextToSpeech;
 
+import kotlin.ResultKt;
+
 /**
  * Mode 0 shuts the engine down; any other mode only stops the current speech.
  */
@@ -27,7 +29,7 @@ public final class TtsShutdownTask implements Runnable {
                     textToSpeech.shutdown();
                     return;
                 } catch (Throwable e) {
-                    kotlin.a_2.a(e);
+                    ResultKt.createFailure(e);
                     return;
                 }
             }
@@ -40,7 +42,7 @@ public final class TtsShutdownTask implements Runnable {
                     }
                     return;
                 } catch (Throwable e) {
-                    kotlin.a_2.a(e);
+                    ResultKt.createFailure(e);
                     return;
                 }
             }

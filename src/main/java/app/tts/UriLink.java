@@ -2,6 +2,8 @@ package app.tts;
 
 import android.net.Uri;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality compares uri and grant null-safely; the single-argument constructor leaves grant null.
  */
@@ -28,10 +30,10 @@ public final class UriLink {
             return false;
         }
         UriLink link = (UriLink) object;
-        if (!v2.i_2.a(this.uri, link.uri)) {
+        if (!Intrinsics.areEqual(this.uri, link.uri)) {
             return false;
         }
-        if (!v2.i_2.a(this.grant, link.grant)) {
+        if (!Intrinsics.areEqual(this.grant, link.grant)) {
             return false;
         }
         return true;

@@ -4,14 +4,14 @@ import android.speech.tts.TextToSpeech;
 
 import java.io.File;
 
-import v2.n_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs the second step of a synthesis request. It records the request and queues the file
  * synthesis unless the request is stale.
  */
 public final class UtteranceStartTask implements Runnable {
-    public final n_2 state;
+    public final Ref.BooleanRef state;
 
     public final int requestId;
 
@@ -30,7 +30,7 @@ public final class UtteranceStartTask implements Runnable {
     /**
      * Parameter order differs from field order; callers must follow this signature.
      */
-    public UtteranceStartTask(int requestId, SystemSpeechPlugin owner, n_2 state, File outputFile, String text, SingleReplyResult callback, TextToSpeech tts, String utteranceId) {
+    public UtteranceStartTask(int requestId, SystemSpeechPlugin owner, Ref.BooleanRef state, File outputFile, String text, SingleReplyResult callback, TextToSpeech tts, String utteranceId) {
         this.requestId = requestId;this.owner = owner;this.state = state;this.outputFile = outputFile;this.text = text;this.callback = callback;this.tts = tts;this.utteranceId = utteranceId;
     }
 
@@ -38,14 +38,14 @@ public final class UtteranceStartTask implements Runnable {
     public final void run() {
         int requestId = this.requestId;
         SystemSpeechPlugin systemSpeechPlugin = this.owner;
-        n_2 state = this.state;
+        Ref.BooleanRef state = this.state;
         File file = this.outputFile;
         String text = this.text;
         SingleReplyResult pendingResult = this.callback;
         TextToSpeech textToSpeech = this.tts;
         String utteranceId = this.utteranceId;
         // A newer request, a detached plugin or a cancellation discards the output file.
-        if (requestId != systemSpeechPlugin.requestGeneration || systemSpeechPlugin.detached || state.a) {
+        if (requestId != systemSpeechPlugin.requestGeneration || systemSpeechPlugin.detached || state.element) {
             file.delete();
             return;
         }

@@ -11,7 +11,11 @@ import settings.AppSettings;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class VibrationTask implements u2.a_2 {
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
+
+public final class VibrationTask implements Function0 {
     public final Vibrator vibrator;
     public final String patternName;
     public final String intensity;
@@ -25,7 +29,7 @@ public final class VibrationTask implements u2.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         Vibrator vibrator = this.vibrator;
         if (vibrator == null || !vibrator.hasVibrator()) {
             return Boolean.FALSE;
@@ -37,7 +41,7 @@ public final class VibrationTask implements u2.a_2 {
         Iterator it = pulses.iterator();
         while (it.hasNext()) {
             // Each pulse adds a pair: its delay, then 18 ms of vibration.
-            timings.addAll(j2.j_2.R(new Long[]{Long.valueOf(((Pulse) it.next()).delayMs), 18L}));
+            timings.addAll(CollectionsKt.listOf(new Long[]{Long.valueOf(((Pulse) it.next()).delayMs), 18L}));
         }
         long[] timingArray = new long[timings.size()];
         for (int i = 0; i < timings.size(); i++) {
@@ -60,11 +64,11 @@ public final class VibrationTask implements u2.a_2 {
                 } else if (intensity.equals("strong")) {
                     base = 220;
                 }
-                // With "light" and scale 1.5, 70 × 1.5 gives 105, which d1.a_2.h receives with the
+                // With "light" and scale 1.5, 70 × 1.5 gives 105, which RangesKt.coerceIn receives with the
                 // bounds 1 and 255. Any intensity other than "light" or "strong" uses 140.
-                amplitude = Integer.valueOf(d1.a_2.h((int) (base * next.scale), 1, 255));
+                amplitude = Integer.valueOf(RangesKt.coerceIn((int) (base * next.scale), 1, 255));
             }
-            amplitudes.addAll(j2.j_2.R(new Integer[]{silence, amplitude}));
+            amplitudes.addAll(CollectionsKt.listOf(new Integer[]{silence, amplitude}));
         }
         int[] amplitudeArray = new int[amplitudes.size()];
         for (int i = 0; i < amplitudes.size(); i++) {

@@ -8,7 +8,9 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
 
-import v2.n_2;
+import kotlin.jvm.internal.Ref;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the requested voice or language to tts, then posts UtteranceStartTask. Every outcome,
@@ -22,12 +24,12 @@ public final class VoiceSetupTask implements Runnable {
     public final Locale locale;
     public final File file;
     public final SingleReplyResult callback;
-    public final n_2 listener;
+    public final Ref.BooleanRef listener;
     public final String utteranceId;
     public final String text;
 
     public VoiceSetupTask(int generation, SystemSpeechPlugin engine, String voiceName, TextToSpeech tts, Locale locale,
-            File file, SingleReplyResult callback, n_2 listener, String utteranceId, String text) {
+            File file, SingleReplyResult callback, Ref.BooleanRef listener, String utteranceId, String text) {
         this.generation = generation;
         this.engine = engine;
         this.voiceName = voiceName;
@@ -42,7 +44,7 @@ public final class VoiceSetupTask implements Runnable {
 
     @Override
     public final void run() {
-        Set emptySet = j2.s_2.a;
+        Set emptySet = SetsKt.emptySet();
         try {
             // Ignore requests that were superseded or arrive after the plugin detached
             if (generation != engine.requestGeneration || engine.detached) {
@@ -58,7 +60,7 @@ public final class VoiceSetupTask implements Runnable {
                 Voice voice = null;
                 while (iterator.hasNext()) {
                     Voice candidate = (Voice) iterator.next();
-                    if (v2.i_2.a(candidate.getName(), voiceName)) {
+                    if (Intrinsics.areEqual(candidate.getName(), voiceName)) {
                         voice = candidate;
                         break;
                     }

@@ -27,7 +27,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 
@@ -63,7 +63,7 @@ public final class ReaderActivity extends ReaderHost {
         if (readerScreenPlugin != null && readerScreenPlugin.volumeKeyPaging) {
             Activity activity = readerScreenPlugin.activity;
             // Volume up (24) and volume down (25) turn pages.
-            if (activity != null && activity.hasWindowFocus() && ListUtils.asList(new Integer[]{24, 25}).contains(keyEvent.getKeyCode())) {
+            if (activity != null && activity.hasWindowFocus() && CollectionsKt.listOf(new Integer[]{24, 25}).contains(keyEvent.getKeyCode())) {
                 // A held key turns at most one page every 160 ms.
                 if (keyEvent.getAction() == 0 && (keyEvent.getRepeatCount() == 0 || keyEvent.getEventTime() - readerScreenPlugin.lastPageTurnTime >= 160L)) {
                     // Example: a press at 1000 ms turns a page. Repeats at 1050 and 1100 are
