@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-
 import org.dalvalor.wenku8_flutter.MainActivity;
 import org.dalvalor.wenku8_flutter.ReaderActivity;
 import org.robolectric.Robolectric;
@@ -47,6 +46,7 @@ import java.util.Locale;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.embedding.engine.FlutterEngine;
 
 /**
  * The host's part of the Dart side under Robolectric: boots the app from MainActivity, sends the
@@ -87,7 +87,7 @@ public final class DartHost {
         });
     }
 
-    public engine.EngineHost engine() {
+    public FlutterEngine engine() {
         return provider.AppContextProvider.from(app);
     }
 

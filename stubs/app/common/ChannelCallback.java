@@ -1,7 +1,9 @@
 // Stands in for the Flutter embedding's EventChannel stream handler used by a library fragment.
 package app.common;
 
-public final class ChannelCallback implements a2.i_2 {
+import io.flutter.plugin.common.EventChannel;
+
+public final class ChannelCallback implements EventChannel.StreamHandler {
     public final int kind;
     public final Object target;
 
@@ -11,12 +13,12 @@ public final class ChannelCallback implements a2.i_2 {
     }
 
     @Override
-    public void m(a2.h_2 events) {
+    public void onListen(Object arguments, EventChannel.EventSink events) {
         throw new UnsupportedOperationException("Flutter embedding stand-in");
     }
 
     @Override
-    public void onCancel() {
+    public void onCancel(Object arguments) {
         throw new UnsupportedOperationException("Flutter embedding stand-in");
     }
 }

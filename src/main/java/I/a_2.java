@@ -3,6 +3,8 @@ package I;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Deferred replies (Function0); kind 3, the one reply here: success with the captured value.
  */
@@ -19,7 +21,7 @@ public final class a_2 implements Function0 {
 
     @Override
     public final Object invoke() {
-        ((Z1.k_2) this.result).a(this.value);
+        ((MethodChannel.Result) this.result).success(this.value);
         return Unit.INSTANCE;
     }
 }

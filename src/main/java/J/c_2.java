@@ -3,6 +3,8 @@ package J;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Deferred replies (Function0); kind 2, the one reply here: the method is not implemented.
  */
@@ -17,7 +19,7 @@ public final class c_2 implements Function0 {
 
     @Override
     public final Object invoke() {
-        ((Z1.k_2) this.result).b();
+        ((MethodChannel.Result) this.result).notImplemented();
         return Unit.INSTANCE;
     }
 }

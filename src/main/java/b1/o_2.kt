@@ -6,6 +6,8 @@ import android.media.MediaCodecInfo
 import android.media.MediaCodecList
 import android.os.Trace
 import android.util.Base64
+import com.getkeepsafe.relinker.ReLinkerInstance
+import com.getkeepsafe.relinker.ZipFileInZipEntry
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -125,7 +127,7 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, p0.o_
       Trace.beginSection("startCodec")
       codec.start()
       Trace.endSection()
-      return android.support.v4.media.session.t_2(codec)
+      return e0.SynchronousMediaCodecAdapter(codec)
     } catch (e: IOException) {
       // A failure after creation releases the codec before rethrowing, so a codec that failed to
       // configure or start is not left open.
@@ -338,7 +340,7 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, p0.o_
     }
 
     @JvmStatic
-    fun z(context: Context, supportedAbis: Array<String>, libName: String, logger: C1.a_2): a2.n_2? {
+    fun z(context: Context, supportedAbis: Array<String>, libName: String, logger: ReLinkerInstance): ZipFileInZipEntry? {
       for (apkPath in F(context)) {
         var zipFile: ZipFile? = null
         // Opening the APK may fail transiently, so it is retried a few times
@@ -356,14 +358,14 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, p0.o_
             for (supportedAbi in supportedAbis) {
               val separatorChar = File.separatorChar
               val entryName = "lib" + separatorChar + supportedAbi + separatorChar + libName
-              logger.k("Looking for %s in APK %s...", entryName, apkPath)
+              logger.log("Looking for %s in APK %s...", entryName, apkPath)
               val entry = zipFile.getEntry(entryName)
               if (entry != null) {
                 // The zip stays open inside the result, so the caller becomes responsible for
                 // closing it.
-                val result = a2.n_2()
-                result.a = zipFile
-                result.b = entry
+                val result = ZipFileInZipEntry()
+                result.zipFile = zipFile
+                result.zipEntry = entry
                 return result
               }
             }

@@ -11,6 +11,8 @@ import app.tts.VerifiedUpdate;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Hands a verified, staged update APK to the system installer on the given activity and answers
  * the install call once the installer screen has been started. Kind 1 is the install step of the
@@ -19,10 +21,10 @@ import kotlin.jvm.functions.Function1;
 public final class UpdateInstaller implements Function1 {
     public final int kind;
     public final AppUpdatePlugin plugin;
-    public final Z1.k_2 result;
+    public final MethodChannel.Result result;
     public final VerifiedUpdate update;
 
-    public UpdateInstaller(AppUpdatePlugin plugin, Z1.k_2 result, VerifiedUpdate update, int kind) {
+    public UpdateInstaller(AppUpdatePlugin plugin, MethodChannel.Result result, VerifiedUpdate update, int kind) {
         this.kind = kind;
         this.plugin = plugin;
         this.result = result;
@@ -39,7 +41,7 @@ public final class UpdateInstaller implements Function1 {
         // The installer runs in another process and may only read the APK through this grant.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
-        result.a(null);
+        result.success(null);
         return Unit.INSTANCE;
     }
 }

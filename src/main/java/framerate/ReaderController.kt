@@ -10,10 +10,10 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import P1.i_2
-import P1.k_2
-import P1.m_2
-import P1.r_2
+import io.flutter.embedding.android.FlutterImageView
+import io.flutter.embedding.android.FlutterSurfaceView
+import io.flutter.embedding.android.FlutterTextureView
+import io.flutter.embedding.android.FlutterView
 import org.dalvalor.wenku8_flutter.ReaderActivity
 import app.tts.DisplayMode
 import app.tts.RatePreference
@@ -94,10 +94,10 @@ class ReaderController(
         val currentSurfaces = hashSetOf<SurfaceView>()
         val currentViews = hashSetOf<View>()
         visitViews(rate, updateSurface, currentSurfaces, currentViews, getRootView())
-        // Fallback applies only when no surface view was found but an m_2 or i_2 view is present;
-        // computeState then reports "unavailable".
+        // Fallback applies only when no surface view was found but a FlutterTextureView or
+        // FlutterImageView is present; computeState then reports "unavailable".
         useFallback = currentSurfaces.isEmpty() && currentViews.any { view ->
-            view is m_2 || view is i_2
+            view is FlutterTextureView || view is FlutterImageView
         }
 
         // Stale keys are collected into a list first, because removing while iterating the map's
@@ -130,8 +130,8 @@ class ReaderController(
     ) {
         // Only attached views of these four types are tracked, but the walk still descends into
         // every ViewGroup.
-        if ((view is r_2 || view is k_2 ||
-                view is m_2 || view is i_2) &&
+        if ((view is FlutterSurfaceView || view is FlutterView ||
+                view is FlutterTextureView || view is FlutterImageView) &&
             view.isAttachedToWindow) {
             currentViews += view
             if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {

@@ -38,7 +38,7 @@ import reader.StoragePlugin
 import app.tts.ThemePalette
 import reader.WidgetPlugin
 import errors.ErrorFactory
-import engine.EngineHost
+import io.flutter.embedding.engine.FlutterEngine
 import engine.MetaDataKeys
 import R.d_2 as EventConsumer
 import util.ParsableByteArray as PacketBuffer
@@ -945,90 +945,89 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         }
 
         @JvmStatic
-        fun registerPlugins(engine: EngineHost) {
-            val registry = engine.pluginRegistry
-            // The registry is read as a HashMap keyed by plugin class, so each plugin is added
-            // only once however often this runs.
-            val registered = registry.plugins as HashMap<*, *>
-            if (!registered.containsKey(AppUpdatePlugin::class.java)) {
+        fun registerPlugins(engine: FlutterEngine) {
+            val registry = engine.plugins
+            // The registry is keyed by plugin class, so each plugin is added only once however
+            // often this runs.
+            if (!registry.has(AppUpdatePlugin::class.java)) {
                 registry.add(AppUpdatePlugin())
             }
-            if (!registered.containsKey(AudioPlugin::class.java)) {
+            if (!registry.has(AudioPlugin::class.java)) {
                 registry.add(AudioPlugin())
             }
-            if (!registered.containsKey(BackupPlugin::class.java)) {
+            if (!registry.has(BackupPlugin::class.java)) {
                 registry.add(BackupPlugin())
             }
-            if (!registered.containsKey(ClipboardPlugin::class.java)) {
+            if (!registry.has(ClipboardPlugin::class.java)) {
                 registry.add(ClipboardPlugin())
             }
-            if (!registered.containsKey(CloudSourcesPlugin::class.java)) {
+            if (!registry.has(CloudSourcesPlugin::class.java)) {
                 registry.add(CloudSourcesPlugin())
             }
-            if (!registered.containsKey(CustomSpeechPlugin::class.java)) {
+            if (!registry.has(CustomSpeechPlugin::class.java)) {
                 registry.add(CustomSpeechPlugin())
             }
-            if (!registered.containsKey(DownloadPlugin::class.java)) {
+            if (!registry.has(DownloadPlugin::class.java)) {
                 registry.add(DownloadPlugin())
             }
-            if (!registered.containsKey(ExportPlugin::class.java)) {
+            if (!registry.has(ExportPlugin::class.java)) {
                 registry.add(ExportPlugin())
             }
-            if (!registered.containsKey(FilePlugin::class.java)) {
+            if (!registry.has(FilePlugin::class.java)) {
                 registry.add(FilePlugin())
             }
-            if (!registered.containsKey(FrameRatePlugin::class.java)) {
+            if (!registry.has(FrameRatePlugin::class.java)) {
                 registry.add(FrameRatePlugin())
             }
-            if (!registered.containsKey(GalleryPlugin::class.java)) {
+            if (!registry.has(GalleryPlugin::class.java)) {
                 registry.add(GalleryPlugin())
             }
-            if (!registered.containsKey(HapticsPlugin::class.java)) {
+            if (!registry.has(HapticsPlugin::class.java)) {
                 registry.add(HapticsPlugin())
             }
-            if (!registered.containsKey(ImportPlugin::class.java)) {
+            if (!registry.has(ImportPlugin::class.java)) {
                 registry.add(ImportPlugin())
             }
-            if (!registered.containsKey(LanDiscoveryPlugin::class.java)) {
+            if (!registry.has(LanDiscoveryPlugin::class.java)) {
                 registry.add(LanDiscoveryPlugin())
             }
-            if (!registered.containsKey(LanReadingPlugin::class.java)) {
+            if (!registry.has(LanReadingPlugin::class.java)) {
                 registry.add(LanReadingPlugin())
             }
-            if (!registered.containsKey(LauncherPlugin::class.java)) {
+            if (!registry.has(LauncherPlugin::class.java)) {
                 registry.add(LauncherPlugin())
             }
-            if (!registered.containsKey(LocalToolsPlugin::class.java)) {
+            if (!registry.has(LocalToolsPlugin::class.java)) {
                 registry.add(LocalToolsPlugin())
             }
-            if (!registered.containsKey(NetworkStatusPlugin::class.java)) {
+            if (!registry.has(NetworkStatusPlugin::class.java)) {
                 registry.add(NetworkStatusPlugin())
             }
-            if (!registered.containsKey(NotificationPlugin::class.java)) {
+            if (!registry.has(NotificationPlugin::class.java)) {
                 registry.add(NotificationPlugin())
             }
-            if (!registered.containsKey(PalettePlugin::class.java)) {
+            if (!registry.has(PalettePlugin::class.java)) {
                 registry.add(PalettePlugin())
             }
-            if (!registered.containsKey(PreferencesPlugin::class.java)) {
+            if (!registry.has(PreferencesPlugin::class.java)) {
                 registry.add(PreferencesPlugin())
             }
-            if (!registered.containsKey(ReaderScreenPlugin::class.java)) {
+            if (!registry.has(ReaderScreenPlugin::class.java)) {
                 registry.add(ReaderScreenPlugin())
             }
-            if (!registered.containsKey(ReadingWidgetPlugin::class.java)) {
+            if (!registry.has(ReadingWidgetPlugin::class.java)) {
                 registry.add(ReadingWidgetPlugin())
             }
-            if (!registered.containsKey(SpeechPlugin::class.java)) {
+            if (!registry.has(SpeechPlugin::class.java)) {
                 registry.add(SpeechPlugin())
             }
-            if (!registered.containsKey(StoragePlugin::class.java)) {
+            if (!registry.has(StoragePlugin::class.java)) {
                 registry.add(StoragePlugin())
             }
-            if (!registered.containsKey(SystemSpeechPlugin::class.java)) {
+            if (!registry.has(SystemSpeechPlugin::class.java)) {
                 registry.add(SystemSpeechPlugin())
             }
-            if (!registered.containsKey(WidgetPlugin::class.java)) {
+            if (!registry.has(WidgetPlugin::class.java)) {
                 registry.add(WidgetPlugin())
             }
         }

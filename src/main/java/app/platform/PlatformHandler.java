@@ -33,10 +33,6 @@ import app.player.ThemePalette;
 import app.analytics.EventContext;
 import app.analytics.StatsBuilder;
 
-import app.result.MethodResult;
-
-import app.bridge.MethodCall;
-import app.bridge.MethodCallHandler;
 import app.bridge.ReplyHandler;
 
 import android.app.Activity;
@@ -62,7 +58,6 @@ import app.codec.Scorer;
 
 import app.source.LoadInfo;
 import app.source.SourceRef;
-
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
@@ -92,11 +87,14 @@ import app.extractor.TimeMapper;
 import app.tasks.BackgroundTask;
 import app.tasks.Sink;
 
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+
 /**
  * One class serves many callback interfaces and picks its behavior from kind. Each kind expects a
  * different type of target, and a mismatched pair fails with a ClassCastException at the cast.
  */
-public final class PlatformHandler implements ThemePalette, Sink, MethodCallHandler, EventAction, BackgroundTask, ValueSupplier, ReplyHandler, Scorer, TimeMapper {
+public final class PlatformHandler implements ThemePalette, Sink, MethodChannel.MethodCallHandler, EventAction, BackgroundTask, ValueSupplier, ReplyHandler, Scorer, TimeMapper {
     public final int kind;
     public final Object target;
 
@@ -128,14 +126,14 @@ public final class PlatformHandler implements ThemePalette, Sink, MethodCallHand
     }
 
     @Override
-    public void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
+    public void onMethodCall(MethodCall methodCall, MethodChannel.Result methodResult) {
         // Kind 2 answers network queries. Every other kind treats the target as a
         // ReaderScreenPlugin.
         switch (this.kind) {
             case 2:
                 NetworkStatusPlugin networkStatusPlugin = (NetworkStatusPlugin) this.target;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
-                if (!Intrinsics.areEqual((String) methodCall.method, "current")) {
+                if (!Intrinsics.areEqual(methodCall.method, "current")) {
                     methodResult.notImplemented();
                     return;
                 }
@@ -156,7 +154,7 @@ public final class PlatformHandler implements ThemePalette, Sink, MethodCallHand
             default:
                 ReaderScreenPlugin readerScreenPlugin = (ReaderScreenPlugin) this.target;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
-                String method = (String) methodCall.method;
+                String method = methodCall.method;
                 if (Intrinsics.areEqual(method, "navigationCapabilities")) {
                     String manufacturer = Build.MANUFACTURER;
                     // True only when the manufacturer matches, ignoring case. A null manufacturer

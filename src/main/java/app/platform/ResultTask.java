@@ -1,5 +1,7 @@
 package app.platform;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Replies posted to the main thread; kind picks the reply. 3: a cloud_sources read or write failed.
  * 4: listing the system voices failed.
@@ -21,7 +23,7 @@ public final class ResultTask implements Runnable {
                 ((io.flutter.plugin.common.MethodChannel.Result) this.result).error("CLOUD_SOURCES", "书源配置读写失败，请重试", null);
                 return;
             default:
-                ((Z1.k_2) this.result).c("TTS_VOICE", "读取系统音色失败，可重新检测", null);
+                ((MethodChannel.Result) this.result).error("TTS_VOICE", "读取系统音色失败，可重新检测", null);
                 return;
         }
     }

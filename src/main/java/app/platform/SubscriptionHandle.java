@@ -2,19 +2,18 @@ package app.platform;
 
 import app.common.ChannelCallback;
 
-import android.support.v4.media.session.t_2;
-
 import app.bridge.Cancellable;
 import app.bridge.MessageSender;
 import app.bridge.StreamRequest;
+import app.bridge.StreamRequestHandler;
 
-import java.util.concurrent.atomic.AtomicReference;
+import io.flutter.plugin.common.EventChannel;
 
 public final class SubscriptionHandle implements Cancellable {
     public StreamRequest request;
 
     public SubscriptionHandle(MessageSender sender, String name) {
-        new t_2(sender, name).h0(new ChannelCallback(2, this));
+        new EventChannel(sender, name).setStreamHandler(new ChannelCallback(2, this));
     }
 
     @Override
@@ -23,11 +22,11 @@ public final class SubscriptionHandle implements Cancellable {
         // once.
         StreamRequest pending = this.request;
         if (pending != null) {
-            t_2 channel = pending.owner;
+            StreamRequestHandler handler = pending.owner;
             // closes only once, and only while this request is still the active one
-            if (!pending.closed.getAndSet(true) && ((AtomicReference) channel.c).get() == pending) {
-                t_2 destination = (t_2) channel.d;
-                ((MessageSender) destination.b).send((String) destination.c, null);
+            if (!pending.closed.getAndSet(true) && handler.activeSink.get() == pending) {
+                EventChannel destination = handler.channel;
+                ((MessageSender) destination.messenger).send(destination.name, null);
             }
         }
     }

@@ -12,6 +12,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * One callback type for three uses, chosen by action. 0 opens the unknown-sources settings for
  * this package. 1 opens a release link. Any other value starts a speech task with the engine's
@@ -20,9 +23,9 @@ import kotlin.text.StringsKt;
 public final class ActionHandler implements Function1 {
   public final int action;
   public final Object target;
-  public final Z1.k_2 result;
+  public final MethodChannel.Result result;
 
-  public ActionHandler(Object target, Z1.k_2 result, int action) {
+  public ActionHandler(Object target, MethodChannel.Result result, int action) {
     this.action = action;
     this.target = target;
     this.result = result;
@@ -33,26 +36,26 @@ public final class ActionHandler implements Function1 {
     switch (this.action) {
       case 0:
         AppUpdatePlugin appUpdatePlugin = (AppUpdatePlugin) this.target;
-        Z1.k_2 result = this.result;
+        MethodChannel.Result result = this.result;
         Activity page = (Activity) obj;
         Context context = appUpdatePlugin.appContext;
         // Scoping the intent to this package's URI opens the install permission page for this app
         // only.
         page.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())));
-        result.a(null);
+        result.success(null);
         return Unit.INSTANCE;
       case 1:
-        a2.n_2 call = (a2.n_2) this.target;
-        Z1.k_2 result2 = this.result;
+        MethodCall call = (MethodCall) this.target;
+        MethodChannel.Result result2 = this.result;
         Activity page2 = (Activity) obj;
-        String link = call.b instanceof String ? (String) call.b : null;
+        String link = call.arguments instanceof String ? (String) call.arguments : null;
         Uri uri = Uri.parse(link == null ? "" : link);
         // only release pages on GitHub may be opened
         if (Objects.equals(uri.getScheme(), "https") && Objects.equals(uri.getHost(), "github.com") && uri.getUserInfo() == null) {
           String path = uri.getPath();
           if (StringsKt.contains(path != null ? path : "", "/releases/", false)) {
             page2.startActivity(new Intent("android.intent.action.VIEW", uri));
-            result2.a(null);
+            result2.success(null);
             return Unit.INSTANCE;
           }
         }
@@ -61,7 +64,7 @@ public final class ActionHandler implements Function1 {
         throw new IllegalArgumentException("Failed requirement.");
       default:
         SystemSpeechPlugin systemSpeechPlugin = (SystemSpeechPlugin) this.target;
-        Z1.k_2 result3 = this.result;
+        MethodChannel.Result result3 = this.result;
         TextToSpeech speech = (TextToSpeech) obj;
         // The generation is read here, before the executor runs the task.
         int generation = systemSpeechPlugin.engineGeneration;

@@ -1,8 +1,5 @@
 package app.tts;
 
-import app.channel.ErrorResult;
-import app.channel.MethodCall;
-import app.channel.MethodCallHandler;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
@@ -15,7 +12,6 @@ import android.util.Base64;
 import androidx.core.content.FileProvider;
 
 import app.tasks.ResultTask;
-
 
 import app.imaging.SqlOperation;
 
@@ -44,9 +40,6 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
-
-import app.bridge.MethodResult;
-
 import app.queue.FlutterActivityBinding;
 
 import app.playback.PluginHost;
@@ -66,6 +59,9 @@ import app.events.Pair;
 import app.collect.ItemList;
 import app.collect.Lists;
 import app.collect.Source;
+
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
 
 /**
  * The meaning of target, callback and payload depends on kind; each case casts them to the types
@@ -92,7 +88,7 @@ public final class ActionRunnable implements Runnable {
      * Stores call as payload and result as callback, the reverse of their position in the
      * parameter list.
      */
-    public ActionRunnable(MethodCallHandler channel, Object call, MethodResult result, int kind) {
+    public ActionRunnable(MethodChannel.MethodCallHandler channel, Object call, MethodChannel.Result result, int kind) {
         this.kind = kind;
         this.target = channel;
         this.payload = call;
@@ -109,7 +105,7 @@ public final class ActionRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 AppUpdatePlugin updatePlugin = (AppUpdatePlugin) this.target;
-                MethodResult result = (MethodResult) this.callback;
+                MethodChannel.Result result = (MethodChannel.Result) this.callback;
                 Exception error = (Exception) this.payload;
                 // Once the plugin is no longer attached, the rejection is dropped and the result
                 // is never answered.
@@ -124,7 +120,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 1: {
                 SyncContext pickerHandler = (SyncContext) this.target;
-                ErrorResult result2 = (ErrorResult) this.callback;
+                MethodChannel.Result result2 = (MethodChannel.Result) this.callback;
                 Object obj = this.payload;
                 // A closed picker turns any delivered value into a "closed" error.
                 if (pickerHandler.closed) {
@@ -139,7 +135,7 @@ public final class ActionRunnable implements Runnable {
                 CloudSourcesPlugin cloudPlugin = (CloudSourcesPlugin) this.target;
                 Handler handler = cloudPlugin.mainHandler;
                 MethodCall call = (MethodCall) this.payload;
-                MethodResult result3 = (MethodResult) this.callback;
+                MethodChannel.Result result3 = (MethodChannel.Result) this.callback;
                 // Every failure in this block gets the one cloud-sources error reply: a
                 // malformed entry, a failed decrypt, oversized input or a failed commit.
                 try {
@@ -212,7 +208,7 @@ public final class ActionRunnable implements Runnable {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
                 Activity activity = (Activity) shareHandler.host;
                 byte[] imageBytes = (byte[]) this.payload;
-                MethodResult result4 = (MethodResult) this.callback;
+                MethodChannel.Result result4 = (MethodChannel.Result) this.callback;
                 try {
                     File directory = new File(activity.getCacheDir(), "quote_cards");
                     directory.mkdirs();
@@ -380,7 +376,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 7: {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
-                MethodResult methodResult = (MethodResult) this.callback;
+                MethodChannel.Result methodResult = (MethodChannel.Result) this.callback;
                 Uri imageUri = (Uri) this.payload;
                 Activity activity3 = (Activity) shareHandler.host;
                 // A result is answered only if it is still the pending one. Clearing it first
@@ -410,7 +406,7 @@ public final class ActionRunnable implements Runnable {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
                 Activity activity4 = (Activity) shareHandler.host;
                 ImageData image = (ImageData) this.payload;
-                MethodResult methodResult2 = (MethodResult) this.callback;
+                MethodChannel.Result methodResult2 = (MethodChannel.Result) this.callback;
                 // The outcome is carried to the UI thread in the holder; a null value there means
                 // the save succeeded.
                 Ref.ObjectRef holder = new Ref.ObjectRef();
@@ -425,7 +421,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 9: {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
-                MethodResult methodResult3 = (MethodResult) this.callback;
+                MethodChannel.Result methodResult3 = (MethodChannel.Result) this.callback;
                 Ref.ObjectRef holder2 = (Ref.ObjectRef) this.payload;
                 // Same guard as kind 7: stale or already answered results are ignored.
                 if (!shareHandler.busy && shareHandler.pendingResult == methodResult3) {

@@ -20,9 +20,9 @@ import kotlin.io.ConstantsKt;
 import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
 import media.AdapterConfig;
+import media.AsynchronousCodecAdapterFactory;
 import media.CodecAdapter;
 import media.CodecAdapterFactory;
-import messaging.CallRequest;
 import mime.MimeTypeUtils;
 import platform.Logger;
 import platform.Platform;
@@ -196,10 +196,10 @@ public final class ApkUpdater implements CodecAdapterFactory {
         }
         int trackType = MimeTypeUtils.getTrackType(configuration.format.mimeType);
         Logger.log("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type " + Platform.trackTypeName(trackType));
-        Object marker = CallRequest.marker;
+        Object marker = AsynchronousCodecAdapterFactory.marker;
         CodecCallback callbackSupplier = new CodecCallback(trackType, 2);
         CodecCallback queueingSupplier = new CodecCallback(trackType, 3);
-        CallRequest factory = new CallRequest();
+        AsynchronousCodecAdapterFactory factory = new AsynchronousCodecAdapterFactory();
         factory.primarySupplier = callbackSupplier;
         factory.secondarySupplier = queueingSupplier;
         return factory.createAdapter(configuration);

@@ -123,13 +123,13 @@ public final class AppUpdatePlugin implements FlutterPlugin, ActivityAware, Meth
                 final Long build = number != null ? Long.valueOf(number.longValue()) : null;
                 // The executor has a single thread, so install and inspect requests run one at a
                 // time in arrival order. The task answers the result.
-                executor.execute(new PackageQueryTask((a2.n_2) call, this, path, version, build, (Z1.k_2) result));
+                executor.execute(new PackageQueryTask(call, this, path, version, build, result));
                 return;
             case "allowInstalls":
-                launchActivity(result, new ActionHandler(this, (Z1.k_2) result, 0));
+                launchActivity(result, new ActionHandler(this, result, 0));
                 return;
             case "openRelease":
-                launchActivity(result, new ActionHandler(call, (Z1.k_2) result, 1));
+                launchActivity(result, new ActionHandler(call, result, 1));
                 return;
             default:
                 result.notImplemented();

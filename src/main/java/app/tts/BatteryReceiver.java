@@ -6,15 +6,17 @@ import android.content.Intent;
 
 import java.util.Map;
 
+import io.flutter.plugin.common.EventChannel;
+
 /**
  * Ignores the broadcast's extras and re-reads the sticky battery intent, so each event has the
  * same shape as the first one.
  */
 public final class BatteryReceiver extends BroadcastReceiver {
-  public final a2.h_2 sink;
+  public final EventChannel.EventSink sink;
   public final ReaderScreenPlugin plugin;
 
-  public BatteryReceiver(a2.h_2 eventSink, ReaderScreenPlugin readerScreenPlugin) {
+  public BatteryReceiver(EventChannel.EventSink eventSink, ReaderScreenPlugin readerScreenPlugin) {
     this.sink = eventSink;
     this.plugin = readerScreenPlugin;
   }
@@ -22,6 +24,6 @@ public final class BatteryReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     Map batteryStatus = ReaderScreenPlugin.readBatteryStatus(this.plugin, context);
-    this.sink.a(batteryStatus);
+    this.sink.success(batteryStatus);
   }
 }

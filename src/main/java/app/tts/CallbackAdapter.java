@@ -9,11 +9,13 @@ import java.util.Map;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * kind selects the behaviour: 0 answers a Function1 callback with a Boolean outcome, and any other
  * value forwards media items or a Bundle to an L.e_2.
  */
-public final class CallbackAdapter implements a2.p_2 {
+public final class CallbackAdapter implements MethodChannel.Result {
     // 0: reports the outcome to a callback; otherwise forwards media items to a pending result
     public final int kind;
     public final Object target;
@@ -24,7 +26,7 @@ public final class CallbackAdapter implements a2.p_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void success(Object result) {
         switch (this.kind) {
             case 0:
                 ((Function1) this.target).invoke(Boolean.TRUE);
@@ -43,7 +45,7 @@ public final class CallbackAdapter implements a2.p_2 {
     }
 
     @Override
-    public final void b() {
+    public final void notImplemented() {
         switch (this.kind) {
             // For kind 0, a not-implemented reply and an error reply both report FALSE, so the
             // callback cannot tell them apart.
@@ -57,7 +59,7 @@ public final class CallbackAdapter implements a2.p_2 {
     }
 
     @Override
-    public final void c(String code, String message, Object details) {
+    public final void error(String code, String message, Object details) {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(code, "code");

@@ -2,34 +2,38 @@ package app.tts;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Registers the custom_speech channel and answers every call with result.b().
  */
-public final class CustomSpeechPlugin implements W1.b_2, a2.o_2 {
-    public C1.a_2 channel;
+public final class CustomSpeechPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+    public MethodChannel channel;
 
-    @Override // a2.o_2
-    public void B(a2.n_2 call, Z1.k_2 result) {
+    @Override // MethodChannel.MethodCallHandler
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Intrinsics.checkNotNullParameter(call, "call");
-        result.b();
+        result.notImplemented();
     }
 
-    @Override // W1.b_2
-    public void onAttachedToEngine(W1.a_2 binding) {
+    @Override // FlutterPlugin
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
-        C1.a_2 methodChannel = new C1.a_2(binding.c, "org.example.wenku8/custom_speech");
-        methodChannel.q(this);
+        MethodChannel methodChannel = new MethodChannel(binding.getBinaryMessenger(), "org.example.wenku8/custom_speech");
+        methodChannel.setMethodCallHandler(this);
         this.channel = methodChannel;
     }
 
-    @Override // W1.b_2
-    public void onDetachedFromEngine(W1.a_2 binding) {
+    @Override // FlutterPlugin
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
-        C1.a_2 methodChannel = this.channel;
+        MethodChannel methodChannel = this.channel;
         if (methodChannel != null) {
             // The handler is unregistered before the reference is dropped, so calls stop reaching
             // this instance.
-            methodChannel.q(null);
+            methodChannel.setMethodCallHandler(null);
         }
         this.channel = null;
     }

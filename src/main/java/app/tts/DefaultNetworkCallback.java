@@ -4,6 +4,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
+import io.flutter.plugin.common.EventChannel;
+
 /**
  * The system calls these methods off the main thread. Each event is posted to the main handler so
  * plugin state is only touched there. The captured sink lets each task drop events from a replaced
@@ -11,9 +13,9 @@ import android.net.NetworkCapabilities;
  */
 public final class DefaultNetworkCallback extends ConnectivityManager.NetworkCallback {
   public final NetworkStatusPlugin plugin;
-  public final a2.h_2 sink;
+  public final EventChannel.EventSink sink;
 
-  public DefaultNetworkCallback(NetworkStatusPlugin networkStatusPlugin, a2.h_2 eventSink) {
+  public DefaultNetworkCallback(NetworkStatusPlugin networkStatusPlugin, EventChannel.EventSink eventSink) {
     this.plugin = networkStatusPlugin;
     this.sink = eventSink;
   }

@@ -2,10 +2,11 @@ package app.tts;
 
 import android.app.Activity;
 import android.net.Network;
-import a2.ErrorResult;
-import a2.MethodResultHandler;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Kind 0 runs a picker task and posts its outcome to the UI thread. Any other kind applies a
@@ -15,13 +16,10 @@ public final class DispatchRunnable implements Runnable {
     public final int kind;
     public final Object task;
 
-
     public final Object target;
-
 
     public final Object payload;
     public final boolean flag;
-
 
     public DispatchRunnable(Object task, Object target, Object payload, boolean flags, int kind) {
 
@@ -32,7 +30,6 @@ public final class DispatchRunnable implements Runnable {
         this.flag = flags;
     }
 
-
     @Override
     public final void run() {
         switch (this.kind) {
@@ -40,7 +37,7 @@ public final class DispatchRunnable implements Runnable {
                 Function0 work = (Function0) this.task;
                 SyncContext handler = (SyncContext) this.target;
                 Activity activity = (Activity) handler.context;
-                ErrorResult result = (ErrorResult) this.payload;
+                MethodChannel.Result result = (MethodChannel.Result) this.payload;
 
                 try {
                     Object value = work.invoke();
@@ -53,7 +50,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             default:
                 NetworkStatusPlugin plugin = (NetworkStatusPlugin) this.task;
-                MethodResultHandler sink = (MethodResultHandler) this.target;
+                EventChannel.EventSink sink = (EventChannel.EventSink) this.target;
                 Network network = (Network) this.payload;
                 // The event applies only if the sink and the active network are still the ones
                 // captured. Stale events are dropped.

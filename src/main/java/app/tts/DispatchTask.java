@@ -10,6 +10,10 @@ import callbacks.UpdateInstaller;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Main-thread step for three callers, chosen by action. 0 delivers an update result. 1 applies new
  * capabilities to the network state. Any other value forwards the item's kind with the two values.
@@ -34,14 +38,14 @@ public final class DispatchTask implements Runnable {
     switch (this.action) {
       case 0:
         AppUpdatePlugin appUpdatePlugin = (AppUpdatePlugin) this.owner;
-        a2.n_2 call = (a2.n_2) this.first;
-        Z1.k_2 result = (Z1.k_2) this.second;
+        MethodCall call = (MethodCall) this.first;
+        MethodChannel.Result result = (MethodChannel.Result) this.second;
         VerifiedUpdate update = (VerifiedUpdate) this.third;
         // If the plugin detached while the work ran, the result is dropped and never answered.
         if (appUpdatePlugin.attached) {
-          if (Objects.equals((String) call.a, "inspect")) {
+          if (Objects.equals(call.method, "inspect")) {
             Pair[] pairs = {new Pair("version", update.version), new Pair("build", update.build)};
-            result.a(MapsKt.mapOf(pairs));
+            result.success(MapsKt.mapOf(pairs));
             return;
           }
           appUpdatePlugin.launchActivity(result, new UpdateInstaller(appUpdatePlugin, result, update, 1));
@@ -50,7 +54,7 @@ public final class DispatchTask implements Runnable {
         return;
       case 1:
         NetworkStatusPlugin networkStatusPlugin = (NetworkStatusPlugin) this.owner;
-        a2.h_2 eventSink = (a2.h_2) this.first;
+        EventChannel.EventSink eventSink = (EventChannel.EventSink) this.first;
         Network network = (Network) this.second;
         NetworkCapabilities capabilities = (NetworkCapabilities) this.third;
         // Capabilities are kept only for the tracked network from the current sink. Updates for

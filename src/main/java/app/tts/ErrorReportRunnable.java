@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.Map;
 
 import a.AppSettings;
-import a2.ErrorResult;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.builders.MapBuilder;
@@ -14,6 +13,8 @@ import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 import A2.Mapper;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Reports an exception to the callback. The error code comes from SpeechException, otherwise
  * "document".
@@ -22,12 +23,11 @@ public final class ErrorReportRunnable implements Runnable {
     /** The number of stack frames the report keeps (the first commit lost the number). */
     public static final int TRACE_FRAMES = 8;
 
-    public final ErrorResult callback;
+    public final MethodChannel.Result callback;
     public final Exception error;
     public final boolean detailed;
 
-
-    public ErrorReportRunnable(ErrorResult callback, Exception error, boolean detailed) {
+    public ErrorReportRunnable(MethodChannel.Result callback, Exception error, boolean detailed) {
 
         this.callback = callback;
         this.error = error;

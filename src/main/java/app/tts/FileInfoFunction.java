@@ -19,6 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.collections.ArraysKt;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Does one of two jobs, picked by mode. Mode 0 takes (encoding, reference) in first/second and a
  * (file, modified) pair as arguments. Any other mode takes (reply, action) and a (TextToSpeech,
@@ -112,7 +114,7 @@ public final class FileInfoFunction implements Function2 {
                     // from the one requested.
                     return MapsKt.mapOf(new Pair[]{new Pair("reference", reference), new Pair("encoding", name), new Pair("digest", ArraysKt.joinToString(digest, "", "", "", -1, "...", new A2.p_2(6))), new Pair("size", Long.valueOf(size)), new Pair("modified", (Long) obj2)});
                 default:
-                    a2.p_2 reply = (a2.p_2) this.first;
+                    MethodChannel.Result reply = (MethodChannel.Result) this.first;
                     Function1 action = (Function1) this.second;
                     TextToSpeech textToSpeech = (TextToSpeech) obj;
                     String str = (String) obj2;
@@ -120,12 +122,12 @@ public final class FileInfoFunction implements Function2 {
                     // text when that message is null. Any Exception from the action becomes
                     // TTS_VOICE.
                     if (textToSpeech == null) {
-                        reply.c("TTS_INIT", str == null ? "语音引擎尚未就绪" : str, null);
+                        reply.error("TTS_INIT", str == null ? "语音引擎尚未就绪" : str, null);
                     } else {
                         try {
                             action.invoke(textToSpeech);
                         } catch (Exception unused) {
-                            reply.c("TTS_VOICE", "读取系统音色失败，可重新检测", null);
+                            reply.error("TTS_VOICE", "读取系统音色失败，可重新检测", null);
                         }
                     }
                     return Unit.INSTANCE;

@@ -14,13 +14,19 @@ import java.util.Objects;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Plays haptic cues and reports haptic support for the current activity. The activity and the
  * cached vibrator are cleared whenever the activity detaches.
  */
-public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
+public final class HapticsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
   public Activity activity;
-  public C1.a_2 channel;
+  public MethodChannel channel;
   public Vibrator vibrator;
 
   /**
@@ -44,9 +50,9 @@ public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
 
   // Handles the calls of the haptics channel.
   @Override
-  public final void B(a2.n_2 call, Z1.k_2 result) {
-    Object arguments = call.b;
-    String method = (String) call.a;
+  public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+    Object arguments = call.arguments;
+    String method = call.method;
     if (Objects.equals(method, "capabilities")) {
       Activity it = this.activity;
       Vibrator vibrator = it != null ? getVibrator(it) : null;
@@ -70,7 +76,7 @@ public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
           feedbackEnabled = Boolean.valueOf(Settings.System.getInt(it.getContentResolver(), "haptic_feedback_enabled", 1) != 0);
         }
       }
-      result.a(MapsKt.mapOf(
+      result.success(MapsKt.mapOf(
           new Pair("hasVibrator", Boolean.valueOf(hasVibrator)),
           new Pair("hasAmplitudeControl", Boolean.valueOf(amplitude)),
           new Pair("sdk", Integer.valueOf(sdk)),
@@ -78,7 +84,7 @@ public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
       return;
     }
     if (!Objects.equals(method, "play")) {
-      result.b();
+      result.notImplemented();
       return;
     }
     // The argument may be a map with "cue" and "strength", or the cue string itself. A missing cue
@@ -111,7 +117,7 @@ public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
       }
     }
     if (strength == null) {
-      result.c("BAD_STRENGTH", "Unknown haptic strength", null);
+      result.error("BAD_STRENGTH", "Unknown haptic strength", null);
       return;
     }
     int sdk = Build.VERSION.SDK_INT;
@@ -144,7 +150,7 @@ public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
         break;
     }
     if (feedback == null) {
-      result.c("BAD_CUE", "Unknown haptic cue", null);
+      result.error("BAD_CUE", "Unknown haptic cue", null);
       return;
     }
     Activity activity2 = this.activity;
@@ -158,7 +164,7 @@ public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
     // No vibration while the activity is finishing or its view lacks focus or has haptics turned
     // off; false is passed to the result instead.
     if (activity2 == null || activity2.isFinishing() || decorView2 == null || !decorView2.hasWindowFocus() || !decorView2.isHapticFeedbackEnabled()) {
-      result.a(Boolean.FALSE);
+      result.success(Boolean.FALSE);
       return;
     }
     try {
@@ -169,7 +175,7 @@ public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
         systemEnabled = Boolean.valueOf(Settings.System.getInt(activity2.getContentResolver(), "haptic_feedback_enabled", 1) != 0);
       }
       if (Objects.equals(systemEnabled, Boolean.FALSE)) {
-        result.a(Boolean.FALSE);
+        result.success(Boolean.FALSE);
         return;
       }
       Vibrator vibrator2 = getVibrator(activity2);
@@ -183,23 +189,23 @@ public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
       } else {
         played = decorView2.performHapticFeedback(feedback.intValue()) || (Boolean) vibrationTask.invoke();
       }
-      result.a(Boolean.valueOf(played));
+      result.success(Boolean.valueOf(played));
       return;
     } catch (RuntimeException e) {
-      result.a(Boolean.FALSE);
+      result.success(Boolean.FALSE);
       return;
     }
   }
 
   @Override
-  public void onAttachedToActivity(X1.b_2 binding) {
-    this.activity = (Activity) ((Q1.d_2) binding).a;
+  public void onAttachedToActivity(ActivityPluginBinding binding) {
+    this.activity = binding.getActivity();
   }
 
   @Override
-  public void onAttachedToEngine(W1.a_2 binding) {
-    C1.a_2 methodChannel = new C1.a_2(binding.c, "example.wenku8_flutter/haptics");
-    methodChannel.q(this);
+  public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+    MethodChannel methodChannel = new MethodChannel(binding.getBinaryMessenger(), "example.wenku8_flutter/haptics");
+    methodChannel.setMethodCallHandler(this);
     this.channel = methodChannel;
   }
 
@@ -217,16 +223,16 @@ public final class HapticsPlugin implements W1.b_2, X1.a_2, a2.o_2 {
   }
 
   @Override
-  public void onDetachedFromEngine(W1.a_2 binding) {
-    C1.a_2 methodChannel = this.channel;
+  public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+    MethodChannel methodChannel = this.channel;
     if (methodChannel != null) {
-      methodChannel.q(null);
+      methodChannel.setMethodCallHandler(null);
     }
     this.channel = null;
   }
 
   @Override
-  public void onReattachedToActivityForConfigChanges(X1.b_2 binding) {
-    this.activity = (Activity) ((Q1.d_2) binding).a;
+  public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+    this.activity = binding.getActivity();
   }
 }

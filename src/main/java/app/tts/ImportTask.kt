@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
 import android.provider.DocumentsContract
-import a2.n_2 as ChannelCall
+import io.flutter.plugin.common.MethodCall
 import a.AppSettings.describeError as errorMessage
 import java.io.File
 import java.io.FileInputStream
@@ -22,15 +22,15 @@ import app.imaging.SqlOperation.Companion.readFully
 class ImportTask : () -> Any? {
   val kind: Int
   val state: SyncContext
-  val args: ChannelCall
+  val args: MethodCall
 
-  constructor(state: SyncContext, args: ChannelCall, kind: Int) {
+  constructor(state: SyncContext, args: MethodCall, kind: Int) {
     this.kind = kind
     this.state = state
     this.args = args
   }
 
-  constructor(args: ChannelCall, state: SyncContext, kind: Int) {
+  constructor(args: MethodCall, state: SyncContext, kind: Int) {
     this.kind = kind
     this.args = args
     this.state = state
@@ -68,7 +68,7 @@ class ImportTask : () -> Any? {
     }
   }
 
-  private fun releaseDocument(args: ChannelCall, state: SyncContext): Any? {
+  private fun releaseDocument(args: MethodCall, state: SyncContext): Any? {
     val store = state.links as LinkStore
     val handle = args.argument("reference") as String? ?: ""
     val context = store.context as Context
@@ -91,7 +91,7 @@ class ImportTask : () -> Any? {
     return null
   }
 
-  private fun claimReference(args: ChannelCall, state: SyncContext): Any? {
+  private fun claimReference(args: MethodCall, state: SyncContext): Any? {
     val store = state.links as LinkStore
     val reference = args.argument("reference") as String? ?: ""
     val size = (args.argument("size") as Number?)?.toLong()
@@ -99,12 +99,12 @@ class ImportTask : () -> Any? {
     return store.claim(reference, size, modified, args.argument("purpose") as String?)
   }
 
-  private fun releaseRead(args: ChannelCall, state: SyncContext): Any? {
+  private fun releaseRead(args: MethodCall, state: SyncContext): Any? {
     (state.links as LinkStore).release(args.argument("lease") as String? ?: "")
     return null
   }
 
-  private fun verifyDestination(args: ChannelCall, state: SyncContext): Any? {
+  private fun verifyDestination(args: MethodCall, state: SyncContext): Any? {
     val store = state.links as LinkStore
     val files = state.imports as BookRepository
     val destination = store.claim(args.argument("reference") as String? ?: "", null, null, null)
@@ -127,7 +127,7 @@ class ImportTask : () -> Any? {
     }
   }
 
-  private fun startCreateCopy(args: ChannelCall, state: SyncContext): Any? {
+  private fun startCreateCopy(args: MethodCall, state: SyncContext): Any? {
     val records = state.opens as BookRepository
     val id = args.argument("id") as String? ?: ""
     val retry = args.argument<Any>("copy") == true
@@ -145,13 +145,13 @@ class ImportTask : () -> Any? {
     }
   }
 
-  private fun mapLocalFile(args: ChannelCall, state: SyncContext): Any? {
+  private fun mapLocalFile(args: MethodCall, state: SyncContext): Any? {
     val store = state.links as LinkStore
     val path = args.argument("path") as String? ?: ""
     return store.register(Uri.fromFile(state.resolveFile(path)), null)
   }
 
-  private fun resolveToken(args: ChannelCall, state: SyncContext): Any? {
+  private fun resolveToken(args: MethodCall, state: SyncContext): Any? {
     return try {
       val provider = ((state.imports as BookRepository).store as Lazy<*>).value as FileImportManager
       provider.stageImport(args.argument("token") as String? ?: "")
@@ -160,13 +160,13 @@ class ImportTask : () -> Any? {
     }
   }
 
-  private fun clearDirectorySource(args: ChannelCall, state: SyncContext): Any? {
+  private fun clearDirectorySource(args: MethodCall, state: SyncContext): Any? {
     val helper = state.helper as ImportFormats
     val token = args.argument("token") as String?
     return null
   }
 
-  private fun deleteTemporaryFiles(args: ChannelCall, state: SyncContext): Any? {
+  private fun deleteTemporaryFiles(args: MethodCall, state: SyncContext): Any? {
     val paths = args.argument("paths") as List<String>? ?: emptyList()
     paths.distinct().forEach { child ->
       val cacheDirectory = state.cacheFile as File
@@ -200,7 +200,7 @@ class ImportTask : () -> Any? {
     return null
   }
 
-  private fun describeImport(args: ChannelCall, state: SyncContext): Any? {
+  private fun describeImport(args: MethodCall, state: SyncContext): Any? {
     val file = state.resolveFile(args.argument("path") as String? ?: "")
     val repository = state.imports as BookRepository
     // Sources inside the shared import directory are described against that directory, all others
@@ -211,7 +211,7 @@ class ImportTask : () -> Any? {
     return FormatLimits.importResult(args.argument("name") as String? ?: "")
   }
 
-  private fun writeCloudSync(args: ChannelCall, state: SyncContext): Any? {
+  private fun writeCloudSync(args: MethodCall, state: SyncContext): Any? {
     val prefs = state.prefs as SharedPreferences
     val syncUri = prefs.getString("sync_uri", null)?.let(Uri::parse) ?: error("请先选择云同步文件")
     val context = state.context as Activity
@@ -249,7 +249,7 @@ class ImportTask : () -> Any? {
     return true
   }
 
-  private fun forgetEntry(args: ChannelCall, state: SyncContext): Any? {
+  private fun forgetEntry(args: MethodCall, state: SyncContext): Any? {
     val repository = state.opens as BookRepository
     val id = args.argument("id") as String? ?: ""
     val linkedStore = state.links as LinkStore
@@ -268,7 +268,7 @@ class ImportTask : () -> Any? {
     return null
   }
 
-  private fun exportRecoveryCopy(args: ChannelCall, state: SyncContext): Any? {
+  private fun exportRecoveryCopy(args: MethodCall, state: SyncContext): Any? {
     val which = args.argument("which") as String?
     require(setOf("before", "next").contains(which))
     val recovery = File((state.context as Activity).filesDir, "sync-recovery/cloud-$which.wenku8sync")
@@ -279,7 +279,7 @@ class ImportTask : () -> Any? {
     return target.path
   }
 
-  private fun readText(args: ChannelCall, state: SyncContext): Any? {
+  private fun readText(args: MethodCall, state: SyncContext): Any? {
     val source = state.resolveFile(args.argument("path") as String? ?: "")
     // 40 shl 20 is 41,943,040 bytes, the 40 MiB limit in the message.
     require(source.length() <= 40L shl 20) { "单本 TXT 不能超过 40 MiB" }
@@ -312,7 +312,7 @@ class ImportTask : () -> Any? {
     }
   }
 
-  private fun convertToSource(args: ChannelCall, state: SyncContext): Any? {
+  private fun convertToSource(args: MethodCall, state: SyncContext): Any? {
     val source = state.resolveFile(args.argument("path") as String? ?: "")
     val repository = state.imports as BookRepository
     val destination = if ((repository.source as Lazy<*>).isInitialized() && source.parentFile == repository.root().canonicalFile) {
@@ -336,7 +336,7 @@ class ImportTask : () -> Any? {
     }
   }
 
-  private fun deleteOriginal(args: ChannelCall, state: SyncContext): Any? {
+  private fun deleteOriginal(args: MethodCall, state: SyncContext): Any? {
     val repository = state.opens as BookRepository
     val id = args.argument("id") as String? ?: ""
     val path = args.argument("path") as String? ?: ""
@@ -396,27 +396,27 @@ class ImportTask : () -> Any? {
     return null
   }
 
-  private fun setScanEnabled(args: ChannelCall, state: SyncContext): Any? {
+  private fun setScanEnabled(args: MethodCall, state: SyncContext): Any? {
     val helper = state.helper as ImportFormats
     val enabled = args.argument<Any>("value") == true
     return null
   }
 
-  private fun setExtensions(args: ChannelCall, state: SyncContext): Any? {
+  private fun setExtensions(args: MethodCall, state: SyncContext): Any? {
     val helper = state.helper as ImportFormats
     val extensions = args.argument("extensions") as List<String>? ?: emptyList()
     helper.formats = extensions.toMutableSet()
     return null
   }
 
-  private fun scanFolder(args: ChannelCall, state: SyncContext): Any? {
+  private fun scanFolder(args: MethodCall, state: SyncContext): Any? {
     val helper = state.helper as ImportFormats
     val token = args.argument("token") as String?
     val directory = (state.imports as BookRepository).root()
     throw UnsupportedOperationException("当前版本不支持文件夹扫描，请改用单本导入")
   }
 
-  private fun scanFolderLinks(args: ChannelCall, state: SyncContext): Any? {
+  private fun scanFolderLinks(args: MethodCall, state: SyncContext): Any? {
     val helper = state.helper as ImportFormats
     val token = args.argument("token") as String?
     val links = state.links as LinkStore
@@ -424,14 +424,14 @@ class ImportTask : () -> Any? {
     throw UnsupportedOperationException("当前版本不支持文件夹扫描，请改用单本导入")
   }
 
-  private fun probeEncoding(args: ChannelCall, state: SyncContext): Any? {
+  private fun probeEncoding(args: MethodCall, state: SyncContext): Any? {
     val store = state.links as LinkStore
     val reference = args.argument("reference") as String? ?: ""
     val encoding = args.argument("encoding") as String? ?: "auto"
     return store.read(reference, null, null, FileInfoFunction(0, encoding, reference)) as Map<*, *>
   }
 
-  private fun readTextPage(args: ChannelCall, state: SyncContext): Any? {
+  private fun readTextPage(args: MethodCall, state: SyncContext): Any? {
     val store = state.links as LinkStore
     val reference = args.argument("reference") as String? ?: ""
     val encoding = args.argument("encoding") as String? ?: "UTF-8"
@@ -442,7 +442,7 @@ class ImportTask : () -> Any? {
     return store.read(reference, size, modified, TextPageReader(encoding, offset)) as Map<*, *>
   }
 
-  private fun readByteRange(args: ChannelCall, state: SyncContext): Any? {
+  private fun readByteRange(args: MethodCall, state: SyncContext): Any? {
     val store = state.links as LinkStore
     val reference = args.argument("reference") as String? ?: ""
     val offset = (args.argument<Any>("offset")!! as Number).toLong()

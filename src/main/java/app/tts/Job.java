@@ -4,16 +4,18 @@ import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Value class whose equality covers id, file and result. All three must be non-null, because
  * hashCode dereferences each one.
  */
 public final class Job {
-    public final a2.p_2 result;
+    public final MethodChannel.Result result;
     public final File file;
     public final String id;
 
-    public Job(String id, File file, a2.p_2 result) {
+    public Job(String id, File file, MethodChannel.Result result) {
         this.id = id;
         this.file = file;
         this.result = result;

@@ -1,24 +1,22 @@
 package app.tts;
 
-import channel.CallChannel;
 import kotlin.jvm.internal.Intrinsics;
-import messaging.CallHandler;
-import messaging.CallRequest;
-import plugin.EngineBinding;
-import plugin.EnginePlugin;
-import results.MethodResult;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Binds the lan_reading channel. Every call is answered as not implemented.
  */
-public final class LanReadingPlugin implements EnginePlugin, CallHandler {
-    public CallChannel channel;
+public final class LanReadingPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+    public MethodChannel channel;
 
     @Override
-    public void onAttachedToEngine(EngineBinding binding) {
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
-        CallChannel lanChannel = new CallChannel(binding.messenger, "org.example.wenku8/lan_reading");
-        lanChannel.setCallHandler(this);
+        MethodChannel lanChannel = new MethodChannel(binding.getBinaryMessenger(), "org.example.wenku8/lan_reading");
+        lanChannel.setMethodCallHandler(this);
         channel = lanChannel;
     }
 
@@ -26,17 +24,17 @@ public final class LanReadingPlugin implements EnginePlugin, CallHandler {
      * Clearing the handler stops the channel from calling this instance after detach.
      */
     @Override
-    public void onDetachedFromEngine(EngineBinding binding) {
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
-        CallChannel current = channel;
+        MethodChannel current = channel;
         if (current != null) {
-            current.setCallHandler(null);
+            current.setMethodCallHandler(null);
         }
         channel = null;
     }
 
     @Override
-    public void onMethodCall(CallRequest call, MethodResult result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Intrinsics.checkNotNullParameter(call, "call");
         result.notImplemented();
     }

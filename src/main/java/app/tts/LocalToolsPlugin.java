@@ -10,7 +10,6 @@ import android.net.Uri;
 import java.io.Closeable;
 import java.io.File;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -24,19 +23,14 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import activity.ActivityAwarePlugin;
-import activity.ActivityBinding;
 import books.BookRepository;
-import channel.CallChannel;
-import embedding.FlutterActivityBinding;
 import io.flutter.plugin.common.PluginRegistry;
-import messaging.IntentListener;
-import messaging.Messenger;
-import messaging.ResultListener;
-import plugin.EngineBinding;
-import plugin.EnginePlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 import providers.Provider;
-import results.MethodResult;
 import sources.ContentResolverSource;
 import tasks.QueuedTask;
 
@@ -44,37 +38,37 @@ import tasks.QueuedTask;
  * Owns the local_tools and book_documents channels. It holds per-activity sessions that are
  * rebuilt on every activity attach and torn down on every detach.
  */
-public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin, ResultListener, IntentListener,
+public final class LocalToolsPlugin implements FlutterPlugin, ActivityAware, PluginRegistry.ActivityResultListener, PluginRegistry.NewIntentListener,
         PluginRegistry.RequestPermissionsResultListener {
     public BookRepository uriRegistry;
     public BookRepository stagingStore;
-    public CallChannel localToolsChannel;
-    public CallChannel bookDocumentsChannel;
+    public MethodChannel localToolsChannel;
+    public MethodChannel bookDocumentsChannel;
     public ShareExportHandler pickerSession;
     public SyncContext documentsSession;
-    public ActivityBinding activityBinding;
+    public ActivityPluginBinding activityBinding;
 
     @Override
-    public void onAttachedToEngine(EngineBinding binding) {
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
-        Context context = binding.applicationContext;
+        Context context = binding.getApplicationContext();
         ContentResolver contentResolver = context.getContentResolver();
         // Staging files go under the no-backup files dir.
         stagingStore = new BookRepository(
                 new File(context.getNoBackupFilesDir(), "book-import-staging"),
                 new ContentResolverSource(3, contentResolver));
         uriRegistry = new BookRepository(context, 7);
-        Messenger messenger = binding.messenger;
-        CallChannel toolsChannel = new CallChannel(messenger, "org.example.wenku8/local_tools");
-        toolsChannel.setCallHandler(new PluginCallRouter(this, 0));
+        BinaryMessenger messenger = binding.getBinaryMessenger();
+        MethodChannel toolsChannel = new MethodChannel(messenger, "org.example.wenku8/local_tools");
+        toolsChannel.setMethodCallHandler(new PluginCallRouter(this, 0));
         localToolsChannel = toolsChannel;
-        CallChannel documentsChannel = new CallChannel(messenger, "org.example.wenku8/book_documents");
-        documentsChannel.setCallHandler(new PluginCallRouter(this, 1));
+        MethodChannel documentsChannel = new MethodChannel(messenger, "org.example.wenku8/book_documents");
+        documentsChannel.setMethodCallHandler(new PluginCallRouter(this, 1));
         bookDocumentsChannel = documentsChannel;
     }
 
     @Override
-    public void onDetachedFromEngine(EngineBinding binding) {
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         disposeSession();
         BookRepository staging = stagingStore;
@@ -90,10 +84,10 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
         stagingStore = null;
         uriRegistry = null;
         if (localToolsChannel != null) {
-            localToolsChannel.setCallHandler(null);
+            localToolsChannel.setMethodCallHandler(null);
         }
         if (bookDocumentsChannel != null) {
-            bookDocumentsChannel.setCallHandler(null);
+            bookDocumentsChannel.setMethodCallHandler(null);
         }
     }
 
@@ -101,20 +95,19 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
      * Requires onAttachedToEngine first, otherwise requireStagingStore throws.
      */
     @Override
-    public void onAttachedToActivity(ActivityBinding binding) {
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         activityBinding = binding;
-        FlutterActivityBinding connection = (FlutterActivityBinding) binding;
-        Activity activity = (Activity) connection.activity;
+        Activity activity = binding.getActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         pickerSession = new ShareExportHandler(activity);
         documentsSession = new SyncContext(
                 activity,
                 requireStagingStore(stagingStore),
                 requireStagingStore(uriRegistry));
-        ((HashSet) connection.activityResultListeners).add(this);
-        ((HashSet) connection.newIntentListeners).add(this);
-        ((HashSet) connection.pluginListeners).add(this);
+        binding.addActivityResultListener(this);
+        binding.addOnNewIntentListener(this);
+        binding.addRequestPermissionsResultListener(this);
         // The launching intent goes through the same path as later intents, so a VIEW at launch is
         // queued too.
         Intent startupIntent = activity.getIntent();
@@ -135,7 +128,7 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
      * The config-change detach disposed the sessions, so they are built again here.
      */
     @Override
-    public void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         onAttachedToActivity(binding);
     }
@@ -165,7 +158,7 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
                     if (pick == null) {
                         return true;
                     }
-                    MethodResult result = (MethodResult) pick.result;
+                    MethodChannel.Result result = pick.result;
                     String method = pick.method;
                     // Cleared before answering, so the result is answered only once.
                     documents.pendingRequest = null;
@@ -192,8 +185,8 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
                             result.success(null);
                             return true;
                         }
-                        Uri first = (Uri) CollectionsKt.first(selected);
-                        documents.dispatchAsync((a2.p_2) result, false, new FilePickTask(pick, documents, first, data, selected));
+                        Uri first = CollectionsKt.first(selected);
+                        documents.dispatchAsync(result, false, new FilePickTask(pick, documents, first, data, selected));
                         return true;
                     }
                     result.success(null);
@@ -237,7 +230,7 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
         if (grantResults.length > 0 && grantResults[0] == 0) {
             ((ExecutorService) session.worker).execute(new ActionRunnable(session, session.pendingResult, image, 8));
         } else {
-            MethodResult result = (MethodResult) session.pendingResult;
+            MethodChannel.Result result = (MethodChannel.Result) session.pendingResult;
             session.pendingResult = null;
             result.error("gallery_permission", "未允许保存到相册，请在系统设置中允许后重试", null);
         }
@@ -279,9 +272,9 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
                     ((LinkedHashMap) registry.store).put(id, new Request(id, data, intent.getFlags(), intent.getType()));
                 }
             }
-            ActivityBinding binding = activityBinding;
+            ActivityPluginBinding binding = activityBinding;
             if (binding != null) {
-                Activity activity = (Activity) ((FlutterActivityBinding) binding).activity;
+                Activity activity = binding.getActivity();
                 if (activity != null) {
                     // Consume the view intent so it is not handled again.
                     Intent consumed = new Intent(activity.getIntent());
@@ -306,13 +299,13 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
      */
     public void disposeSession() {
         if (activityBinding != null) {
-            ((HashSet) ((FlutterActivityBinding) activityBinding).activityResultListeners).remove(this);
+            activityBinding.removeActivityResultListener(this);
         }
         if (activityBinding != null) {
-            ((HashSet) ((FlutterActivityBinding) activityBinding).newIntentListeners).remove(this);
+            activityBinding.removeOnNewIntentListener(this);
         }
         if (activityBinding != null) {
-            ((HashSet) ((FlutterActivityBinding) activityBinding).pluginListeners).remove(this);
+            activityBinding.removeRequestPermissionsResultListener(this);
         }
         activityBinding = null;
         ShareExportHandler session = pickerSession;
@@ -323,7 +316,7 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
                 request.result.error("closed", "Activity closed", null);
             }
             session.pendingOperation = null;
-            MethodResult pendingResult = (MethodResult) session.pendingResult;
+            MethodChannel.Result pendingResult = (MethodChannel.Result) session.pendingResult;
             if (pendingResult != null) {
                 pendingResult.error("closed", "Activity closed", null);
             }
@@ -338,10 +331,10 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
             Iterable openStreams;
             // Streams are snapshotted and cleared under the map lock, then closed outside it. Each
             // close failure is caught, so one failing stream does not stop the rest.
-            synchronized ((LinkedHashMap) streamRegistry.documents) {
+            synchronized (streamRegistry.documents) {
                 streamRegistry.closed = true;
-                openStreams = CollectionsKt.toList(((LinkedHashMap) streamRegistry.documents).values());
-                ((LinkedHashMap) streamRegistry.documents).clear();
+                openStreams = CollectionsKt.toList(streamRegistry.documents.values());
+                streamRegistry.documents.clear();
             }
             for (Closeable closeable : (Iterable<Closeable>) openStreams) {
                 try {
@@ -353,7 +346,7 @@ public final class LocalToolsPlugin implements EnginePlugin, ActivityAwarePlugin
             documents.closed = true;
             PendingRequest pick = (PendingRequest) documents.pendingRequest;
             if (pick != null) {
-                MethodResult result = (MethodResult) pick.result;
+                MethodChannel.Result result = pick.result;
                 if (result != null) {
                     result.error("closed", "页面已关闭，请重试", null);
                 }

@@ -8,15 +8,21 @@ import android.os.Looper;
 
 import java.util.Objects;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Streams one of "online", "checking", "offline" or "unknown" to a single listener. All fields are
  * meant to be changed on the main thread.
  */
-public final class NetworkStatusPlugin implements W1.b_2, a2.i_2 {
+public final class NetworkStatusPlugin implements FlutterPlugin, EventChannel.StreamHandler {
   public ConnectivityManager connectivityManager;
-  public android.support.v4.media.session.t_2 eventChannel;
-  public C1.a_2 statusChannel;
-  public a2.h_2 eventSink;
+  public EventChannel eventChannel;
+  public MethodChannel statusChannel;
+  public EventChannel.EventSink eventSink;
   public String lastState;
   public DefaultNetworkCallback callback;
   public Network activeNetwork;
@@ -56,9 +62,9 @@ public final class NetworkStatusPlugin implements W1.b_2, a2.i_2 {
       return;
     }
     this.lastState = state;
-    a2.h_2 eventSink = this.eventSink;
+    EventChannel.EventSink eventSink = this.eventSink;
     if (eventSink != null) {
-      eventSink.a(state);
+      eventSink.success(state);
     }
   }
 
@@ -91,17 +97,17 @@ public final class NetworkStatusPlugin implements W1.b_2, a2.i_2 {
     return str;
   }
 
-  private static void onStatusCall(NetworkStatusPlugin networkStatusPlugin, a2.n_2 call, Z1.k_2 result) {
+  private static void onStatusCall(NetworkStatusPlugin networkStatusPlugin, MethodCall call, MethodChannel.Result result) {
     ConnectivityManager connectivityManager;
     // Only "refresh" is handled here, and it does nothing without an active listener. Other
     // methods ("current") go to PlatformHandler kind 2.
-    if (!Objects.equals(call.a, "refresh")) {
-      new app.platform.PlatformHandler(2, networkStatusPlugin).onMethodCall(call, (app.result.MethodResult) result);
+    if (!Objects.equals(call.method, "refresh")) {
+      new app.platform.PlatformHandler(2, networkStatusPlugin).onMethodCall(call, result);
       return;
     }
     DefaultNetworkCallback defaultNetworkCallback = networkStatusPlugin.callback;
     if (defaultNetworkCallback == null || networkStatusPlugin.eventSink == null) {
-      result.a(null);
+      result.success(null);
       return;
     }
     try {
@@ -128,17 +134,17 @@ public final class NetworkStatusPlugin implements W1.b_2, a2.i_2 {
         }
         networkStatusPlugin.emitState(state);
       }
-      result.a(null);
+      result.success(null);
     } catch (SecurityException unused) {
       networkStatusPlugin.emitState("unknown");
       networkStatusPlugin.reset();
-      result.a(null);
+      result.success(null);
     }
   }
 
   // Starts delivering the network state to the given sink.
   @Override
-  public final void m(a2.h_2 events) {
+  public final void onListen(Object arguments, EventChannel.EventSink events) {
     reset();
     this.eventSink = events;
     ConnectivityManager connectivityManager = this.connectivityManager;
@@ -170,32 +176,32 @@ public final class NetworkStatusPlugin implements W1.b_2, a2.i_2 {
   }
 
   @Override
-  public final void onCancel() {
+  public final void onCancel(Object arguments) {
     reset();
   }
 
   @Override
-  public final void onAttachedToEngine(W1.a_2 binding) {
-    this.connectivityManager = binding.a.getSystemService(ConnectivityManager.class);
-    a2.f_2 messenger = binding.c;
-    android.support.v4.media.session.t_2 eventChannel = new android.support.v4.media.session.t_2(messenger, "example.wenku8/network_events");
-    eventChannel.h0(this);
+  public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+    this.connectivityManager = binding.getApplicationContext().getSystemService(ConnectivityManager.class);
+    BinaryMessenger messenger = binding.getBinaryMessenger();
+    EventChannel eventChannel = new EventChannel(messenger, "example.wenku8/network_events");
+    eventChannel.setStreamHandler(this);
     this.eventChannel = eventChannel;
-    C1.a_2 methodChannel = new C1.a_2(messenger, "example.wenku8/network_status");
-    methodChannel.q((call, result) -> onStatusCall(this, call, result));
+    MethodChannel methodChannel = new MethodChannel(messenger, "example.wenku8/network_status");
+    methodChannel.setMethodCallHandler((call, result) -> onStatusCall(this, call, result));
     this.statusChannel = methodChannel;
   }
 
   @Override
-  public final void onDetachedFromEngine(W1.a_2 binding) {
+  public final void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
     reset();
-    android.support.v4.media.session.t_2 eventChannel = this.eventChannel;
+    EventChannel eventChannel = this.eventChannel;
     if (eventChannel != null) {
-      eventChannel.h0(null);
+      eventChannel.setStreamHandler(null);
     }
-    C1.a_2 methodChannel = this.statusChannel;
+    MethodChannel methodChannel = this.statusChannel;
     if (methodChannel != null) {
-      methodChannel.q(null);
+      methodChannel.setMethodCallHandler(null);
     }
     this.eventChannel = null;
     this.statusChannel = null;

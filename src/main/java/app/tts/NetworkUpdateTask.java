@@ -4,6 +4,8 @@ import android.net.Network;
 
 import java.util.Objects;
 
+import io.flutter.plugin.common.EventChannel;
+
 /**
  * Applies one default-network change on the main thread. Every update is checked against the
  * plugin's current sink, so a callback left over from an earlier listen or refresh cannot change
@@ -13,10 +15,10 @@ public final class NetworkUpdateTask implements Runnable {
   // 0: the network was lost, otherwise: the network became available
   public final int action;
   public final NetworkStatusPlugin plugin;
-  public final a2.h_2 sink;
+  public final EventChannel.EventSink sink;
   public final Network network;
 
-  public NetworkUpdateTask(NetworkStatusPlugin networkStatusPlugin, a2.h_2 eventSink, Network network, int action) {
+  public NetworkUpdateTask(NetworkStatusPlugin networkStatusPlugin, EventChannel.EventSink eventSink, Network network, int action) {
     this.action = action;
     this.plugin = networkStatusPlugin;
     this.sink = eventSink;

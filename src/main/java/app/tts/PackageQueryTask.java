@@ -4,19 +4,22 @@ import android.os.Handler;
 
 import java.util.Objects;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Runs the update check or staging off the main thread, then posts the outcome or the exception
  * back through the main handler.
  */
 public final class PackageQueryTask implements Runnable {
-  public final a2.n_2 call;
+  public final MethodCall call;
   public final AppUpdatePlugin plugin;
   public final String source;
   public final String detail;
   public final Long build;
-  public final Z1.k_2 result;
+  public final MethodChannel.Result result;
 
-  public PackageQueryTask(a2.n_2 methodCall, AppUpdatePlugin appUpdatePlugin, String source, String detail, Long build, Z1.k_2 result) {
+  public PackageQueryTask(MethodCall methodCall, AppUpdatePlugin appUpdatePlugin, String source, String detail, Long build, MethodChannel.Result result) {
     this.call = methodCall;
     this.plugin = appUpdatePlugin;
     this.source = source;
@@ -28,11 +31,11 @@ public final class PackageQueryTask implements Runnable {
   @Override
   public final void run() {
     Handler handler = this.plugin.mainHandler;
-    Z1.k_2 result = this.result;
+    MethodChannel.Result result = this.result;
     try {
       VerifiedUpdate update;
       // "inspect" only verifies. Every other method name stages the update.
-      if (Objects.equals((String) this.call.a, "inspect")) {
+      if (Objects.equals(this.call.method, "inspect")) {
         ApkUpdater apkUpdater = this.plugin.packages;
         update = apkUpdater.verifyUpdateContent(this.source, this.detail, this.build);
       } else {

@@ -6,38 +6,42 @@ import settings.AppSettings;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PalettePlugin implements W1.b_2, a2.o_2 {
-    public C1.a_2 channel;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+public final class PalettePlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+    public MethodChannel channel;
     public Context appContext;
 
     @Override
-    public final void onAttachedToEngine(W1.a_2 binding) {
-        Context applicationContext = binding.a;
+    public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        Context applicationContext = binding.getApplicationContext();
         this.appContext = applicationContext;
-        C1.a_2 methodChannel = new C1.a_2(binding.c, "org.example.wenku8/palette");
+        MethodChannel methodChannel = new MethodChannel(binding.getBinaryMessenger(), "org.example.wenku8/palette");
         // Registers this plugin as the handler on the palette channel. Detach unregisters it, but
         // appContext is kept.
-        methodChannel.q(this);
+        methodChannel.setMethodCallHandler(this);
         this.channel = methodChannel;
     }
 
     @Override
-    public final void onDetachedFromEngine(W1.a_2 binding) {
-        C1.a_2 methodChannel = this.channel;
+    public final void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        MethodChannel methodChannel = this.channel;
         if (methodChannel != null) {
-            methodChannel.q(null);
+            methodChannel.setMethodCallHandler(null);
         }
         this.channel = null;
     }
 
     @Override
-    public final void B(a2.n_2 call, Z1.k_2 result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         try {
-            String method = (String) call.a;
+            String method = call.method;
             if (Intrinsics.areEqual(method, "read")) {
                 Context context = this.appContext;
                 if (context != null) {
-                    result.a(AppSettings.readIconEnabled(context));
+                    result.success(AppSettings.readIconEnabled(context));
                     return;
                 } else {
                     // appContext is null only before attach. The null throw ends in the "palette"
@@ -47,7 +51,7 @@ public final class PalettePlugin implements W1.b_2, a2.o_2 {
                 }
             }
             if (Intrinsics.areEqual(method, "icon")) {
-                Boolean enabled = (Boolean) call.t("enabled");
+                Boolean enabled = (Boolean) call.argument("enabled");
                 if (enabled == null) {
                     // A missing or non-boolean argument ends in the "palette" error, like any
                     // other failure here.
@@ -57,16 +61,16 @@ public final class PalettePlugin implements W1.b_2, a2.o_2 {
                 Context context = this.appContext;
                 if (context != null) {
                     AppSettings.setIconEnabled(context, enabledValue);
-                    result.a(null);
+                    result.success(null);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
             }
-            result.b();
+            result.notImplemented();
         } catch (Exception e) {
-            result.c("palette", "配色或图标设置未完成，请重试", null);
+            result.error("palette", "配色或图标设置未完成，请重试", null);
         }
     }
 

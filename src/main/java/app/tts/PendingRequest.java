@@ -1,7 +1,8 @@
 package app.tts;
 
-import Z1.MethodResult;
 import kotlin.jvm.internal.Intrinsics;
+
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * A picker request. The flags decide in FilePickTask whether files are linked, registered for
@@ -10,13 +11,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PendingRequest {
     public final String method;
 
-
-    public final MethodResult result;
+    public final MethodChannel.Result result;
     public final boolean deferred;
     public final boolean linkText;
     public final boolean linkOriginals;
 
-    public PendingRequest(String method, MethodResult result, boolean deferred, boolean linkText, boolean linkOriginals) {
+    public PendingRequest(String method, MethodChannel.Result result, boolean deferred, boolean linkText, boolean linkOriginals) {
         // Only method is checked. result may be null at construction, but hashCode then throws
         // NullPointerException.
         Intrinsics.checkNotNullParameter(method, "method");
@@ -28,7 +28,7 @@ public final class PendingRequest {
         this.linkOriginals = linkOriginals;
     }
 
-    public PendingRequest(String method, MethodResult result, int deletedAt) {
+    public PendingRequest(String method, MethodChannel.Result result, int deletedAt) {
         // linkText is true only when bit 8 is clear: deletedAt 0 gives true, 8 or 12 give false.
         // deferred and linkOriginals are always false.
         this(method, result, false, (deletedAt & 8) == 0, false);

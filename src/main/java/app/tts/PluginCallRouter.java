@@ -1,14 +1,14 @@
 package app.tts;
 
 import kotlin.jvm.internal.Intrinsics;
-import messaging.CallHandler;
-import messaging.CallRequest;
-import results.MethodResult;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * One router per channel. It reads the owner's current session on each call.
  */
-public final class PluginCallRouter implements CallHandler {
+public final class PluginCallRouter implements MethodChannel.MethodCallHandler {
     // 0 routes to the page session, anything else to the document session.
     public final int mode;
     public final LocalToolsPlugin owner;
@@ -19,7 +19,7 @@ public final class PluginCallRouter implements CallHandler {
     }
 
     @Override
-    public void onMethodCall(CallRequest call, MethodResult result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // The session is looked up when the call arrives. Calls made before an activity attaches,
         // or after it is disposed, get a NO_ACTIVITY error instead of going unanswered.
         switch (mode) {

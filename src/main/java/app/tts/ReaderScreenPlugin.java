@@ -14,13 +14,21 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
-public final class ReaderScreenPlugin implements W1.b_2, X1.a_2 {
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+public final class ReaderScreenPlugin implements FlutterPlugin, ActivityAware {
   public Activity activity;
-  public C1.a_2 controlChannel;
+  public MethodChannel controlChannel;
   public Context context;
   public boolean keepScreenOn;
   public BatteryReceiver receiver;
-  public android.support.v4.media.session.t_2 statusEvents;
+  public EventChannel statusEvents;
   public long lastPageTurnTime;
   public boolean volumeKeyPaging;
 
@@ -124,13 +132,13 @@ public final class ReaderScreenPlugin implements W1.b_2, X1.a_2 {
     return MapsKt.mapOf(pairs);
   }
 
-  private static void onControlCall(ReaderScreenPlugin plugin, a2.n_2 call, Z1.k_2 result) {
+  private static void onControlCall(ReaderScreenPlugin plugin, MethodCall call, MethodChannel.Result result) {
     Window window;
-    Object method = call.a;
+    Object method = call.method;
     if ("getState".equals(method)) {
-      result.a(MapsKt.mapOf(new Pair("keepScreenOn", Boolean.valueOf(plugin.keepScreenOn))));
+      result.success(MapsKt.mapOf(new Pair("keepScreenOn", Boolean.valueOf(plugin.keepScreenOn))));
     } else if ("setKeepScreenOn".equals(method)) {
-      Object arguments = call.b;
+      Object arguments = call.arguments;
       Map map = arguments instanceof Map ? (Map) arguments : null;
       Object enabledArgument = map != null ? map.get("enabled") : null;
       // A missing or non-boolean "enabled" turns keep-screen-on off.
@@ -140,7 +148,7 @@ public final class ReaderScreenPlugin implements W1.b_2, X1.a_2 {
       plugin.keepScreenOn = boolValue;
       Activity activity = plugin.activity;
       if (activity == null || (window = activity.getWindow()) == null) {
-        result.a(null);
+        result.success(null);
         return;
       }
       if (boolValue) {
@@ -149,9 +157,9 @@ public final class ReaderScreenPlugin implements W1.b_2, X1.a_2 {
       } else {
         window.clearFlags(128);
       }
-      result.a(null);
+      result.success(null);
     } else {
-      new app.platform.PlatformHandler(0, plugin).onMethodCall((app.bridge.MethodCall) call, (app.result.MethodResult) result);
+      new app.platform.PlatformHandler(0, plugin).onMethodCall(call, result);
     }
   }
 
@@ -159,59 +167,59 @@ public final class ReaderScreenPlugin implements W1.b_2, X1.a_2 {
    * Falls back to the binding's context if the plugin has none. The current status is sent at
    * once, without waiting for the next battery broadcast.
    */
-  private static void onStatusListen(ReaderScreenPlugin plugin, W1.a_2 binding, a2.h_2 events) {
+  private static void onStatusListen(ReaderScreenPlugin plugin, FlutterPlugin.FlutterPluginBinding binding, EventChannel.EventSink events) {
     Context context = plugin.context;
     if (context == null) {
-      context = binding.a;
+      context = binding.getApplicationContext();
     }
     BatteryReceiver batteryReceiver = new BatteryReceiver(events, plugin);
     plugin.receiver = batteryReceiver;
     context.registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-    events.a(readBatteryStatus(plugin, context));
+    events.success(readBatteryStatus(plugin, context));
   }
 
   @Override
-  public void onAttachedToEngine(final W1.a_2 binding) {
-    this.context = binding.a;
-    a2.f_2 messenger = binding.c;
-    android.support.v4.media.session.t_2 eventChannel = new android.support.v4.media.session.t_2(messenger, "example.wenku8/reader_status");
-    eventChannel.h0(new a2.i_2() {
+  public void onAttachedToEngine(final FlutterPlugin.FlutterPluginBinding binding) {
+    this.context = binding.getApplicationContext();
+    BinaryMessenger messenger = binding.getBinaryMessenger();
+    EventChannel eventChannel = new EventChannel(messenger, "example.wenku8/reader_status");
+    eventChannel.setStreamHandler(new EventChannel.StreamHandler() {
       @Override
-      public void m(a2.h_2 events) {
+      public void onListen(Object arguments, EventChannel.EventSink events) {
         onStatusListen(ReaderScreenPlugin.this, binding, events);
       }
 
       @Override
-      public void onCancel() {
+      public void onCancel(Object arguments) {
         unregisterBatteryReceiver();
       }
     });
     this.statusEvents = eventChannel;
-    C1.a_2 methodChannel = new C1.a_2(messenger, "example.wenku8/reader_controls");
-    methodChannel.q((call, result) -> onControlCall(this, call, result));
+    MethodChannel methodChannel = new MethodChannel(messenger, "example.wenku8/reader_controls");
+    methodChannel.setMethodCallHandler((call, result) -> onControlCall(this, call, result));
     this.controlChannel = methodChannel;
   }
 
   @Override
-  public void onDetachedFromEngine(W1.a_2 binding) {
+  public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
     resetBrightness();
     unregisterBatteryReceiver();
-    android.support.v4.media.session.t_2 eventChannel = this.statusEvents;
+    EventChannel eventChannel = this.statusEvents;
     if (eventChannel != null) {
-      eventChannel.h0(null);
+      eventChannel.setStreamHandler(null);
     }
     this.statusEvents = null;
     this.context = null;
-    C1.a_2 methodChannel = this.controlChannel;
+    MethodChannel methodChannel = this.controlChannel;
     if (methodChannel != null) {
-      methodChannel.q(null);
+      methodChannel.setMethodCallHandler(null);
     }
     this.controlChannel = null;
   }
 
   @Override
-  public void onAttachedToActivity(X1.b_2 binding) {
-    this.activity = (Activity) ((Q1.d_2) binding).a;
+  public void onAttachedToActivity(ActivityPluginBinding binding) {
+    this.activity = binding.getActivity();
   }
 
   @Override
@@ -221,7 +229,7 @@ public final class ReaderScreenPlugin implements W1.b_2, X1.a_2 {
   }
 
   @Override
-  public void onReattachedToActivityForConfigChanges(X1.b_2 binding) {
+  public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
     onAttachedToActivity(binding);
   }
 

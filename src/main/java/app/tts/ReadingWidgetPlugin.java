@@ -7,7 +7,6 @@ import android.content.Intent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -32,30 +31,37 @@ import org.dalvalor.wenku8_flutter.ReadingWidgetConfigureActivity;
 import a.AppSettings;
 import app.imaging.SqlOperation;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
+
 /**
  * Serves the "org.example.wenku8/reading_widgets" channel. It writes card and snapshot data for
  * home-screen widgets and turns widget launch intents into open requests for the Dart side.
  */
-public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2 {
+public final class ReadingWidgetPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware, PluginRegistry.NewIntentListener {
     public Context context;
-    public C1.a_2 channel;
-    public X1.b_2 activityBinding;
+    public MethodChannel channel;
+    public ActivityPluginBinding activityBinding;
     public final PendingState openRequest = new PendingState();
 
     /**
      * A null or unrecognised method name falls through to the not-implemented reply at the end.
      */
     @Override
-    public final void B(a2.n_2 methodCall, Z1.k_2 methodResult) {
+    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result methodResult) {
         Intrinsics.checkNotNullParameter(methodCall, "call");
-        String method = (String) methodCall.a;
+        String method = methodCall.method;
         if (method != null) {
             // The switch runs on hashCode, and each case still checks equals. A colliding name
             // that isn't listed breaks out to the not-implemented reply.
             switch (method.hashCode()) {
                 case -2111984501:
                     if (method.equals("cardsSupported")) {
-                        methodResult.a(Boolean.TRUE);
+                        methodResult.success(Boolean.TRUE);
                         return;
                     }
                     break;
@@ -67,7 +73,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                                 Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
                             }
-                            List list = (List) methodCall.t("cards");
+                            List list = (List) methodCall.argument("cards");
                             if (list == null) {
                                 list = CollectionsKt.emptyList();
                             }
@@ -76,10 +82,10 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                             String cardsJson = new JSONArray(list).toString();
                             Intrinsics.checkNotNullExpressionValue(cardsJson, "toString(...)");
                             AppSettings.writeCards(context, cardsJson);
-                            methodResult.a(null);
+                            methodResult.success(null);
                             return;
                         } catch (Exception e) {
-                            methodResult.c("WIDGET_WRITE_FAILED", "小组件暂未更新", null);
+                            methodResult.error("WIDGET_WRITE_FAILED", "小组件暂未更新", null);
                             return;
                         }
                     }
@@ -93,7 +99,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                         pendingState.busy = true;
                         String label = pendingState.label;
                         pendingState.label = null;
-                        methodResult.a(label);
+                        methodResult.success(label);
                         return;
                     }
                     break;
@@ -104,7 +110,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                         JSONObject copiedImages;
                         JSONObject desktopImages;
                         try {
-                            Object argument = methodCall.t("json");
+                            Object argument = methodCall.argument("json");
                             if (argument == null) {
                                 throw new IllegalArgumentException("Required value was null.");
                             }
@@ -138,7 +144,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                             copiedImages = new JSONObject();
                             desktopImages = snapshot.optJSONObject("desktopImages");
                         } catch (Exception e) {
-                            methodResult.c("WIDGET_WRITE_FAILED", "桌面组件暂未更新，请重试", null);
+                            methodResult.error("WIDGET_WRITE_FAILED", "桌面组件暂未更新，请重试", null);
                             return;
                         }
                         // Every copy is recorded in copiedImages so the failure handler below can
@@ -214,7 +220,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                                 }
                             } catch (Exception cleanupFailure) {
                             }
-                            methodResult.c("WIDGET_WRITE_FAILED", "桌面组件暂未更新，请重试", null);
+                            methodResult.error("WIDGET_WRITE_FAILED", "桌面组件暂未更新，请重试", null);
                             return;
                         }
                         try {
@@ -265,12 +271,12 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                                 throw null;
                             }
                             AppSettings.refreshAll(context);
-                            methodResult.a(null);
+                            methodResult.success(null);
                             return;
                         } catch (Exception e) {
                             // The snapshot has already been committed by this point, so this error
                             // reply only means cleanup or the widget refresh failed.
-                            methodResult.c("WIDGET_WRITE_FAILED", "桌面组件暂未更新，请重试", null);
+                            methodResult.error("WIDGET_WRITE_FAILED", "桌面组件暂未更新，请重试", null);
                             return;
                         }
                     }
@@ -283,22 +289,22 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                                 Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
                             }
-                            Object argument = methodCall.t("widgetId");
+                            Object argument = methodCall.argument("widgetId");
                             if (argument != null) {
                                 // widgetId arrives as a string. Non-numeric text throws
                                 // NumberFormatException, which is reported as WIDGET_BIND_FAILED.
                                 int widgetId = Integer.parseInt((String) argument);
-                                Object cardArgument = methodCall.t("cardId");
+                                Object cardArgument = methodCall.argument("cardId");
                                 if (cardArgument != null) {
                                     AppSettings.bindCard(context, (String) cardArgument, widgetId);
-                                    methodResult.a(null);
+                                    methodResult.success(null);
                                     return;
                                 }
                                 throw new IllegalArgumentException("Required value was null.");
                             }
                             throw new IllegalArgumentException("Required value was null.");
                         } catch (Exception e) {
-                            methodResult.c("WIDGET_BIND_FAILED", "小组件未能设置", null);
+                            methodResult.error("WIDGET_BIND_FAILED", "小组件未能设置", null);
                             return;
                         }
                     }
@@ -306,7 +312,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                 case 1554446397:
                     if (method.equals("completeConfiguration")) {
                         try {
-                            Object argument = methodCall.t("widgetId");
+                            Object argument = methodCall.argument("widgetId");
                             if (argument != null) {
                                 int widgetId = Integer.parseInt((String) argument);
                                 int defaultResult = ReadingWidgetConfigureActivity.DEFAULT_VALUE;
@@ -315,14 +321,14 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
-                                boolean completed = SqlOperation.completeWidgetConfiguration(context, widgetId, Intrinsics.areEqual(methodCall.t("confirmed"), Boolean.TRUE));
+                                boolean completed = SqlOperation.completeWidgetConfiguration(context, widgetId, Intrinsics.areEqual(methodCall.argument("confirmed"), Boolean.TRUE));
                                 // The reply goes out before the task is sent to the background.
                                 // The Dart call completes whether or not configuration finished.
-                                methodResult.a(null);
+                                methodResult.success(null);
                                 if (completed) {
-                                    X1.b_2 activityPluginBinding = this.activityBinding;
+                                    ActivityPluginBinding activityPluginBinding = this.activityBinding;
                                     if (activityPluginBinding != null) {
-                                        Activity activity = (Activity) ((Q1.d_2) activityPluginBinding).a;
+                                        Activity activity = activityPluginBinding.getActivity();
                                         if (activity != null) {
                                             // Once configuration completes, the task moves back so
                                             // the user returns to the launcher. This is skipped
@@ -338,14 +344,14 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
                             }
                             throw new IllegalArgumentException("Required value was null.");
                         } catch (Exception e) {
-                            methodResult.c("WIDGET_CONFIGURATION_FAILED", "小组件配置未能完成", null);
+                            methodResult.error("WIDGET_CONFIGURATION_FAILED", "小组件配置未能完成", null);
                             return;
                         }
                     }
                     break;
             }
         }
-        methodResult.b();
+        methodResult.notImplemented();
     }
 
     /**
@@ -403,12 +409,12 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
             pendingState.label = null;
             Function1 stateUpdater = new StateUpdater(pendingState, generation, stringExtra);
             Intrinsics.checkNotNullParameter(stringExtra, "target");
-            C1.a_2 methodChannel = this.channel;
+            MethodChannel methodChannel = this.channel;
             if (methodChannel == null) {
                 // With no channel, the updater receives FALSE at once, the same as a failed call.
                 stateUpdater.invoke(Boolean.FALSE);
             } else {
-                methodChannel.j("openReadingSurface", stringExtra, new CallbackAdapter(0, stateUpdater));
+                methodChannel.invokeMethod("openReadingSurface", stringExtra, new CallbackAdapter(0, stateUpdater));
             }
             Unit unit = Unit.INSTANCE;
         }
@@ -416,40 +422,39 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
     }
 
     @Override
-    public final boolean b(Intent intent) {
+    public final boolean onNewIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         // New intents may be pushed at once, and returning true marks the intent as handled.
         return handleSurfaceIntent(intent, true);
     }
 
     @Override
-    public final void onAttachedToActivity(X1.b_2 activityPluginBinding) {
+    public final void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
         Intrinsics.checkNotNullParameter(activityPluginBinding, "binding");
         this.activityBinding = activityPluginBinding;
-        Q1.d_2 flutterActivityBinding = (Q1.d_2) activityPluginBinding;
-        ((HashSet) flutterActivityBinding.d).add(this);
+        activityPluginBinding.addOnNewIntentListener(this);
         // The launch intent is only queued. The Dart side collects it through consumeOpenRequest
         // once it is ready.
-        handleSurfaceIntent(((Activity) flutterActivityBinding.a).getIntent(), false);
+        handleSurfaceIntent(activityPluginBinding.getActivity().getIntent(), false);
     }
 
     @Override
-    public final void onAttachedToEngine(W1.a_2 flutterPluginBinding) {
+    public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         Intrinsics.checkNotNullParameter(flutterPluginBinding, "binding");
-        Context applicationContext = flutterPluginBinding.a;
+        Context applicationContext = flutterPluginBinding.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         this.context = applicationContext;
         // The channel name must match the one used on the Dart side.
-        C1.a_2 methodChannel = new C1.a_2(flutterPluginBinding.c, "org.example.wenku8/reading_widgets");
-        methodChannel.q(this);
+        MethodChannel methodChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "org.example.wenku8/reading_widgets");
+        methodChannel.setMethodCallHandler(this);
         this.channel = methodChannel;
     }
 
     @Override
     public final void onDetachedFromActivity() {
-        X1.b_2 activityPluginBinding = this.activityBinding;
+        ActivityPluginBinding activityPluginBinding = this.activityBinding;
         if (activityPluginBinding != null) {
-            ((HashSet) ((Q1.d_2) activityPluginBinding).d).remove(this);
+            activityPluginBinding.removeOnNewIntentListener(this);
         }
         this.activityBinding = null;
     }
@@ -462,11 +467,11 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
     }
 
     @Override
-    public final void onDetachedFromEngine(W1.a_2 flutterPluginBinding) {
+    public final void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         Intrinsics.checkNotNullParameter(flutterPluginBinding, "binding");
-        C1.a_2 methodChannel = this.channel;
+        MethodChannel methodChannel = this.channel;
         if (methodChannel != null) {
-            methodChannel.q(null);
+            methodChannel.setMethodCallHandler(null);
         }
         this.channel = null;
         // After the engine detaches, requests are queued again until the Dart side next calls
@@ -475,7 +480,7 @@ public final class ReadingWidgetPlugin implements W1.b_2, a2.o_2, X1.a_2, a2.s_2
     }
 
     @Override
-    public final void onReattachedToActivityForConfigChanges(X1.b_2 activityPluginBinding) {
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
         Intrinsics.checkNotNullParameter(activityPluginBinding, "binding");
         onAttachedToActivity(activityPluginBinding);
     }

@@ -32,12 +32,15 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * The method-call path casts host to Activity and worker to ExecutorService, so it works only
  * on instances built with the Activity constructor. The three state fields must all be clear
  * before a share, document or image operation may start.
  */
-public final class ShareExportHandler implements a2.o_2 {
+public final class ShareExportHandler implements MethodChannel.MethodCallHandler {
     public final Object host;
     public Object pendingResult;
     public Object pendingOperation;
@@ -102,26 +105,26 @@ public final class ShareExportHandler implements a2.o_2 {
     }
 
     @Override
-    public void B(a2.n_2 call, Z1.k_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Executor executor = (ExecutorService) this.worker;
         Activity activity = (Activity) this.host;
-        String method = (String) call.a;
+        String method = call.method;
         // A call without a method name gets the same reply as an unknown method.
         if (method == null) {
-            result.b();
+            result.notImplemented();
             return;
         }
         switch (method) {
             case "getKeepScreenOn":
                 // 0x80 is the keep-screen-on window flag, the same 128 that keepScreenOn sets and
                 // clears.
-                result.a((activity.getWindow().getAttributes().flags & 0x80) != 0);
+                result.success((activity.getWindow().getAttributes().flags & 0x80) != 0);
                 return;
             case "shareImage": {
-                byte[] bytes = (byte[]) call.t("bytes");
+                byte[] bytes = (byte[]) call.argument("bytes");
                 if (this.pendingResult == null && this.pendingOperation == null && !this.busy) {
                     if (!SqlOperation.isValidPng(bytes)) {
-                        result.c("input", "Invalid excerpt image", null);
+                        result.error("input", "Invalid excerpt image", null);
                         return;
                     }
                     // pendingResult is set before the work is queued, so a second share or
@@ -130,11 +133,11 @@ public final class ShareExportHandler implements a2.o_2 {
                     executor.execute(new ActionRunnable(this, bytes, result, 3));
                     return;
                 }
-                result.c("busy", "A document or share operation is already active", null);
+                result.error("busy", "A document or share operation is already active", null);
                 return;
             }
             case "shareText": {
-                String text = (String) call.t("text");
+                String text = (String) call.argument("text");
                 if (text == null) {
                     text = "";
                 }
@@ -145,13 +148,13 @@ public final class ShareExportHandler implements a2.o_2 {
                         intent.setType("text/plain");
                         intent.putExtra("android.intent.extra.TEXT", text);
                         activity.startActivity(Intent.createChooser(intent, "\u5206\u4eab\u56fe\u4e66"));
-                        result.a(null);
+                        result.success(null);
                     } catch (Exception ex) {
-                        result.c("share", "Share sheet did not open", null);
+                        result.error("share", "Share sheet did not open", null);
                     }
                     return;
                 }
-                result.c("input", "Invalid share text", null);
+                result.error("input", "Invalid share text", null);
                 return;
             }
             case "exportBackup":
@@ -160,18 +163,18 @@ public final class ShareExportHandler implements a2.o_2 {
                 if (this.pendingOperation == null && this.pendingResult == null && !this.busy) {
                     // Only exportBackup carries text. A null text later selects OPEN_DOCUMENT for
                     // importBackup.
-                    String text = method.equals("exportBackup") ? (String) call.t("text") : null;
+                    String text = method.equals("exportBackup") ? (String) call.argument("text") : null;
                     boolean legacy = method.equals("importLegacyData");
                     if (method.equals("exportBackup")) {
                         if (text == null) {
                             // A missing export text is reported as a size error.
-                            result.c("size", "Backup exceeds the document limit", null);
+                            result.error("size", "Backup exceeds the document limit", null);
                             return;
                         }
                         byte[] encoded = text.getBytes(Charsets.UTF_8);
                         // The limit is 4 MiB of encoded bytes, not characters.
                         if (encoded.length > 4194304) {
-                            result.c("size", "Backup exceeds the document limit", null);
+                            result.error("size", "Backup exceeds the document limit", null);
                             return;
                         }
                     }
@@ -188,7 +191,7 @@ public final class ShareExportHandler implements a2.o_2 {
                             intent.putExtra("android.intent.extra.MIME_TYPES",
                                     new String[]{"application/json", "text/plain", "application/octet-stream"});
                         } else {
-                            String name = (String) call.t("name");
+                            String name = (String) call.argument("name");
                             intent.putExtra("android.intent.extra.TITLE", name == null ? "wenku8-backup.json" : name);
                         }
                     }
@@ -201,11 +204,11 @@ public final class ShareExportHandler implements a2.o_2 {
                                 : intent, 8019);
                     } catch (Exception ex) {
                         this.pendingOperation = null;
-                        result.c("picker", "Document picker could not open", null);
+                        result.error("picker", "Document picker could not open", null);
                     }
                     return;
                 }
-                result.c("busy", "A document operation is already active", null);
+                result.error("busy", "A document operation is already active", null);
                 return;
             }
             case "exportImage":
@@ -215,10 +218,10 @@ public final class ShareExportHandler implements a2.o_2 {
                     ImageData image;
                     try {
                         image = method.equals("saveBookImage")
-                                ? SqlOperation.createIllustration((byte[]) call.t("bytes"), (String) call.t("name"))
-                                : SqlOperation.createExcerptImage((byte[]) call.t("bytes"), (String) call.t("name"));
+                                ? SqlOperation.createIllustration((byte[]) call.argument("bytes"), (String) call.argument("name"))
+                                : SqlOperation.createExcerptImage((byte[]) call.argument("bytes"), (String) call.argument("name"));
                     } catch (Exception ex) {
-                        result.c("gallery_input", "\u56fe\u7247\u683c\u5f0f\u6216\u5927\u5c0f\u65e0\u6548", null);
+                        result.error("gallery_input", "\u56fe\u7247\u683c\u5f0f\u6216\u5927\u5c0f\u65e0\u6548", null);
                         return;
                     }
                     // This stays set while the permission prompt is showing, so other operations
@@ -235,7 +238,7 @@ public final class ShareExportHandler implements a2.o_2 {
                         } catch (Exception ex) {
                             this.pendingImage = null;
                             this.pendingResult = null;
-                            result.c("gallery_permission",
+                            result.error("gallery_permission",
                                     "\u65e0\u6cd5\u83b7\u5f97\u76f8\u518c\u5199\u5165\u6743\u9650\uff0c\u8bf7\u5728\u7cfb\u7edf\u8bbe\u7f6e\u4e2d\u5141\u8bb8\u540e\u91cd\u8bd5",
                                     null);
                         }
@@ -244,22 +247,22 @@ public final class ShareExportHandler implements a2.o_2 {
                     executor.execute(new ActionRunnable(this, image, result, 8));
                     return;
                 }
-                result.c("busy",
+                result.error("busy",
                         "\u8bf7\u5148\u5b8c\u6210\u5f53\u524d\u56fe\u7247\u3001\u6587\u4ef6\u6216\u5206\u4eab\u64cd\u4f5c",
                         null);
                 return;
             }
             case "keepScreenOn":
                 // Any value other than Boolean.TRUE, including null, clears the flag.
-                if (Intrinsics.areEqual(call.b, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(call.arguments, Boolean.TRUE)) {
                     activity.getWindow().addFlags(128);
                 } else {
                     activity.getWindow().clearFlags(128);
                 }
-                result.a(null);
+                result.success(null);
                 return;
             default:
-                result.b();
+                result.notImplemented();
         }
     }
 

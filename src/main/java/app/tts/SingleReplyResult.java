@@ -4,35 +4,37 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Wraps a result so that only the first of success, b() or error reaches it. Later calls are
  * dropped.
  */
-public final class SingleReplyResult implements a2.p_2 {
+public final class SingleReplyResult implements MethodChannel.Result {
     public final SystemSpeechPlugin engine;
-    public final Z1.k_2 result;
+    public final MethodChannel.Result result;
     public final Ref.BooleanRef replyState;
     public final String utteranceId;
 
-    public SingleReplyResult(Ref.BooleanRef replyState, SystemSpeechPlugin engine, String utteranceId, Z1.k_2 result) {
+    public SingleReplyResult(Ref.BooleanRef replyState, SystemSpeechPlugin engine, String utteranceId, MethodChannel.Result result) {
         this.replyState = replyState;
         this.engine = engine;
         this.utteranceId = utteranceId;
         this.result = result;
     }
 
-    @Override // a2.p_2
-    public final void a(Object obj) {
+    @Override // MethodChannel.Result
+    public final void success(Object obj) {
         finish(new I.a_2(3, this.result, obj));
     }
 
-    @Override // a2.p_2
-    public final void b() {
+    @Override // MethodChannel.Result
+    public final void notImplemented() {
         finish(new J.c_2(2, this.result));
     }
 
-    @Override // a2.p_2
-    public final void c(String code, String str, Object obj) {
+    @Override // MethodChannel.Result
+    public final void error(String code, String str, Object obj) {
         Intrinsics.checkNotNullParameter(code, "code");
         finish(new ErrorReply(this.result, code, str, obj));
     }

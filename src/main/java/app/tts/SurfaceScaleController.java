@@ -60,7 +60,7 @@ public final class SurfaceScaleController implements SurfaceHolder.Callback {
                 scaleState.value = null;
             } else {
                 // The last applied rate is kept so an unchanged value is not set again.
-                Float lastScale = (Float) scaleState.value;
+                Float lastScale = scaleState.value;
                 if (lastScale == null || lastScale != scale) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         ApiHelper.setSurfaceFrameRate(surface, scale);

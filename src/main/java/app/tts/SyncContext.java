@@ -28,13 +28,16 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Two constructors give this class two roles, and the Object fields hold different types in each.
  * The Activity form keeps book repositories, an executor, preferences and a cache directory. The
  * Context form keeps a listener, a Handler, audio attributes and a routed device. Methods that
  * cast a field work only for the role whose constructor stored that type.
  */
-public final class SyncContext implements a2.o_2 {
+public final class SyncContext implements MethodChannel.MethodCallHandler {
     public final Context context;
     public Object helper;
 
@@ -139,9 +142,9 @@ public final class SyncContext implements a2.o_2 {
     }
 
     @Override
-    public void B(a2.n_2 call, Z1.k_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Activity activity = (Activity) context;
-        String method = (String) call.a;
+        String method = call.method;
         // A null method name is matched as "" and ends in the default branch.
         switch (method != null ? method : "") {
             case "syncInfo":
@@ -265,12 +268,12 @@ public final class SyncContext implements a2.o_2 {
                 // Only one picker or permission request may be outstanding. Any second request is
                 // answered with "busy".
                 if ((PendingRequest) pendingRequest != null) {
-                    result.c("busy", "请先完成当前文件选择", null);
+                    result.error("busy", "请先完成当前文件选择", null);
                     return;
                 }
                 try {
                     BookRepository repository = (BookRepository) opens;
-                    bookId = (String) call.t("id");
+                    bookId = (String) call.argument("id");
                     // A missing id is looked up as "". Any failure in the lookup is reported as a
                     // "document" error.
                     if (bookId == null) {
@@ -284,7 +287,7 @@ public final class SyncContext implements a2.o_2 {
                     }
                     sourceUri = bookUri;
                 } catch (Exception unused) {
-                    result.c("document", "文件请求已结束，请重新打开", null);
+                    result.error("document", "文件请求已结束，请重新打开", null);
                     return;
                 }
                 Intent openBook = new Intent("android.intent.action.OPEN_DOCUMENT");
@@ -305,12 +308,12 @@ public final class SyncContext implements a2.o_2 {
                     // pendingRequest is cleared on launch failure; otherwise every later request
                     // would be refused as busy.
                     pendingRequest = null;
-                    result.c("picker", "系统文件选择器不可用", null);
+                    result.error("picker", "系统文件选择器不可用", null);
                     return;
                 }
             case "selectAllScan":
                 if ((PendingRequest) pendingRequest != null) {
-                    result.c("busy", "请先完成当前文件选择", null);
+                    result.error("busy", "请先完成当前文件选择", null);
                     return;
                 }
                 ImportFormats importFormats = (ImportFormats) helper;
@@ -341,18 +344,18 @@ public final class SyncContext implements a2.o_2 {
                     }
                 } catch (Exception unused3) {
                     pendingRequest = null;
-                    result.c("permission", "系统未提供共享存储授权，请选择指定文件夹", null);
+                    result.error("permission", "系统未提供共享存储授权，请选择指定文件夹", null);
                     return;
                 }
             default:
-                result.b();
+                result.notImplemented();
                 return;
         }
     }
 
-    private void launchPicker(Z1.k_2 result, a2.n_2 call, String method, Activity activity) {
+    private void launchPicker(MethodChannel.Result result, MethodCall call, String method, Activity activity) {
         if (((PendingRequest) this.pendingRequest) != null) {
-            result.c("busy", "请先完成当前文件选择", null);
+            result.error("busy", "请先完成当前文件选择", null);
         } else {
             boolean createSync = method.equals("createSync");
             boolean selectFolder = method.equals("selectScanFolder");
@@ -363,8 +366,8 @@ public final class SyncContext implements a2.o_2 {
             // The pick counts as linked for the two reference methods, or when linkText or
             // linkOriginals is passed as Boolean.TRUE.
             if (!ArraysKt.toSet(new String[]{"pickTextReference", "pickOriginalReference"}).contains(method)
-                    && !Intrinsics.areEqual(call.t("linkText"), Boolean.TRUE)
-                    && !Intrinsics.areEqual(call.t("linkOriginals"), Boolean.TRUE)) {
+                    && !Intrinsics.areEqual(call.argument("linkText"), Boolean.TRUE)
+                    && !Intrinsics.areEqual(call.argument("linkOriginals"), Boolean.TRUE)) {
                 linked = false;
             } else {
                 linked = true;
@@ -420,7 +423,7 @@ public final class SyncContext implements a2.o_2 {
 
             // The deferred and linkOriginals arguments are stored with the request so they are
             // still available when the pick returns.
-            PendingRequest request = new PendingRequest(method, result, Intrinsics.areEqual(call.t("deferred"), Boolean.TRUE), linked, Intrinsics.areEqual(call.t("linkOriginals"), Boolean.TRUE));
+            PendingRequest request = new PendingRequest(method, result, Intrinsics.areEqual(call.argument("deferred"), Boolean.TRUE), linked, Intrinsics.areEqual(call.argument("linkOriginals"), Boolean.TRUE));
             this.pendingRequest = request;
 
             try {
@@ -431,15 +434,15 @@ public final class SyncContext implements a2.o_2 {
                         : pickIntent, 8020);
             } catch (Exception e) {
                 this.pendingRequest = null;
-                result.c("picker", "系统文件选择器不可用", null);
+                result.error("picker", "系统文件选择器不可用", null);
             }
         }
     }
 
-    public void dispatchAsync(a2.p_2 result, boolean linkedDocument, kotlin.jvm.functions.Function0 task) {
+    public void dispatchAsync(MethodChannel.Result result, boolean linkedDocument, kotlin.jvm.functions.Function0 task) {
         // After close, calls are answered at once and nothing more reaches the executor.
         if (this.closed) {
-            result.c("closed", "文件页面已关闭，请返回文库后重试", null);
+            result.error("closed", "文件页面已关闭，请返回文库后重试", null);
             return;
         }
         ((ExecutorService) this.executor).execute(new DispatchRunnable(task, this, result, linkedDocument, 0));
@@ -514,7 +517,7 @@ public final class SyncContext implements a2.o_2 {
         // Only a waiting selectAllScan request is handled; any other pending request is left in
         // place.
         if (request != null && Intrinsics.areEqual(request.method, "selectAllScan")) {
-            Z1.k_2 result = (Z1.k_2) request.result;
+            MethodChannel.Result result = request.result;
             // pendingRequest is cleared before access is re-checked, so new requests are accepted
             // from this point on.
             this.pendingRequest = null;
@@ -532,7 +535,7 @@ public final class SyncContext implements a2.o_2 {
                 return;
             }
             // If access is still missing, the call completes with null instead of an error.
-            result.a(null);
+            result.success(null);
         }
     }
 

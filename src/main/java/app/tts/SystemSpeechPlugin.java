@@ -30,12 +30,16 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Bridges a method channel to the platform TextToSpeech engine. At most one synthesis and one
  * engine start run at a time. Counter fields are bumped so that callbacks captured earlier can
  * tell they are out of date.
  */
-public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
+public final class SystemSpeechPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     private static final String ERROR_ENGINE = "TTS_ENGINE";
     private static final String ERROR_ENGINE_MISSING = "\u8be5\u7cfb\u7edf\u8bed\u97f3\u5f15\u64ce\u5c1a\u672a\u5b89\u88c5\uff0c\u8bf7\u91cd\u65b0\u68c0\u6d4b";
     private static final String ERROR_BUSY = "TTS_BUSY";
@@ -60,7 +64,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
     public final ExecutorService executor = Executors.newSingleThreadExecutor(new SpeechThreadFactory());
     public final ArrayList<Function2> pendingCalls = new ArrayList<>();
     public Context context;
-    public C1.a_2 channel;
+    public MethodChannel channel;
     public volatile boolean detached;
     public String requestId;
     /**
@@ -77,14 +81,14 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
     public Job request;
 
     @Override
-    public final void onAttachedToEngine(W1.a_2 binding) {
-        context = binding.a;
-        channel = new C1.a_2(binding.c, "org.example.reader/system_speech");
-        channel.q(this);
+    public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        context = binding.getApplicationContext();
+        channel = new MethodChannel(binding.getBinaryMessenger(), "org.example.reader/system_speech");
+        channel.setMethodCallHandler(this);
     }
 
     @Override
-    public final void onDetachedFromEngine(W1.a_2 binding) {
+    public final void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         // Set first so that ensureEngine turns away any call arriving during teardown.
         detached = true;
         // Both counters move before anything is answered, so tasks that captured the old values
@@ -93,7 +97,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
         requestGeneration++;
         SingleReplyResult reply = pendingResult;
         if (reply != null) {
-            reply.c(
+            reply.error(
                     ERROR_CANCELLED,
                     ERROR_CANCELED,
                     null
@@ -107,15 +111,15 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
         tts = null;
         // shutdown() still runs the stop and shutdown tasks queued just above.
         executor.shutdown();
-        channel.q(null);
+        channel.setMethodCallHandler(null);
     }
 
     @Override
-    public final void B(a2.n_2 call, Z1.k_2 result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // A null method name becomes "" and falls through to the default branch.
-        switch (call.a != null ? (String) call.a : "") {
+        switch (call.method != null ? call.method : "") {
             case "voices": {
-                String targetEngine = (String) call.t("engine");
+                String targetEngine = (String) call.argument("engine");
                 ensureEngine(
                         targetEngine,
                         result,
@@ -124,13 +128,13 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                 return;
             }
             case "synthesize": {
-                String synthesizedId = (String) call.t("requestId");
+                String synthesizedId = (String) call.argument("requestId");
                 String synthesizedRequestId = synthesizedId != null ? synthesizedId : "";
-                String speechText = (String) call.t("text");
+                String speechText = (String) call.argument("text");
                 String speechTextValue = speechText != null ? speechText : "";
-                String resolvedVoiceName = (String) call.t("voice");
+                String resolvedVoiceName = (String) call.argument("voice");
                 String voiceName = resolvedVoiceName != null ? resolvedVoiceName : "";
-                String speechLanguageTag = (String) call.t("locale");
+                String speechLanguageTag = (String) call.argument("locale");
                 // Accepts a 2 or 3 letter language with up to four subtags of 2 to 8
                 // alphanumerics. For example "zh-Hans-CN" passes and "e" or "en_US" fail. A
                 // missing locale stays null and is allowed.
@@ -146,14 +150,14 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                     }
                 }
                 if (speechLanguageTag != null && speechLocale == null) {
-                    result.c(
+                    result.error(
                             ERROR_LOCALE,
                             ERROR_LOCALE_INVALID,
                             null
                     );
                     return;
                 }
-                String resolvedOutputPath = (String) call.t("path");
+                String resolvedOutputPath = (String) call.argument("path");
                 String outputPath = resolvedOutputPath != null ? resolvedOutputPath : "";
                 File outputFile;
                 try {
@@ -199,7 +203,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                                 // covers a slow engine start.
                                 mainHandler.postDelayed(timeoutTask, 30_000L);
                                 synthTimeout = timeoutTask;
-                                String targetEngineName = (String) call.t("engine");
+                                String targetEngineName = (String) call.argument("engine");
                                 ensureEngine(
                                         targetEngineName,
                                         singleReplyResult,
@@ -207,25 +211,25 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                                 );
                                 return;
                             }
-                            result.c(ERROR_BUSY, ERROR_BUSY_TEXT, null);
+                            result.error(ERROR_BUSY, ERROR_BUSY_TEXT, null);
                             return;
                         }
                     }
                 }
                 // A bad id, empty or overlong text, or a rejected path all get this same code and
                 // message.
-                result.c(ERROR_LOCALE, ERROR_PATH_INVALID, null);
+                result.error(ERROR_LOCALE, ERROR_PATH_INVALID, null);
                 return;
             }
             case "cancel": {
-                String canceledRequestId = (String) call.t("requestId");
+                String canceledRequestId = (String) call.argument("requestId");
                 // Only a cancel that names the current request has any effect. The call is
                 // answered the same way either way.
                 if (canceledRequestId != null && Intrinsics.areEqual(requestId, canceledRequestId)) {
                     requestGeneration++;
                     SingleReplyResult pendingReply = pendingResult;
                     if (pendingReply != null) {
-                        pendingReply.c(
+                        pendingReply.error(
                                 ERROR_CANCELLED,
                                 ERROR_CANCELED,
                                 null
@@ -242,7 +246,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                         flushPendingCalls(null, ERROR_CANCELED);
                     }
                 }
-                result.a(null);
+                result.success(null);
                 return;
             }
             case "settings": {
@@ -250,9 +254,9 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                     // Starting an activity from a non-Activity context requires
                     // FLAG_ACTIVITY_NEW_TASK.
                     context.startActivity(new Intent("com.android.settings.TTS_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    result.a(null);
+                    result.success(null);
                 } catch (Exception e) {
-                    result.c(
+                    result.error(
                             ERROR_SETTINGS,
                             ERROR_SETTINGS_TEXT,
                             null
@@ -306,11 +310,11 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                 };
                 // The "@default" entry is combined with the list only when at least one engine
                 // exists. With none, the empty list is returned.
-                result.a(!list.isEmpty() ? CollectionsKt.plus(CollectionsKt.listOf(MapsKt.mapOf(defaultEntry)), list) : list);
+                result.success(!list.isEmpty() ? CollectionsKt.plus(CollectionsKt.listOf(MapsKt.mapOf(defaultEntry)), list) : list);
                 return;
             }
             default: {
-                result.b();
+                result.notImplemented();
                 return;
             }
         }
@@ -355,7 +359,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
     public final void completeUtterance(String requestId, String error, String errorCode) {
         Job activeRequest = request;
         if (activeRequest == null) return;
-        a2.p_2 result = activeRequest.result;
+        MethodChannel.Result result = activeRequest.result;
         File targetFile = activeRequest.file;
         if (Intrinsics.areEqual(requestId, activeRequest.id)) {
             request = null;
@@ -367,12 +371,12 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
             // A canonical WAV header is 44 bytes, so 45 means at least one byte of audio. Anything
             // shorter counts as no audio.
             if (error == null && targetFile.exists() && targetFile.length() >= 45L) {
-                result.a(targetFile.getPath());
+                result.success(targetFile.getPath());
                 return;
             }
             // The partial file is deleted on every failure path.
             targetFile.delete();
-            result.c(
+            result.error(
                     error == null ? ERROR_NO_CONTENT : errorCode,
                     error == null ? ERROR_NO_AUDIO : error,
                     null
@@ -389,9 +393,9 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
         executor.execute(new TtsShutdownTask(this, engine, 0));
     }
 
-    public final void ensureEngine(String engine, a2.p_2 result, Function1 onReady) {
+    public final void ensureEngine(String engine, MethodChannel.Result result, Function1 onReady) {
         if (!SpeechUtils.isQualifiedName(engine) || detached) {
-            result.c(
+            result.error(
                     ERROR_ENGINE,
                     ERROR_DISABLED,
                     null
@@ -424,7 +428,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
         if (Intrinsics.areEqual(engine, "@default")) {
             // "@default" still needs at least one installed TTS service.
             if (engines.isEmpty()) {
-                result.c(
+                result.error(
                         ERROR_ENGINE,
                         ERROR_ENGINE_MISSING,
                         null
@@ -440,7 +444,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
                 }
             }
             if (!installed) {
-                result.c(
+                result.error(
                         ERROR_ENGINE,
                         ERROR_ENGINE_MISSING,
                         null
@@ -449,7 +453,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
             }
         }
         if (request != null) {
-            result.c(
+            result.error(
                     ERROR_BUSY,
                     ERROR_BUSY_TEXT,
                     null
@@ -465,7 +469,7 @@ public final class SystemSpeechPlugin implements W1.b_2, a2.o_2 {
             }
         }
         if (initializing && !Intrinsics.areEqual(engineName, engine)) {
-            result.c(
+            result.error(
                     ERROR_BUSY,
                     ERROR_ENGINE_SWITCHING,
                     null

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
 
-import Z1.k_2;
 import app.platform.ResultTask;
 
 import kotlin.Pair;
@@ -16,6 +15,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
+
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The constructor chooses the job. Kind 0 delivers a voice list, kind 1 builds that list from tts
@@ -28,7 +29,7 @@ public final class TtsCallbackTask implements Runnable {
     public final Object callback;
     public final Object payload;
 
-    public TtsCallbackTask(SystemSpeechPlugin engine, int generation, k_2 callback, ArrayList payload) {
+    public TtsCallbackTask(SystemSpeechPlugin engine, int generation, MethodChannel.Result callback, ArrayList payload) {
         this.kind = 0;
         this.engine = engine;
         this.generation = generation;
@@ -44,7 +45,7 @@ public final class TtsCallbackTask implements Runnable {
         this.payload = payload;
     }
 
-    public TtsCallbackTask(TextToSpeech payload, SystemSpeechPlugin engine, int generation, k_2 callback) {
+    public TtsCallbackTask(TextToSpeech payload, SystemSpeechPlugin engine, int generation, MethodChannel.Result callback) {
         this.kind = 1;
         this.payload = payload;
         this.engine = engine;
@@ -58,15 +59,15 @@ public final class TtsCallbackTask implements Runnable {
             case 0:
                 SystemSpeechPlugin engine = this.engine;
                 int generation = this.generation;
-                k_2 callback = (k_2) this.callback;
+                MethodChannel.Result callback = (MethodChannel.Result) this.callback;
                 ArrayList payload = (ArrayList) this.payload;
                 // A list from an older engineGeneration, or one arriving after detach, becomes a
                 // TTS_CANCELLED error instead of being delivered.
                 if (!engine.detached && generation == engine.engineGeneration) {
-                    callback.a(payload);
+                    callback.success(payload);
                     return;
                 } else {
-                    callback.c("TTS_CANCELLED", "音色检测已取消，请重新检测", null);
+                    callback.error("TTS_CANCELLED", "音色检测已取消，请重新检测", null);
                     return;
                 }
             case 1:
@@ -76,7 +77,7 @@ public final class TtsCallbackTask implements Runnable {
                 // directly.
                 final Handler handler = systemSpeechPlugin.mainHandler;
                 final int generation2 = this.generation;
-                final k_2 callback2 = (k_2) this.callback;
+                final MethodChannel.Result callback2 = (MethodChannel.Result) this.callback;
                 Set emptySet = SetsKt.emptySet();
                 try {
                     Iterable<Voice> iterableVoices = textToSpeech.getVoices();

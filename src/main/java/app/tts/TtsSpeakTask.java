@@ -59,7 +59,7 @@ public final class TtsSpeakTask implements Function1 {
             // generation and state.
             systemSpeechPlugin.executor.execute(new VoiceSetupTask(generation, systemSpeechPlugin, utteranceId, tts, locale, file, singleReplyResult, state, text, voiceId));
         } else {
-            singleReplyResult.c("TTS_CANCELLED", "合成已取消", null);
+            singleReplyResult.error("TTS_CANCELLED", "合成已取消", null);
         }
         return Unit.INSTANCE;
     }

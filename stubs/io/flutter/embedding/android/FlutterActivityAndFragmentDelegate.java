@@ -2,5 +2,5 @@ package io.flutter.embedding.android;
 
 /** Stand-in for the delegate of FlutterActivity: it holds the attached engine. */
 public class FlutterActivityAndFragmentDelegate {
-    public engine.FlutterEngine flutterEngine;
+    public io.flutter.embedding.engine.FlutterEngine flutterEngine;
 }

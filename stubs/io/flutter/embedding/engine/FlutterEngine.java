@@ -10,11 +10,11 @@ import io.flutter.embedding.engine.dart.DartExecutor;
  */
 public class FlutterEngine {
     public final DartExecutor dartExecutor;
-    public final engine.PluginRegistry pluginRegistry;
+    public final FlutterEngineConnectionRegistry pluginRegistry;
 
     public FlutterEngine(Context context) {
         dartExecutor = new DartExecutor();
-        pluginRegistry = new engine.PluginRegistry(context.getApplicationContext(), this);
+        pluginRegistry = new FlutterEngineConnectionRegistry(context.getApplicationContext(), this);
     }
 
     public io.flutter.embedding.engine.plugins.PluginRegistry getPlugins() {

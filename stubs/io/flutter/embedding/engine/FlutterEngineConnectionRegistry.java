@@ -20,7 +20,7 @@ public class FlutterEngineConnectionRegistry implements PluginRegistry {
     public FlutterEngineActivityPluginBinding activityBinding;
 
     public FlutterEngineConnectionRegistry(Context appContext, FlutterEngine flutterEngine) {
-        pluginBinding = new plugin.EngineBinding(appContext, flutterEngine.dartExecutor);
+        pluginBinding = new FlutterPlugin.FlutterPluginBinding(appContext, flutterEngine.dartExecutor);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class FlutterEngineConnectionRegistry implements PluginRegistry {
         if (reattach) {
             detachFromActivity(true);
         }
-        activityBinding = new embedding.FlutterActivityBinding(activity);
+        activityBinding = new FlutterEngineActivityPluginBinding(activity);
         for (FlutterPlugin plugin : new ArrayList<>(plugins.values())) {
             if (plugin instanceof ActivityAware) {
                 if (reattach) {

@@ -1,6 +1,5 @@
 package app.media.subtitle;
 
-import android.support.v4.media.session.t_2;
 import android.util.SparseArray;
 
 import java.io.IOException;
@@ -11,7 +10,7 @@ import java.io.IOException;
 public final class DecodingExtractor implements p0.m_2 {
     public final p0.m_2 delegate;
     public final SubtitleDecoderFactory decoderFactory;
-    public t_2 output;
+    public SubtitleTranscodingExtractorOutput output;
 
     public DecodingExtractor(p0.m_2 delegate, A.m_2 subtitleDecoderFactory) {
         this.delegate = delegate;
@@ -27,19 +26,19 @@ public final class DecodingExtractor implements p0.m_2 {
     public final void c(p0.o_2 output) {
         // The wrapper is installed before the delegate initializes, so every track the delegate
         // opens goes through it.
-        this.output = new t_2(output, this.decoderFactory);
+        this.output = new SubtitleTranscodingExtractorOutput(output, this.decoderFactory);
         this.delegate.c(this.output);
     }
 
     @Override
     public final void e(long position, long timeUs) {
-        t_2 current = this.output;
+        SubtitleTranscodingExtractorOutput current = this.output;
         if (current != null) {
-            SparseArray sparseArray = (SparseArray) current.d;
+            SparseArray<TrackState> sparseArray = current.textTrackOutputs;
             // Every track decoder is reset before the delegate seeks, so no parser state crosses
             // the seek.
             for (int i = 0; i < sparseArray.size(); i++) {
-                SubtitleDecoder decoder = ((TrackState) sparseArray.valueAt(i)).decoder;
+                SubtitleDecoder decoder = sparseArray.valueAt(i).decoder;
                 if (decoder != null) {
                     decoder.reset();
                 }

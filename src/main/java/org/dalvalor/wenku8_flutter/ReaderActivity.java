@@ -3,19 +3,10 @@ package org.dalvalor.wenku8_flutter;
 import compat.WindowCompatHelper;
 import compat.WindowLayoutHelper;
 
-import channel.MethodChannel;
-
 import callbacks.ReaderCallbacks;
 
 import framerate.ReaderController;
 import app.tts.ReaderScreenPlugin;
-
-import host.ReaderHost;
-
-import engine.FlutterEngine;
-import engine.PluginRegistry;
-
-import plugin.FlutterPlugin;
 
 import settings.AppSettings;
 
@@ -28,16 +19,19 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import kotlin.collections.CollectionsKt;
-
-import java.util.HashMap;
-
 import kotlin.jvm.internal.Intrinsics;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.PluginRegistry;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Hosts the reader and keeps the window edge to edge across creation, focus and configuration
  * changes.
  */
-public final class ReaderActivity extends ReaderHost {
+public final class ReaderActivity extends FlutterActivity {
     public static final int DEFAULT_VALUE;
     public ReaderController readerController;
 
@@ -50,11 +44,11 @@ public final class ReaderActivity extends ReaderHost {
         Intrinsics.checkNotNullParameter(keyEvent, "event");
         // If the engine or registry is absent, the plugin counts as missing and keys get default
         // handling.
-        FlutterEngine flutterEngine = delegate.flutterEngine;
+        FlutterEngine flutterEngine = getFlutterEngine();
         PluginRegistry pluginRegistry;
         FlutterPlugin plugin;
-        if (flutterEngine != null && (pluginRegistry = flutterEngine.pluginRegistry) != null) {
-            plugin = (FlutterPlugin) ((HashMap) pluginRegistry.plugins).get(ReaderScreenPlugin.class);
+        if (flutterEngine != null && (pluginRegistry = flutterEngine.getPlugins()) != null) {
+            plugin = pluginRegistry.get(ReaderScreenPlugin.class);
         } else {
             plugin = null;
         }
@@ -172,12 +166,12 @@ public final class ReaderActivity extends ReaderHost {
 
     @Override
     public final void onPause() {
-        FlutterEngine flutterEngine = delegate.flutterEngine;
+        FlutterEngine flutterEngine = getFlutterEngine();
         ReaderScreenPlugin readerScreenPlugin = null;
         PluginRegistry pluginRegistry;
         FlutterPlugin plugin;
-        if (flutterEngine != null && (pluginRegistry = flutterEngine.pluginRegistry) != null) {
-            plugin = (FlutterPlugin) ((HashMap) pluginRegistry.plugins).get(ReaderScreenPlugin.class);
+        if (flutterEngine != null && (pluginRegistry = flutterEngine.getPlugins()) != null) {
+            plugin = pluginRegistry.get(ReaderScreenPlugin.class);
         } else {
             plugin = null;
         }

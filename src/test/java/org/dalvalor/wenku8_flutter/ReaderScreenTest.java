@@ -25,6 +25,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
+import io.flutter.embedding.android.FlutterTextureView;
+import io.flutter.embedding.android.FlutterView;
+
 @RunWith(RobolectricTestRunner.class)
 public class ReaderScreenTest {
     static final String CONTROLS = "example.wenku8/reader_controls";
@@ -188,8 +191,8 @@ public class ReaderScreenTest {
         assertEquals(0, window().getAttributes().preferredDisplayModeId);
         assertEquals("waiting_for_surface", info().get("surfaceRequestState"));
         // A Flutter view drawing into a texture has no surface to rate.
-        P1.k_2 flutterView = new P1.k_2(host.reader.get());
-        flutterView.addView(new P1.m_2(host.reader.get()));
+        FlutterView flutterView = new FlutterView(host.reader.get());
+        flutterView.addView(new FlutterTextureView(host.reader.get()));
         ((ViewGroup) host.reader.get().findViewById(android.R.id.content)).addView(flutterView);
         host.idle(20);
         assertEquals("unavailable", info().get("surfaceRequestState"));

@@ -2,8 +2,8 @@ package io.flutter.embedding.engine.dart;
 
 import io.flutter.plugin.common.EventChannel;
 
-/** The engine's sink for one listener: it implements every alias of EventChannel.EventSink. */
-public class DartEventSink implements EventChannel.EventSink, a2.MethodResultHandler {
+/** The engine's sink for one listener. */
+public class DartEventSink implements EventChannel.EventSink {
     private final EventChannel.EventSink target;
 
     public DartEventSink(EventChannel.EventSink target) {

@@ -4,15 +4,15 @@ import java.util.HashMap;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Stand-in for the engine's messenger. It keeps each channel's handler; the host's Dart side (the
  * console start program, or a test) calls in through call/listen/cancel, and hears the app's calls
- * through its DartSide. It creates the most-derived call, result and sink objects, so every alias
- * type's cast holds.
+ * through its DartSide.
  */
-public class DartExecutor implements BinaryMessenger, a2.f_2, messaging.Messenger {
+public class DartExecutor implements BinaryMessenger {
     /** The Dart side as the host plays it. */
     public interface DartSide {
         void onMethodCall(String channel, String method, Object arguments, MethodChannel.Result reply);
@@ -63,7 +63,7 @@ public class DartExecutor implements BinaryMessenger, a2.f_2, messaging.Messenge
             return;
         }
         try {
-            handler.onMethodCall(new bridge.ChannelCall(method, arguments), result);
+            handler.onMethodCall(new MethodCall(method, arguments), result);
         } catch (RuntimeException e) {
             result.error("error", e.getMessage(), null);
         }

@@ -3,11 +3,9 @@ package io.flutter.embedding.engine.dart;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * The engine's reply to one call: it implements every alias of MethodChannel.Result and hands the
- * answer on to the Dart side. A reply is sent once: a second answer throws, as the engine's does.
+ * The engine's reply to one call: it hands the answer on to the Dart side. A reply is sent once: a second answer throws, as the engine's does.
  */
-public class DartReply implements MethodChannel.Result, Z1.k_2, a2.ErrorResult, Z1.MethodResult, results.MethodResult,
-        app.result.MethodResult, app.bridge.MethodResult, app.channel.ErrorResult {
+public class DartReply implements MethodChannel.Result {
     private final MethodChannel.Result target;
     private boolean replied;
 

@@ -2,7 +2,21 @@ package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
 
+import io.flutter.plugin.common.PluginRegistry;
+
 /** Stand-in for the Flutter embedding's ActivityPluginBinding. */
 public interface ActivityPluginBinding {
     Activity getActivity();
+
+    void addActivityResultListener(PluginRegistry.ActivityResultListener listener);
+
+    void removeActivityResultListener(PluginRegistry.ActivityResultListener listener);
+
+    void addOnNewIntentListener(PluginRegistry.NewIntentListener listener);
+
+    void removeOnNewIntentListener(PluginRegistry.NewIntentListener listener);
+
+    void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener);
+
+    void removeRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener);
 }

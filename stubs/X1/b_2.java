@@ -1,5 +1,0 @@
-package X1;
-
-/** Alias of ActivityPluginBinding. */
-public interface b_2 extends io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding {
-}

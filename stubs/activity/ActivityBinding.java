@@ -1,5 +1,0 @@
-package activity;
-
-/** Alias of ActivityPluginBinding. */
-public interface ActivityBinding extends io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding {
-}

@@ -1,5 +1,0 @@
-package messaging;
-
-/** Alias of PluginRegistry.ActivityResultListener. */
-public interface ResultListener extends io.flutter.plugin.common.PluginRegistry.ActivityResultListener {
-}
