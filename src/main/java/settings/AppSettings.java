@@ -2,8 +2,6 @@ package settings;
 
 import app.tts.Pulse;
 
-import android.view.Window;
-
 import app.tts.DisplayMode;
 import app.tts.RatePreference;
 
@@ -16,13 +14,6 @@ import java.util.List;
  */
 public final class AppSettings {
     private AppSettings() {
-    }
-
-    /**
-     * WindowCompat.setDecorFitsSystemWindows; false lets the content draw behind the system bars.
-     */
-    public static void setFitsSystemWindows(Window window, boolean decorFitsSystemWindows) {
-        a.a_2.K(window, decorFitsSystemWindows);
     }
 
     /**

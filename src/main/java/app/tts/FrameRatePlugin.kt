@@ -38,7 +38,7 @@ class FrameRatePlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHa
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
-        activity = binding.activity as Activity
+        activity = binding.activity
         val displayManager = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
         // Callbacks arrive on the main looper, so the channel.invokeMethod calls in them run on
         // the main thread.

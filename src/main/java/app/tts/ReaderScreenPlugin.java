@@ -22,6 +22,8 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import androidx.core.view.WindowCompat;
+
 public final class ReaderScreenPlugin implements FlutterPlugin, ActivityAware {
   public Activity activity;
   public MethodChannel controlChannel;
@@ -42,7 +44,7 @@ public final class ReaderScreenPlugin implements FlutterPlugin, ActivityAware {
     if (activity == null || (window = activity.getWindow()) == null) {
       return;
     }
-    a.a_2.K(window, false);
+    WindowCompat.setDecorFitsSystemWindows(window, false);
     int sdk = Build.VERSION.SDK_INT;
     if (sdk >= 28) {
       WindowManager.LayoutParams attributes = window.getAttributes();
@@ -58,12 +60,12 @@ public final class ReaderScreenPlugin implements FlutterPlugin, ActivityAware {
       }
       int iIntValue = numValueOf.intValue();
       if (attributes.layoutInDisplayCutoutMode != iIntValue) {
-        A.e_2.u(attributes, iIntValue);
+        attributes.layoutInDisplayCutoutMode = iIntValue;
         window.setAttributes(attributes);
       }
     }
     if (sdk >= 29) {
-      A.H.u(window);
+      window.setNavigationBarContrastEnforced(false);
     }
     View decorView = window.getDecorView();
     A.q_2 insetter = new A.q_2(decorView);

@@ -5,7 +5,6 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import A.Helpers;
 import A.ValueHolder;
 
 /**
@@ -65,7 +64,7 @@ public final class SurfaceScaleController implements SurfaceHolder.Callback {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         ApiHelper.setSurfaceFrameRate(surface, scale);
                     } else {
-                        Helpers.setSurfaceFrameRate(surface, scale);
+                        surface.setFrameRate(scale, Surface.FRAME_RATE_COMPATIBILITY_DEFAULT);
                     }
                     scaleState.value = scale;
                 }

@@ -1,12 +1,12 @@
 package ui.insets;
 
-import compat.WindowInsetsCompat;
-
 import android.content.Context;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import androidx.core.view.WindowInsetsCompat;
 
 public final class WindowInsetsProvider {
 

@@ -14,10 +14,8 @@ public final class MainActivity extends Activity {
         try {
             // Copying keeps the incoming action, data and extras; only the target class changes.
             Intent intent = new Intent(src).setClass(this, ReaderActivity.class);
-            // Clear FLAG_ACTIVITY_NO_HISTORY and FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-            intent.setFlags(intent.getFlags() & 0xbf7fffff);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP.
-            intent.addFlags(872415232);
+            intent.setFlags(intent.getFlags() & ~(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
             startActivity(intent);
         } finally {
@@ -26,15 +24,15 @@ public final class MainActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intentIntent = getIntent();
-        Intrinsics.checkNotNullExpressionValue(intentIntent, "getIntent(...)");
-        launchReader(intentIntent);
+        Intent intent = getIntent();
+        Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
+        launchReader(intent);
     }
 
-    @Override // android.app.Activity
+    @Override
     public final void onNewIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);

@@ -1,14 +1,9 @@
 package org.dalvalor.wenku8_flutter;
 
-import compat.WindowCompatHelper;
-import compat.WindowLayoutHelper;
-
 import callbacks.ReaderCallbacks;
 
 import framerate.ReaderController;
 import app.tts.ReaderScreenPlugin;
-
-import settings.AppSettings;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -21,6 +16,8 @@ import android.view.WindowManager;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
+import androidx.core.view.WindowCompat;
+
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -32,12 +29,8 @@ import io.flutter.plugin.common.MethodChannel;
  * changes.
  */
 public final class ReaderActivity extends FlutterActivity {
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_VALUE = 0;
     public ReaderController readerController;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
@@ -56,17 +49,17 @@ public final class ReaderActivity extends FlutterActivity {
         // Volume paging applies only when the plugin enables it and its activity has focus.
         if (readerScreenPlugin != null && readerScreenPlugin.volumeKeyPaging) {
             Activity activity = readerScreenPlugin.activity;
-            // Volume up (24) and volume down (25) turn pages.
-            if (activity != null && activity.hasWindowFocus() && CollectionsKt.listOf(new Integer[]{24, 25}).contains(keyEvent.getKeyCode())) {
+            // Volume up and volume down turn pages.
+            if (activity != null && activity.hasWindowFocus() && CollectionsKt.listOf(new Integer[]{KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN}).contains(keyEvent.getKeyCode())) {
                 // A held key turns at most one page every 160 ms.
-                if (keyEvent.getAction() == 0 && (keyEvent.getRepeatCount() == 0 || keyEvent.getEventTime() - readerScreenPlugin.lastPageTurnTime >= 160L)) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyEvent.getRepeatCount() == 0 || keyEvent.getEventTime() - readerScreenPlugin.lastPageTurnTime >= 160L)) {
                     // Example: a press at 1000 ms turns a page. Repeats at 1050 and 1100 are
                     // ignored; a repeat at 1160 turns the next page.
                     readerScreenPlugin.lastPageTurnTime = keyEvent.getEventTime();
                     MethodChannel channel = readerScreenPlugin.controlChannel;
                     if (channel != null) {
                         // Volume up goes back a page (-1), volume down forward (+1).
-                        channel.invokeMethod("page", keyEvent.getKeyCode() == 24 ? -1 : 1, null);
+                        channel.invokeMethod("page", keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP ? -1 : 1, null);
                         return true;
                     }
                 }
@@ -86,16 +79,16 @@ public final class ReaderActivity extends FlutterActivity {
         Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
         // Content draws behind the system bars. The same steps repeat in onCreate and
         // onWindowFocusChanged.
-        AppSettings.setFitsSystemWindows(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // Cutout mode 3 is "always", 1 is "short edges".
+            // Cutout mode "always" needs API 30; "short edges" is used on API 28 and 29.
             Integer cutoutMode;
-            if (sdkInt >= 30) {
-                cutoutMode = 3;
-            } else if (sdkInt >= 28) {
-                cutoutMode = 1;
+            if (sdkInt >= Build.VERSION_CODES.R) {
+                cutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
+            } else if (sdkInt >= Build.VERSION_CODES.P) {
+                cutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             } else {
                 cutoutMode = null;
             }
@@ -105,12 +98,12 @@ public final class ReaderActivity extends FlutterActivity {
             // Attributes are written only on a change, so an unchanged window is not updated
             // again.
             if (attributes.layoutInDisplayCutoutMode != intValue) {
-                WindowLayoutHelper.setCutoutMode(attributes, intValue);
+                attributes.layoutInDisplayCutoutMode = intValue;
                 window.setAttributes(attributes);
             }
         }
-        if (sdkInt >= 29) {
-            WindowCompatHelper.disableContrastEnforcement(window);
+        if (sdkInt >= Build.VERSION_CODES.Q) {
+            window.setNavigationBarContrastEnforced(false);
         }
         // Reapplies insets so new bar and cutout sizes reach the layout before the controller
         // refreshes.
@@ -126,28 +119,28 @@ public final class ReaderActivity extends FlutterActivity {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
-        AppSettings.setFitsSystemWindows(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // Cutout mode 3 is "always", 1 is "short edges".
+            // Cutout mode "always" needs API 30; "short edges" is used on API 28 and 29.
             Integer cutoutMode;
-            if (sdkInt >= 30) {
-                cutoutMode = 3;
-            } else if (sdkInt >= 28) {
-                cutoutMode = 1;
+            if (sdkInt >= Build.VERSION_CODES.R) {
+                cutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
+            } else if (sdkInt >= Build.VERSION_CODES.P) {
+                cutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             } else {
                 cutoutMode = null;
             }
             Intrinsics.checkNotNull(cutoutMode);
             int intValue = cutoutMode;
             if (attributes.layoutInDisplayCutoutMode != intValue) {
-                WindowLayoutHelper.setCutoutMode(attributes, intValue);
+                attributes.layoutInDisplayCutoutMode = intValue;
                 window.setAttributes(attributes);
             }
         }
-        if (sdkInt >= 29) {
-            WindowCompatHelper.disableContrastEnforcement(window);
+        if (sdkInt >= Build.VERSION_CODES.Q) {
+            window.setNavigationBarContrastEnforced(false);
         }
         // Created after the window settings above are applied.
         this.readerController = new ReaderController(this, new ReaderCallbacks(1, this));
@@ -213,28 +206,28 @@ public final class ReaderActivity extends FlutterActivity {
         if (hasFocus) {
             Window window = getWindow();
             Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
-            AppSettings.setFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 28) {
+            if (sdkInt >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                // Cutout mode 3 is "always", 1 is "short edges".
+                // Cutout mode "always" needs API 30; "short edges" is used on API 28 and 29.
                 Integer cutoutMode;
-                if (sdkInt >= 30) {
-                    cutoutMode = 3;
-                } else if (sdkInt >= 28) {
-                    cutoutMode = 1;
+                if (sdkInt >= Build.VERSION_CODES.R) {
+                    cutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
+                } else if (sdkInt >= Build.VERSION_CODES.P) {
+                    cutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 } else {
                     cutoutMode = null;
                 }
                 Intrinsics.checkNotNull(cutoutMode);
                 int intValue = cutoutMode;
                 if (attributes.layoutInDisplayCutoutMode != intValue) {
-                    WindowLayoutHelper.setCutoutMode(attributes, intValue);
+                    attributes.layoutInDisplayCutoutMode = intValue;
                     window.setAttributes(attributes);
                 }
             }
-            if (sdkInt >= 29) {
-                WindowCompatHelper.disableContrastEnforcement(window);
+            if (sdkInt >= Build.VERSION_CODES.Q) {
+                window.setNavigationBarContrastEnforced(false);
             }
             getWindow().getDecorView().requestApplyInsets();
             ReaderController readerController = this.readerController;

@@ -1,5 +1,5 @@
 // Stands in for androidx.core.view.WindowInsetsCompat: wraps the platform insets.
-package compat;
+package androidx.core.view;
 
 import android.view.WindowInsets;
 

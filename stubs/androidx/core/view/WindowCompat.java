@@ -1,15 +1,15 @@
 // Stands in for androidx.core's WindowCompat.setDecorFitsSystemWindows.
-package a;
+package androidx.core.view;
 
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-public final class a_2 {
-    private a_2() {
+public final class WindowCompat {
+    private WindowCompat() {
     }
 
-    public static void K(Window window, boolean decorFitsSystemWindows) {
+    public static void setDecorFitsSystemWindows(Window window, boolean decorFitsSystemWindows) {
         if (Build.VERSION.SDK_INT >= 30) {
             window.setDecorFitsSystemWindows(decorFitsSystemWindows);
             return;
