@@ -6,13 +6,13 @@ import migration.MigrationApi
 import migration.MigrationStep
 import reader.AudioPlugin
 import reader.BackupPlugin
-import app.tts.DayCell as CalendarDay
+import app.tts.DayCell
 import app.tts.CalendarModel
 import reader.ClipboardPlugin
 import reader.DownloadPlugin
 import reader.ExportPlugin
 import reader.FilePlugin
-import app.tts.ShareExportHandler as FlutterAppInfo
+import app.tts.ShareExportHandler
 import app.tts.FormatLimits
 import reader.GalleryPlugin
 import app.tts.HapticsPlugin
@@ -28,7 +28,7 @@ import app.tts.PalettePlugin
 import app.tts.ReaderScreenPlugin
 import app.tts.ReadingWidgetPlugin
 import app.tts.SystemSpeechPlugin
-import app.tts.ImageData as ImageItem
+import app.tts.ImageData
 import reader.ImportPlugin
 import reader.LauncherPlugin
 import reader.NotificationPlugin
@@ -163,7 +163,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         private const val kKindRawUpdate = 2
 
         @JvmStatic
-        fun createIllustration(bytes: ByteArray?, title: String?): ImageItem {
+        fun createIllustration(bytes: ByteArray?, title: String?): ImageData {
             if (bytes != null) {
                 val length = bytes.size
                 // Accepts 16 bytes up to 8 MiB (8388608) inclusive. Larger, smaller or null input
@@ -197,7 +197,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
                                 // A title that is empty or blank after cleanup falls back to the
                                 // default name.
                                 val fileName = if (!truncated.isBlank()) truncated else "\u6587\u5e93\u63d2\u56fe"
-                                return ImageItem(options.outMimeType, "$fileName.$extension", bytes)
+                                return ImageData(options.outMimeType, "$fileName.$extension", bytes)
                             }
                         }
                         throw IllegalArgumentException("\u56fe\u7247\u5c3a\u5bf8\u65e0\u6548")
@@ -218,7 +218,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         }
 
         @JvmStatic
-        fun getParcelableExtra(context: Context): FlutterAppInfo {
+        fun loadApplicationInfo(context: Context): ShareExportHandler {
             val info: ApplicationInfo = try {
                 context.packageManager.getApplicationInfo(
                     context.packageName,
@@ -249,7 +249,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
                 // null.
                 val xmlResourceId = policyMeta.getInt("io.flutter.network-policy", 0)
                 if (xmlResourceId > 0) {
-                    val repeatVideo = JSONArray()
+                    val domainConfigs = JSONArray()
                     try {
                         val xmlResources = context.resources.getXml(xmlResourceId)
                         xmlResources.next()
@@ -260,11 +260,11 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
                             ) {
                                 // Top-level configs start with cleartext disallowed unless their
                                 // own attribute says otherwise.
-                                parseDomainConfig(xmlResources, repeatVideo, false)
+                                parseDomainConfig(xmlResources, domainConfigs, false)
                             }
                             eventType = xmlResources.next()
                         }
-                        networkPolicy = repeatVideo.toString()
+                        networkPolicy = domainConfigs.toString()
                     } catch (e: IOException) {
                         // An unreadable policy leaves the network policy unset.
                     } catch (e: XmlPullParserException) {
@@ -278,12 +278,12 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             // absent.
             val automaticallyRegisterPlugins =
                 registerMeta?.getBoolean("io.flutter.automatically-register-plugins", true) ?: true
-            return FlutterAppInfo(libraryName, assetsDir, networkPolicy, automaticallyRegisterPlugins, nativeLibraryDir)
+            return ShareExportHandler(libraryName, assetsDir, networkPolicy, automaticallyRegisterPlugins, nativeLibraryDir)
         }
 
         @JvmStatic
         fun onPullDistance(effect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement)
             }
             EdgeEffectPull.onPull(effect, deltaDistance, displacement)
@@ -453,7 +453,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
                 // Subtracting half of (descent + ascent) centres each label vertically on its row.
                 canvas.drawText(label, 0.0f, (row + 0.5f) * rowHeight - (paint.descent() + ascent) / 2.0f, paint)
             }
-            (calendar.recentCells(range) as List<CalendarDay>).forEachIndexed { index, day: CalendarDay ->
+            (calendar.recentCells(range) as List<DayCell>).forEachIndexed { index, day: DayCell ->
                 if (!day.future) {
                     // Days fill column by column: index / 7 picks the column and index % 7 picks
                     // the row.
@@ -498,7 +498,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         }
 
         @JvmStatic
-        fun createExcerptImage(bytes: ByteArray?, title: String?): ImageItem {
+        fun createExcerptImage(bytes: ByteArray?, title: String?): ImageData {
             if (!isValidPng(bytes)) {
                 throw IllegalArgumentException("\u56fe\u7247\u683c\u5f0f\u6216\u5927\u5c0f\u65e0\u6548")
             }
@@ -513,7 +513,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             val truncated = sanitized.take(100)
             val fileName = (if (!truncated.isBlank()) truncated else defaultName) + ".png"
             // The non-null assertion holds because isValidPng returns false for null.
-            return ImageItem("image/png", fileName, bytes!!)
+            return ImageData("image/png", fileName, bytes!!)
         }
 
         @JvmStatic
@@ -542,12 +542,12 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         }
 
         @JvmStatic
-        fun saveImageToGallery(context: Context, item: ImageItem) {
+        fun saveImageToGallery(context: Context, item: ImageData) {
             val bytes = item.bytes
             val displayName = item.name
             val contentResolver = context.contentResolver
             val file: File?
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 val albumDir = File(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     "Wenku8"
@@ -568,7 +568,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             values.put("_display_name", displayName)
             values.put("mime_type", item.mime)
             val sdk = Build.VERSION.SDK_INT
-            if (sdk >= 29) {
+            if (sdk >= Build.VERSION_CODES.Q) {
                 values.put("relative_path", "Pictures/Wenku8")
                 // is_pending = 1 keeps the entry hidden until the update below clears it after the
                 // bytes are written.
@@ -591,7 +591,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
                     }
                     val sizeValues = ContentValues()
                     sizeValues.put("_size", bytes.size)
-                    if (sdk >= 29) {
+                    if (sdk >= Build.VERSION_CODES.Q) {
                         sizeValues.put("is_pending", 0)
                     }
                     // Exactly one row must be updated. Anything else is treated as an incomplete
@@ -617,12 +617,12 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         }
 
         @JvmStatic
-        fun <R, T> launchBlock(block: suspend R.() -> T, networkStatus: R, completion: Continuation<T>) {
+        fun <R, T> launchBlock(block: suspend R.() -> T, receiver: R, completion: Continuation<T>) {
             try {
                 // The coroutine is created without starting and resumed through its dispatcher. If
                 // creating or dispatching throws, completion is resumed with the failure and the
                 // exception is also rethrown.
-                val continuation = block.createCoroutineUnintercepted(networkStatus, completion).intercepted()
+                val continuation = block.createCoroutineUnintercepted(receiver, completion).intercepted()
                 DispatchHelper.resumeCancellableWith(Result.success(Unit), continuation)
             } catch (e: Throwable) {
                 completion.resumeWith(Result.failure(e))
@@ -1088,10 +1088,10 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         }
 
         @JvmStatic
-        fun completeWidgetConfiguration(c: Context, appWidgetId: Int, confirmed: Boolean): Boolean {
+        fun completeWidgetConfiguration(context: Context, appWidgetId: Int, confirmed: Boolean): Boolean {
             // Only a widget still marked "pending" is completed. Otherwise nothing changes and
             // false is returned.
-            if (c.getSharedPreferences("reading_widget_configuration", 0)
+            if (context.getSharedPreferences("reading_widget_configuration", Context.MODE_PRIVATE)
                     .getString(appWidgetId.toString(), null) != "pending"
             ) {
                 return false
@@ -1099,12 +1099,12 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             // commit writes synchronously, and a failed write throws IllegalStateException before
             // any broadcast is sent.
             check(
-                c.getSharedPreferences("reading_widget_configuration", 0).edit()
+                context.getSharedPreferences("reading_widget_configuration", Context.MODE_PRIVATE).edit()
                     .putString(appWidgetId.toString(), if (confirmed) "confirmed" else "cancelled").commit()
             )
             // The broadcast is limited to this app's own package.
-            c.sendBroadcast(
-                Intent(c.packageName + ".WIDGET_CONFIGURED").setPackage(c.packageName)
+            context.sendBroadcast(
+                Intent(context.packageName + ".WIDGET_CONFIGURED").setPackage(context.packageName)
                     .putExtra("appWidgetId", appWidgetId)
             )
             return true
@@ -1183,7 +1183,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
 
         @JvmStatic
         fun getDistance(effect: EdgeEffect): Float {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return EdgeEffectApi31.getDistance(effect)
             }
             // Before API 31 no pull distance is tracked, so 0 is reported.

@@ -7,7 +7,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.provider.DocumentsContract
 import io.flutter.plugin.common.MethodCall
-import a.AppSettings.describeError as errorMessage
+import a.AppSettings.describeError
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -16,7 +16,7 @@ import java.nio.ByteBuffer
 import java.nio.charset.CharacterCodingException
 import java.nio.charset.CodingErrorAction
 import books.BookRepository
-import app.imaging.SqlOperation.Companion.getBufferSizeFor as formatOf
+import app.imaging.SqlOperation.Companion.getBufferSizeFor
 import app.imaging.SqlOperation.Companion.readFully
 
 class ImportTask : () -> Any? {
@@ -137,7 +137,7 @@ class ImportTask : () -> Any? {
     val name = records.displayName(entry)
     // The copy flag makes a private copy; otherwise the source needs a persisted grant.
     return if (retry) {
-      ((imports.store as Lazy<*>).value as FileImportManager).registerSelection(entry.uri, name, formatOf(name))
+      ((imports.store as Lazy<*>).value as FileImportManager).registerSelection(entry.uri, name, getBufferSizeFor(name))
     } else {
       // Throws when the picker granted only temporary read access.
       val grant = records.persistedSource(entry) ?: throw IllegalStateException("文件应用只提供了临时读取权限，请重新选择原文件，或选择「复制到应用」")
@@ -156,7 +156,7 @@ class ImportTask : () -> Any? {
       val provider = ((state.imports as BookRepository).store as Lazy<*>).value as FileImportManager
       provider.stageImport(args.argument("token") as String? ?: "")
     } catch (exception: Exception) {
-      throw IllegalArgumentException(errorMessage(exception), exception)
+      throw IllegalArgumentException(describeError(exception), exception)
     }
   }
 
@@ -332,7 +332,7 @@ class ImportTask : () -> Any? {
       if (exception is CharacterCodingException) {
         error("文本编码无法识别，请在书库设置选择正确的 TXT 编码后重试")
       }
-      throw IllegalArgumentException(errorMessage(exception), exception)
+      throw IllegalArgumentException(describeError(exception), exception)
     }
   }
 

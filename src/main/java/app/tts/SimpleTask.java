@@ -1,6 +1,7 @@
 package app.tts;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
@@ -23,8 +24,8 @@ public final class SimpleTask implements Function0 {
     public final int action;
     public final SyncContext syncContext;
 
-    public SimpleTask(SyncContext syncContext, int i) {
-        this.action = i;
+    public SimpleTask(SyncContext syncContext, int action) {
+        this.action = action;
         this.syncContext = syncContext;
     }
 
@@ -32,19 +33,17 @@ public final class SimpleTask implements Function0 {
     public final Object invoke() {
         switch (this.action) {
             case 0: {
-                SyncContext syncContext = this.syncContext;
                 ((ImportFormats) syncContext.helper).getClass();
                 return null;
             }
             case 1: {
-                final SyncContext syncContext2 = this.syncContext;
-                SharedPreferences prefs = (SharedPreferences) syncContext2.prefs;
+                SharedPreferences prefs = (SharedPreferences) syncContext.prefs;
                 // With no sync file chosen this returns null. The authority falls back to an empty
                 // string, and created defaults to false.
                 String uriText = prefs.getString("sync_uri", null);
                 if (uriText == null) return null;
                 Uri uri = Uri.parse(uriText);
-                String displayName = syncContext2.queryDisplayName(uri, "wenku8.wenku8sync");
+                String displayName = syncContext.queryDisplayName(uri, "wenku8.wenku8sync");
                 String authority = Uri.parse(uriText).getAuthority();
                 return MapsKt.mapOf(new Pair[] {
                         new Pair("name", displayName),
@@ -52,10 +51,9 @@ public final class SimpleTask implements Function0 {
                         new Pair("created", prefs.getBoolean("sync_new", false))});
             }
             case 2: {
-                final SyncContext syncContext3 = this.syncContext;
-                File stagingDir = (File) syncContext3.cacheFile;
+                File stagingDir = (File) syncContext.cacheFile;
                 File before = new File(stagingDir, "cloud-before.wenku8sync");
-                String uriText = ((SharedPreferences) syncContext3.prefs).getString("sync_uri", null);
+                String uriText = ((SharedPreferences) syncContext.prefs).getString("sync_uri", null);
                 // The same message is thrown whether the preference is absent or the Uri fails to
                 // parse.
                 if (uriText == null) throw new IllegalStateException("请先选择云同步文件");
@@ -64,54 +62,49 @@ public final class SimpleTask implements Function0 {
                 // This copies the chosen file into the cache folder as cloud-before. The size
                 // reported is taken after the copy. The cloud-next path is only returned here and
                 // is not created.
-                syncContext3.copyUriToFile(uri, before, 268435456L);
+                syncContext.copyUriToFile(uri, before, 268435456L);
                 return MapsKt.mapOf(new Pair[] {
                         new Pair("path", before.getPath()),
                         new Pair("size", before.length()),
                         new Pair("outputPath", new File(stagingDir, "cloud-next.wenku8sync").getPath())});
             }
             case 3: {
-                SyncContext syncContext4 = this.syncContext;
-                SharedPreferences prefs3 = (SharedPreferences) syncContext4.prefs;
-                String uriText2 = prefs3.getString("sync_uri", null);
-                if (uriText2 != null) {
+                SharedPreferences prefs = (SharedPreferences) syncContext.prefs;
+                String uriText = prefs.getString("sync_uri", null);
+                if (uriText != null) {
                     // A failure to release the permission is ignored, so the preferences below are
                     // still cleared.
                     try {
-                        Uri uri2 = Uri.parse(uriText2);
-                        ((Activity) syncContext4.context).getContentResolver().releasePersistableUriPermission(uri2, 3);
+                        Uri uri = Uri.parse(uriText);
+                        ((Activity) syncContext.context).getContentResolver().releasePersistableUriPermission(uri,
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     } catch (Exception unused) {
                     }
                 }
                 // commit() runs synchronously. A false result throws, because the stored uri may
                 // still be present.
-                boolean committed = ((SharedPreferences) syncContext4.prefs).edit().remove("sync_uri").remove("sync_new").commit();
+                boolean committed = prefs.edit().remove("sync_uri").remove("sync_new").commit();
                 if (!committed) throw new IllegalStateException("Check failed.");
                 return null;
             }
             case 4: {
-                SyncContext syncContext5 = this.syncContext;
-                ((ImportFormats) syncContext5.helper).getClass();
+                ((ImportFormats) syncContext.helper).getClass();
                 return null;
             }
             case 5: {
-                SyncContext syncContext6 = this.syncContext;
-                ((ImportFormats) syncContext6.helper).getClass();
+                ((ImportFormats) syncContext.helper).getClass();
                 return null;
             }
             case 6: {
-                SyncContext syncContext7 = this.syncContext;
-                ((ImportFormats) syncContext7.helper).getClass();
+                ((ImportFormats) syncContext.helper).getClass();
                 return null;
             }
             case 7: {
-                SyncContext syncContext8 = this.syncContext;
-                ((ImportFormats) syncContext8.helper).getClass();
+                ((ImportFormats) syncContext.helper).getClass();
                 return null;
             }
             case 8: {
-                SyncContext syncContext9 = this.syncContext;
-                ((ImportFormats) syncContext9.helper).getClass();
+                ((ImportFormats) syncContext.helper).getClass();
                 // This action always returns an empty result with zero counts.
                 return MapsKt.mapOf(new Pair[] {
                         new Pair("books", CollectionsKt.emptyList()),
@@ -120,13 +113,10 @@ public final class SimpleTask implements Function0 {
                         new Pair("warnings", CollectionsKt.emptyList())});
             }
             case 9: {
-                SyncContext syncContext10 = this.syncContext;
-                return CollectionsKt.toList(CollectionsKt.toList(((ImportFormats) syncContext10.helper).formats));
+                return CollectionsKt.toList(CollectionsKt.toList(((ImportFormats) syncContext.helper).formats));
             }
             default: {
-                SyncContext syncContext11 = this.syncContext;
-                BookRepository repo = (BookRepository) syncContext11.opens;
-                BookRepository bookRepository = repo;
+                BookRepository bookRepository = (BookRepository) syncContext.opens;
                 Request bookEntry;
                 // Only the lookup of one open entry happens under the repository lock. The calls
                 // after it run outside the lock.

@@ -5,7 +5,6 @@ import cancellation.CancellableContinuation;
 import kotlin.coroutines.CoroutineContext.Element;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
-import context.InterceptorKey;
 
 import dispatch.DispatchSymbols;
 import dispatch.DispatchedContinuation;
@@ -13,6 +12,8 @@ import dispatch.DispatchedContinuation;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Continuation that keeps its coroutine context and holds its intercepted form so that form can be
  * released.
  */
-public abstract class ContextualContinuation extends BaseContinuation {
+public abstract class ContextualContinuation extends BaseContinuationImpl {
     public final CoroutineContext context;
     public transient Continuation intercepted;
 
@@ -44,7 +45,7 @@ public abstract class ContextualContinuation extends BaseContinuation {
         // Nothing to release if never intercepted, or if interception returned this continuation
         // itself.
         if (continuationIntercepted != null && continuationIntercepted != this) {
-            Element element = getContext().get(InterceptorKey.INSTANCE);
+            Element element = getContext().get(ContinuationInterceptor.Key);
             // Fails if the context holds no interceptor.
             Intrinsics.checkNotNull(element);
             ContinuationInterceptor interceptor = (ContinuationInterceptor) element;
@@ -66,7 +67,7 @@ public abstract class ContextualContinuation extends BaseContinuation {
             }
         }
         // Marked released whether or not anything was intercepted.
-        this.intercepted = ReleasedContinuation.INSTANCE;
+        this.intercepted = CompletedContinuation.INSTANCE;
     }
 
     public ContextualContinuation(Continuation continuation) {

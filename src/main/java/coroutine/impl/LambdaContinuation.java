@@ -23,7 +23,7 @@ public abstract class LambdaContinuation extends ContextualContinuation implemen
     public final String toString() {
         // Once bound to a completion, the base description is used. Otherwise the lambda's
         // function type is shown.
-        if (this.completion != null) {
+        if (getCompletion() != null) {
             return super.toString();
         }
         LambdaRenderer.INSTANCE.getClass();
