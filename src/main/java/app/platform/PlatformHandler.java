@@ -173,8 +173,7 @@ public final class PlatformHandler implements ThemePalette, Sink, MethodChannel.
                         if (context == null && (context = readerScreenPlugin.context) == null) {
                             throw new IllegalStateException("No context");
                         }
-                        // 268435456 = FLAG_ACTIVITY_NEW_TASK
-                        context.startActivity(new Intent("android.settings.SETTINGS").addFlags(268435456));
+                        context.startActivity(new Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         methodResult.success(null);
                         return;
                     } catch (Exception ignored) {
@@ -190,7 +189,7 @@ public final class PlatformHandler implements ThemePalette, Sink, MethodChannel.
                     View rootView = activity != null ? activity.findViewById(ViewIds.contentRoot) : null;
                     // getBoundingRects needs API 35. A zero width or height means the view is not
                     // laid out yet, and the height bounds the top-bar test below.
-                    if (rootView != null && Build.VERSION.SDK_INT >= 35 && rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+                    if (rootView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && rootView.getWidth() > 0 && rootView.getHeight() > 0) {
                         WindowInsets rootWindowInsets = rootView.getRootWindowInsets();
                         if (rootWindowInsets != null) {
                             Insets insets = rootWindowInsets.getInsets(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());

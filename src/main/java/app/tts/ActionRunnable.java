@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Base64;
 
 import androidx.core.content.FileProvider;
@@ -22,7 +23,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
@@ -32,7 +32,6 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 
-import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.io.CloseableKt;
@@ -100,7 +99,7 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         // Stays null unless a stored config is decrypted, so both a write and a read with nothing
         // stored answer success(null).
-        String str = null;
+        String config = null;
         Object it;
         switch (this.kind) {
             case 0: {
@@ -120,14 +119,14 @@ public final class ActionRunnable implements Runnable {
             }
             case 1: {
                 SyncContext pickerHandler = (SyncContext) this.target;
-                MethodChannel.Result result2 = (MethodChannel.Result) this.callback;
+                MethodChannel.Result result = (MethodChannel.Result) this.callback;
                 Object obj = this.payload;
                 // A closed picker turns any delivered value into a "closed" error.
                 if (pickerHandler.closed) {
-                    result2.error("closed", "文件页面已关闭，请返回文库后重试", null);
+                    result.error("closed", "文件页面已关闭，请返回文库后重试", null);
                     return;
                 } else {
-                    result2.success(obj);
+                    result.success(obj);
                     return;
                 }
             }
@@ -135,7 +134,7 @@ public final class ActionRunnable implements Runnable {
                 CloudSourcesPlugin cloudPlugin = (CloudSourcesPlugin) this.target;
                 Handler handler = cloudPlugin.mainHandler;
                 MethodCall call = (MethodCall) this.payload;
-                MethodChannel.Result result3 = (MethodChannel.Result) this.callback;
+                MethodChannel.Result result = (MethodChannel.Result) this.callback;
                 // Every failure in this block gets the one cloud-sources error reply: a
                 // malformed entry, a failed decrypt, oversized input or a failed commit.
                 try {
@@ -144,8 +143,7 @@ public final class ActionRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
-                    // Mode 0 is Context.MODE_PRIVATE.
-                    SharedPreferences prefs = context.getSharedPreferences("cloud_sources_secure", 0);
+                    SharedPreferences prefs = context.getSharedPreferences("cloud_sources_secure", Context.MODE_PRIVATE);
                     if (Intrinsics.areEqual(call.method, "read")) {
                         String stored = prefs.getString("config", null);
                         if (stored != null) {
@@ -154,53 +152,52 @@ public final class ActionRunnable implements Runnable {
                             // Requires exactly one ':'. Base64 never produces ':', so any other
                             // split count means the entry is corrupt.
                             if (!(split.size() == 2)) {
-                                throw new IllegalArgumentException("Failed requirement.".toString());
+                                throw new IllegalArgumentException("Failed requirement.");
                             }
                             Cipher encipher = Cipher.getInstance("AES/GCM/NoPadding");
-                            String str2 = (String) split.get(0);
-                            // Mode 2 is DECRYPT_MODE with a 128-bit GCM tag. Tampered or wrongly
-                            // keyed data makes doFinal throw instead of returning bytes.
-                            encipher.init(2, cloudPlugin.getOrCreateSecretKey(), new GCMParameterSpec(128, Base64.decode(str2, 2)));
-                            byte[] doFinal = encipher.doFinal(Base64.decode((String) split.get(1), 2));
-                            Intrinsics.checkNotNullExpressionValue(doFinal, "doFinal(...)");
-                            str = new String(doFinal, Charsets.UTF_8);
+                            String iv = (String) split.get(0);
+                            // Decrypts with a 128-bit GCM tag. Tampered or wrongly keyed data
+                            // makes doFinal throw instead of returning bytes.
+                            encipher.init(Cipher.DECRYPT_MODE, cloudPlugin.getOrCreateSecretKey(), new GCMParameterSpec(128, Base64.decode(iv, Base64.NO_WRAP)));
+                            byte[] plain = encipher.doFinal(Base64.decode((String) split.get(1), Base64.NO_WRAP));
+                            Intrinsics.checkNotNullExpressionValue(plain, "doFinal(...)");
+                            config = new String(plain, Charsets.UTF_8);
                         }
                     } else {
-                        Object obj2 = call.arguments;
+                        Object arguments = call.arguments;
                         // Any argument that is not a String, including null, deletes the stored
                         // config.
-                        String source = obj2 instanceof String ? (String) obj2 : null;
+                        String source = arguments instanceof String ? (String) arguments : null;
                         if (source == null) {
                             if (!prefs.edit().remove("config").commit()) {
-                                throw new IllegalStateException("Check failed.".toString());
+                                throw new IllegalStateException("Check failed.");
                             }
                         } else {
                             // The limit counts UTF-16 chars, not bytes. 65536 chars can still
                             // encode to up to 196608 UTF-8 bytes.
                             if (!(source.length() <= 65536)) {
-                                throw new IllegalArgumentException("Failed requirement.".toString());
+                                throw new IllegalArgumentException("Failed requirement.");
                             }
                             Cipher encipher2 = Cipher.getInstance("AES/GCM/NoPadding");
-                            // Mode 1 is ENCRYPT_MODE. No IV is supplied, so the cipher generates a
-                            // fresh one, which must be saved alongside the ciphertext.
-                            encipher2.init(1, cloudPlugin.getOrCreateSecretKey());
-                            String encodeToString = Base64.encodeToString(encipher2.getIV(), 2);
-                            Charset defaultCharset = Charsets.UTF_8;
-                            byte[] bytes = source.getBytes(defaultCharset);
+                            // No IV is supplied, so the cipher generates a fresh one, which must be
+                            // saved alongside the ciphertext.
+                            encipher2.init(Cipher.ENCRYPT_MODE, cloudPlugin.getOrCreateSecretKey());
+                            String iv = Base64.encodeToString(encipher2.getIV(), Base64.NO_WRAP);
+                            byte[] bytes = source.getBytes(Charsets.UTF_8);
                             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-                            byte[] doFinal2 = encipher2.doFinal(bytes);
-                            String str3 = encodeToString + ":" + Base64.encodeToString(doFinal2, 2);
+                            byte[] encrypted = encipher2.doFinal(bytes);
+                            String entry = iv + ":" + Base64.encodeToString(encrypted, Base64.NO_WRAP);
                             // commit() writes synchronously and returns false on failure. That
                             // failure becomes an error result rather than a silent loss.
-                            if (!prefs.edit().putString("config", str3).commit()) {
-                                throw new IllegalStateException("Check failed.".toString());
+                            if (!prefs.edit().putString("config", entry).commit()) {
+                                throw new IllegalStateException("Check failed.");
                             }
                         }
                     }
-                    handler.post(new ResultTask(3, result3, str));
+                    handler.post(new ResultTask(3, result, config));
                     return;
                 } catch (Exception unused) {
-                    handler.post(new app.platform.ResultTask(result3, 3));
+                    handler.post(new app.platform.ResultTask(result, 3));
                     return;
                 }
             }
@@ -208,38 +205,37 @@ public final class ActionRunnable implements Runnable {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
                 Activity activity = (Activity) shareHandler.host;
                 byte[] imageBytes = (byte[]) this.payload;
-                MethodChannel.Result result4 = (MethodChannel.Result) this.callback;
+                MethodChannel.Result result = (MethodChannel.Result) this.callback;
                 try {
                     File directory = new File(activity.getCacheDir(), "quote_cards");
                     directory.mkdirs();
                     File[] listFiles = directory.listFiles();
                     if (listFiles != null) {
                         // Drop cached cards older than one day
-                        ArrayList arrayList = new ArrayList();
-                        for (File file2 : listFiles) {
-                            if (file2.isFile()) {
-                                String name = file2.getName();
+                        ArrayList expired = new ArrayList();
+                        for (File file : listFiles) {
+                            if (file.isFile()) {
+                                String name = file.getName();
                                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                                // Only .png files older than 24 h (86400000 = 24 × 60 × 60 × 1000
-                                // ms) are removed. Other files in the directory are left alone.
-                                if (StringsKt.substringAfterLast(name, '.', "").equals("png") && file2.lastModified() < System.currentTimeMillis() - 86400000) {
-                                    arrayList.add(file2);
+                                // Only .png files older than 24 h are removed. Other files in the
+                                // directory are left alone.
+                                if (StringsKt.substringAfterLast(name, '.', "").equals("png") && file.lastModified() < System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS) {
+                                    expired.add(file);
                                 }
                             }
                         }
-                        Iterator it2 = arrayList.iterator();
-                        while (it2.hasNext()) {
-                            ((File) it2.next()).delete();
+                        Iterator iterator = expired.iterator();
+                        while (iterator.hasNext()) {
+                            ((File) iterator.next()).delete();
                         }
                     }
                     // The ".png" suffix keeps new cards within reach of the pruning above.
-                    File createTempFile = File.createTempFile("excerpt-", ".png", directory);
-                    Intrinsics.checkNotNull(createTempFile);
+                    File card = File.createTempFile("excerpt-", ".png", directory);
+                    Intrinsics.checkNotNull(card);
                     Intrinsics.checkNotNull(imageBytes);
-                    FileOutputStream output = new FileOutputStream(createTempFile);
+                    FileOutputStream output = new FileOutputStream(card);
                     try {
                         output.write(imageBytes);
-                        Unit unit = Unit.INSTANCE;
                     } catch (Throwable th) {
                         try {
                             throw th;
@@ -248,57 +244,53 @@ public final class ActionRunnable implements Runnable {
                         }
                     }
                     output.close();
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(activity.getPackageName());
-                    sb.append(".updates");
                     // FileProvider throws unless a provider with the authority "<package>.updates"
                     // covers this cache directory.
-                    Uri contentUri = FileProvider.getUriForFile(activity, sb.toString(), createTempFile);
+                    Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".updates", card);
                     // The share sheet is opened by kind 7 on the UI thread.
-                    activity.runOnUiThread(new ActionRunnable(shareHandler, result4, contentUri, 7));
+                    activity.runOnUiThread(new ActionRunnable(shareHandler, result, contentUri, 7));
                     return;
-                } catch (Exception unused2) {
+                } catch (Exception unused) {
                     // The failure is delivered on the UI thread through ResultTask kind 4.
-                    activity.runOnUiThread(new ResultTask(4, shareHandler, result4));
+                    activity.runOnUiThread(new ResultTask(4, shareHandler, result));
                     return;
                 }
             }
             case 4: {
                 ExportRequest operation = (ExportRequest) this.target;
                 ShareExportHandler shareHandler = (ShareExportHandler) this.callback;
-                Uri source2 = (Uri) this.payload;
+                Uri source = (Uri) this.payload;
                 try {
                     // Three modes: legacy loads a backup, a non-null export is written, and
                     // otherwise the document is read as text.
                     if (operation.legacy) {
-                        it = shareHandler.loadLegacyBackup(source2);
+                        it = shareHandler.loadLegacyBackup(source);
                     } else {
                         String path = operation.export;
                         if (path != null) {
                             // "wt" truncates the document, so a shorter export leaves no trailing
                             // bytes from earlier content.
-                            OutputStream output2 = ((Activity) shareHandler.host).getContentResolver().openOutputStream(source2, "wt");
-                            if (output2 == null) {
+                            OutputStream output = ((Activity) shareHandler.host).getContentResolver().openOutputStream(source, "wt");
+                            if (output == null) {
                                 throw new IllegalStateException("Document is not writable");
                             }
                             try {
-                                byte[] bytes2 = path.getBytes(Charsets.UTF_8);
-                                Intrinsics.checkNotNullExpressionValue(bytes2, "getBytes(...)");
-                                output2.write(bytes2);
-                                output2.flush();
-                                Unit unit2 = Unit.INSTANCE;
+                                byte[] bytes = path.getBytes(Charsets.UTF_8);
+                                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+                                output.write(bytes);
+                                output.flush();
                             } catch (Throwable th) {
                                 try {
                                     throw th;
                                 } finally {
-                                    CloseableKt.closeFinally(output2, th);
+                                    CloseableKt.closeFinally(output, th);
                                 }
                             }
-                            output2.close();
+                            output.close();
                             it = Boolean.TRUE;
                         } else {
                             ByteArrayOutputStream content = new ByteArrayOutputStream();
-                            InputStream input = ((Activity) shareHandler.host).getContentResolver().openInputStream(source2);
+                            InputStream input = ((Activity) shareHandler.host).getContentResolver().openInputStream(source);
                             if (input == null) {
                                 throw new IllegalStateException("Document is not readable");
                             }
@@ -315,7 +307,6 @@ public final class ActionRunnable implements Runnable {
                                         }
                                         content.write(buffer, 0, read);
                                     } else {
-                                        Unit unit3 = Unit.INSTANCE;
                                         break;
                                     }
                                 }
@@ -331,44 +322,44 @@ public final class ActionRunnable implements Runnable {
                             CharsetDecoder newDecoder = Charsets.UTF_8.newDecoder();
                             CodingErrorAction reportAction = CodingErrorAction.REPORT;
                             byte[] array = content.toByteArray();
-                            String it3 = newDecoder.onMalformedInput(reportAction).onUnmappableCharacter(reportAction).decode(ByteBuffer.wrap(array)).toString();
-                            Intrinsics.checkNotNull(it3);
-                            it = it3;
+                            String text = newDecoder.onMalformedInput(reportAction).onUnmappableCharacter(reportAction).decode(ByteBuffer.wrap(array)).toString();
+                            Intrinsics.checkNotNull(text);
+                            it = text;
                         }
                     }
                     ((Activity) shareHandler.host).runOnUiThread(new ActionRunnable(shareHandler, operation, (Serializable) it, 5));
                     return;
-                } catch (Exception error2) {
-                    ((Activity) shareHandler.host).runOnUiThread(new ActionRunnable(shareHandler, operation, error2, 6));
+                } catch (Exception error) {
+                    ((Activity) shareHandler.host).runOnUiThread(new ActionRunnable(shareHandler, operation, error, 6));
                     return;
                 }
             }
             case 5: {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
-                ExportRequest operation2 = (ExportRequest) this.callback;
-                Serializable result5 = (Serializable) this.payload;
+                ExportRequest operation = (ExportRequest) this.callback;
+                Serializable result = (Serializable) this.payload;
                 // While the handler is busy the outcome is discarded and pendingOperation is left
                 // as it is.
                 if (!shareHandler.busy) {
                     shareHandler.pendingOperation = null;
-                    operation2.result.success(result5);
+                    operation.result.success(result);
                     return;
                 }
                 return;
             }
             case 6: {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
-                ExportRequest operation3 = (ExportRequest) this.callback;
-                Exception error3 = (Exception) this.payload;
+                ExportRequest operation = (ExportRequest) this.callback;
+                Exception error = (Exception) this.payload;
                 if (!shareHandler.busy) {
                     shareHandler.pendingOperation = null;
                     // Only legacy failures expose a PluginException's own code and message. Other
                     // failures always report "document".
-                    if (operation3.legacy) {
-                        operation3.result.error(error3 instanceof PluginException ? ((PluginException) error3).code : "legacy_access", error3 instanceof PluginException ? error3.getMessage() : "无法读取所选目录，请重新选择并允许文件访问", null);
+                    if (operation.legacy) {
+                        operation.result.error(error instanceof PluginException ? ((PluginException) error).code : "legacy_access", error instanceof PluginException ? error.getMessage() : "无法读取所选目录，请重新选择并允许文件访问", null);
                         return;
                     } else {
-                        operation3.result.error("document", "Document read or write failed", null);
+                        operation.result.error("document", "Document read or write failed", null);
                         return;
                     }
                 }
@@ -378,24 +369,24 @@ public final class ActionRunnable implements Runnable {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
                 MethodChannel.Result methodResult = (MethodChannel.Result) this.callback;
                 Uri imageUri = (Uri) this.payload;
-                Activity activity3 = (Activity) shareHandler.host;
+                Activity activity = (Activity) shareHandler.host;
                 // A result is answered only if it is still the pending one. Clearing it first
                 // means a later task for the same result does nothing.
                 if (!shareHandler.busy && shareHandler.pendingResult == methodResult) {
                     shareHandler.pendingResult = null;
                     try {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/png");
-                        intent.putExtra("android.intent.extra.STREAM", imageUri);
-                        // The ClipData and flag 1 (FLAG_GRANT_READ_URI_PERMISSION) let the
-                        // receiving app read the content URI.
-                        intent.setClipData(ClipData.newUri(activity3.getContentResolver(), "阅读摘录", imageUri));
-                        intent.addFlags(1);
+                        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                        // The ClipData and the read grant let the receiving app read the content
+                        // URI.
+                        intent.setClipData(ClipData.newUri(activity.getContentResolver(), "阅读摘录", imageUri));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, "分享摘录");
-                        activity3.startActivity(chooser);
+                        activity.startActivity(chooser);
                         methodResult.success(null);
                         return;
-                    } catch (Exception unused3) {
+                    } catch (Exception unused) {
                         methodResult.error("share", "Share sheet did not open", null);
                         return;
                     }
@@ -404,37 +395,37 @@ public final class ActionRunnable implements Runnable {
             }
             case 8: {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
-                Activity activity4 = (Activity) shareHandler.host;
+                Activity activity = (Activity) shareHandler.host;
                 ImageData image = (ImageData) this.payload;
-                MethodChannel.Result methodResult2 = (MethodChannel.Result) this.callback;
+                MethodChannel.Result methodResult = (MethodChannel.Result) this.callback;
                 // The outcome is carried to the UI thread in the holder; a null value there means
                 // the save succeeded.
                 Ref.ObjectRef holder = new Ref.ObjectRef();
                 try {
-                    SqlOperation.saveImageToGallery(activity4, image);
-                } catch (Exception error4) {
-                    holder.element = error4;
+                    SqlOperation.saveImageToGallery(activity, image);
+                } catch (Exception error) {
+                    holder.element = error;
                 }
-                ActionRunnable task = new ActionRunnable(shareHandler, methodResult2, holder, 9);
-                activity4.runOnUiThread(task);
+                ActionRunnable task = new ActionRunnable(shareHandler, methodResult, holder, 9);
+                activity.runOnUiThread(task);
                 return;
             }
             case 9: {
                 ShareExportHandler shareHandler = (ShareExportHandler) this.target;
-                MethodChannel.Result methodResult3 = (MethodChannel.Result) this.callback;
-                Ref.ObjectRef holder2 = (Ref.ObjectRef) this.payload;
+                MethodChannel.Result methodResult = (MethodChannel.Result) this.callback;
+                Ref.ObjectRef holder = (Ref.ObjectRef) this.payload;
                 // Same guard as kind 7: stale or already answered results are ignored.
-                if (!shareHandler.busy && shareHandler.pendingResult == methodResult3) {
+                if (!shareHandler.busy && shareHandler.pendingResult == methodResult) {
                     shareHandler.pendingResult = null;
-                    Exception error5 = (Exception) holder2.element;
-                    if (error5 == null) {
-                        methodResult3.success(Boolean.TRUE);
+                    Exception error = (Exception) holder.element;
+                    if (error == null) {
+                        methodResult.success(Boolean.TRUE);
                         return;
-                    } else if (error5 instanceof SecurityException) {
-                        methodResult3.error("gallery_permission", "未允许保存到相册，请在系统设置中允许后重试", null);
+                    } else if (error instanceof SecurityException) {
+                        methodResult.error("gallery_permission", "未允许保存到相册，请在系统设置中允许后重试", null);
                         return;
                     } else {
-                        methodResult3.error("gallery_save", "图片未保存到相册，请检查可用空间后重试", null);
+                        methodResult.error("gallery_save", "图片未保存到相册，请检查可用空间后重试", null);
                         return;
                     }
                 }
@@ -442,10 +433,10 @@ public final class ActionRunnable implements Runnable {
             }
             case 10: {
                 SystemSpeechPlugin speechPlugin = (SystemSpeechPlugin) this.target;
-                String str4 = (String) this.callback;
+                String requestId = (String) this.callback;
                 SingleReplyResult capture = (SingleReplyResult) this.payload;
                 // Only time out the request that is still current
-                if (Intrinsics.areEqual(speechPlugin.requestId, str4)) {
+                if (Intrinsics.areEqual(speechPlugin.requestId, requestId)) {
                     // Incremented before replying and stopping, so the generation no longer
                     // matches the one captured for the timed-out request.
                     speechPlugin.requestGeneration++;
@@ -457,10 +448,10 @@ public final class ActionRunnable implements Runnable {
             }
             case 11: {
                 PluginHost host = (PluginHost) this.target;
-                Source source3 = (Source) this.callback;
+                Source source = (Source) this.callback;
                 Item item = (Item) this.payload;
                 BindingState bindingState = host.bindingState;
-                ItemList items = source3.items();
+                ItemList items = source.items();
                 FlutterActivityBinding state = bindingState.binding;
                 Environment environment = bindingState.environment;
                 environment.getClass();

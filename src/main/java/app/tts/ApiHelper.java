@@ -15,8 +15,7 @@ import org.dalvalor.wenku8_flutter.R;
  */
 public abstract class ApiHelper {
     public static void setTrackStatePlaying(TrackChangeEvent.Builder builder) {
-        // 1 is the "on" track state and 0 is "off".
-        builder.setTrackState(1);
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
     }
 
     public static void setSampleMimeType(TrackChangeEvent.Builder builder, String mimeType) {
@@ -24,17 +23,11 @@ public abstract class ApiHelper {
     }
 
     public static RoundedCorner getBottomRightCorner(WindowInsets windowInsets) {
-        RoundedCorner roundedCorner;
-        // Positions are 0 top-left, 1 top-right, 2 bottom-right and 3 bottom-left. The getter
-        // names must keep to these numbers.
-        roundedCorner = windowInsets.getRoundedCorner(2);
-        return roundedCorner;
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_BOTTOM_RIGHT);
     }
 
     public static RoundedCorner getBottomLeftCorner(WindowInsets windowInsets) {
-        RoundedCorner roundedCorner;
-        roundedCorner = windowInsets.getRoundedCorner(3);
-        return roundedCorner;
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_BOTTOM_LEFT);
     }
 
     public static TrackChangeEvent.Builder createTrackChangeBuilder(int trackType) {
@@ -42,13 +35,11 @@ public abstract class ApiHelper {
     }
 
     public static RoundedCorner getTopLeftCorner(WindowInsets windowInsets) {
-        RoundedCorner roundedCorner;
-        roundedCorner = windowInsets.getRoundedCorner(0);
-        return roundedCorner;
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 
     public static void setTrackStateStopped(TrackChangeEvent.Builder builder) {
-        builder.setTrackState(0);
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_OFF);
     }
 
     public static void setVideoFrameRate(TrackChangeEvent.Builder builder, float frameRate) {
@@ -64,8 +55,7 @@ public abstract class ApiHelper {
     }
 
     public static void setSurfaceFrameRate(Surface surface, float frameRate) {
-        // Uses default compatibility and changes the frame rate only when the change is seamless.
-        surface.setFrameRate(frameRate, 0, 0);
+        surface.setFrameRate(frameRate, Surface.FRAME_RATE_COMPATIBILITY_DEFAULT, Surface.CHANGE_FRAME_RATE_ONLY_IF_SEAMLESS);
     }
 
     public static void setRemoteTextColor(RemoteViews remoteViews, int viewId, int lightColor, int darkColor) {
@@ -78,8 +68,6 @@ public abstract class ApiHelper {
     }
 
     public static RoundedCorner getTopRightCorner(WindowInsets windowInsets) {
-        RoundedCorner roundedCorner;
-        roundedCorner = windowInsets.getRoundedCorner(1);
-        return roundedCorner;
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 }

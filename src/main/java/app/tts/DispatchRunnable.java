@@ -21,13 +21,13 @@ public final class DispatchRunnable implements Runnable {
     public final Object payload;
     public final boolean flag;
 
-    public DispatchRunnable(Object task, Object target, Object payload, boolean flags, int kind) {
+    public DispatchRunnable(Object task, Object target, Object payload, boolean flag, int kind) {
 
         this.kind = kind;
         this.task = task;
         this.target = target;
         this.payload = payload;
-        this.flag = flags;
+        this.flag = flag;
     }
 
     @Override
