@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
+import android.provider.Settings;
 
 import java.util.Objects;
 
@@ -41,7 +42,7 @@ public final class ActionHandler implements Function1 {
         Context context = appUpdatePlugin.appContext;
         // Scoping the intent to this package's URI opens the install permission page for this app
         // only.
-        page.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())));
+        page.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.getPackageName())));
         result.success(null);
         return Unit.INSTANCE;
       case 1:
@@ -54,7 +55,7 @@ public final class ActionHandler implements Function1 {
         if (Objects.equals(uri.getScheme(), "https") && Objects.equals(uri.getHost(), "github.com") && uri.getUserInfo() == null) {
           String path = uri.getPath();
           if (StringsKt.contains(path != null ? path : "", "/releases/", false)) {
-            page2.startActivity(new Intent("android.intent.action.VIEW", uri));
+            page2.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             result2.success(null);
             return Unit.INSTANCE;
           }

@@ -7,18 +7,18 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Registers the custom_speech channel and answers every call with result.b().
+ * Registers the custom_speech channel and answers every call with result.notImplemented().
  */
 public final class CustomSpeechPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     public MethodChannel channel;
 
-    @Override // MethodChannel.MethodCallHandler
+    @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Intrinsics.checkNotNullParameter(call, "call");
         result.notImplemented();
     }
 
-    @Override // FlutterPlugin
+    @Override
     public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         MethodChannel methodChannel = new MethodChannel(binding.getBinaryMessenger(), "org.example.wenku8/custom_speech");
@@ -26,7 +26,7 @@ public final class CustomSpeechPlugin implements FlutterPlugin, MethodChannel.Me
         this.channel = methodChannel;
     }
 
-    @Override // FlutterPlugin
+    @Override
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         MethodChannel methodChannel = this.channel;

@@ -7,7 +7,6 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.Pair;
@@ -63,7 +62,6 @@ public final class FileInfoFunction implements Function2 {
                         }
                     }
                     byte[] bytes = file.readBytes(0L, 3);
-                    Set set = TextEncodingDetector.supportedEncodings;
                     Charset charset = TextEncodingDetector.detectCharset(bytes, encoding);
                     byte[] digest;
                     try {
@@ -72,17 +70,17 @@ public final class FileInfoFunction implements Function2 {
                             throw (CharacterCodingException) null;
                         }
                         MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-                        long j = 0;
+                        long position = 0;
                         // Each readText call feeds the digest and returns the next position in
                         // start. The loop relies on that position advancing. For an empty file the
                         // loop does not run and the digest is SHA-256 of no input.
-                        while (j < size) {
-                            j = file.readText(j, charset, messageDigest).start;
+                        while (position < size) {
+                            position = file.readText(position, charset, messageDigest).start;
                         }
                         digest = messageDigest.digest();
                         Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                     } catch (CharacterCodingException e) {
-                        // Only the "auto" case that resolved to Charsets.UTF_8 gets a second attempt.
+                        // Only the "auto" case that resolved to UTF-8 gets a second attempt.
                         // Every other decoding failure propagates unchanged.
                         if (!encoding.equals("auto") || !Intrinsics.areEqual(charset, Charsets.UTF_8)) {
                             throw e;
@@ -94,17 +92,16 @@ public final class FileInfoFunction implements Function2 {
                         if (windowStart < 0) {
                             windowStart = 0;
                         }
-                        byte[] bytes2 = file.readBytes(windowStart, 65536);
-                        Set set2 = TextEncodingDetector.supportedEncodings;
-                        Charset guessCharset = TextEncodingDetector.guessCharset(bytes2, 0, bytes2.length);
-                        MessageDigest messageDigest2 = MessageDigest.getInstance("SHA-256");
+                        byte[] sample = file.readBytes(windowStart, 65536);
+                        Charset guessCharset = TextEncodingDetector.guessCharset(sample, 0, sample.length);
+                        MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                         // The whole file is hashed again from the start, so the digest matches the
                         // charset reported. A failure here is not retried.
-                        long j3 = 0;
-                        while (j3 < size) {
-                            j3 = file.readText(j3, guessCharset, messageDigest2).start;
+                        long position = 0;
+                        while (position < size) {
+                            position = file.readText(position, guessCharset, messageDigest).start;
                         }
-                        digest = messageDigest2.digest();
+                        digest = messageDigest.digest();
                         Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                         charset = guessCharset;
                     }
@@ -117,12 +114,12 @@ public final class FileInfoFunction implements Function2 {
                     MethodChannel.Result reply = (MethodChannel.Result) this.first;
                     Function1 action = (Function1) this.second;
                     TextToSpeech textToSpeech = (TextToSpeech) obj;
-                    String str = (String) obj2;
+                    String message = (String) obj2;
                     // With no engine, the caller's message is sent as TTS_INIT, or the default
                     // text when that message is null. Any Exception from the action becomes
                     // TTS_VOICE.
                     if (textToSpeech == null) {
-                        reply.error("TTS_INIT", str == null ? "语音引擎尚未就绪" : str, null);
+                        reply.error("TTS_INIT", message == null ? "语音引擎尚未就绪" : message, null);
                     } else {
                         try {
                             action.invoke(textToSpeech);

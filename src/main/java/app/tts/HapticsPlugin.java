@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 import android.provider.Settings;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.Window;
 
@@ -38,8 +39,8 @@ public final class HapticsPlugin implements FlutterPlugin, ActivityAware, Method
     if (this.vibrator == null) {
       Vibrator vibrator;
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        VibratorManager vibratorManagerSystemService = activity.getSystemService(VibratorManager.class);
-        vibrator = vibratorManagerSystemService != null ? vibratorManagerSystemService.getDefaultVibrator() : null;
+        VibratorManager vibratorManager = activity.getSystemService(VibratorManager.class);
+        vibrator = vibratorManager != null ? vibratorManager.getDefaultVibrator() : null;
       } else {
         vibrator = activity.getSystemService(Vibrator.class);
       }
@@ -54,8 +55,8 @@ public final class HapticsPlugin implements FlutterPlugin, ActivityAware, Method
     Object arguments = call.arguments;
     String method = call.method;
     if (Objects.equals(method, "capabilities")) {
-      Activity it = this.activity;
-      Vibrator vibrator = it != null ? getVibrator(it) : null;
+      Activity activity = this.activity;
+      Vibrator vibrator = activity != null ? getVibrator(activity) : null;
       boolean hasVibrator = vibrator != null && vibrator.hasVibrator();
       boolean amplitude = vibrator != null && vibrator.hasAmplitudeControl();
       int sdk = Build.VERSION.SDK_INT;
@@ -63,17 +64,17 @@ public final class HapticsPlugin implements FlutterPlugin, ActivityAware, Method
       // hapticFeedbackEnabled is false without an activity, window or view. On API 33 and later it
       // is null, because the setting is not read there. Before that, a missing setting counts as
       // enabled (default 1).
-      if (it == null) {
+      if (activity == null) {
         feedbackEnabled = Boolean.FALSE;
       } else {
-        Window window = it.getWindow();
+        Window window = activity.getWindow();
         View decorView;
         if (window == null || (decorView = window.getDecorView()) == null || !decorView.isHapticFeedbackEnabled()) {
           feedbackEnabled = Boolean.FALSE;
-        } else if (sdk >= 33) {
+        } else if (sdk >= Build.VERSION_CODES.TIRAMISU) {
           feedbackEnabled = null;
         } else {
-          feedbackEnabled = Boolean.valueOf(Settings.System.getInt(it.getContentResolver(), "haptic_feedback_enabled", 1) != 0);
+          feedbackEnabled = Boolean.valueOf(Settings.System.getInt(activity.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 1) != 0);
         }
       }
       result.success(MapsKt.mapOf(
@@ -99,17 +100,17 @@ public final class HapticsPlugin implements FlutterPlugin, ActivityAware, Method
     String cueText = arguments instanceof String ? (String) arguments : null;
     String cue = cueText == null ? "" : cueText;
     Object strengthArgument = map != null ? map.get("strength") : null;
-    String s = strengthArgument instanceof String ? (String) strengthArgument : null;
+    String strengthText = strengthArgument instanceof String ? (String) strengthArgument : null;
     String strength;
     // A missing or non-string strength defaults to "standard". Any other string is rejected.
-    if (s == null) {
+    if (strengthText == null) {
       strength = "standard";
     } else {
-      switch (s) {
+      switch (strengthText) {
         case "strong":
         case "light":
         case "standard":
-          strength = s;
+          strength = strengthText;
           break;
         default:
           strength = null;
@@ -121,7 +122,6 @@ public final class HapticsPlugin implements FlutterPlugin, ActivityAware, Method
       return;
     }
     int sdk = Build.VERSION.SDK_INT;
-    // HapticFeedbackConstants value for the cue
     Integer feedback;
     switch (cue) {
       case "selection":
@@ -129,21 +129,21 @@ public final class HapticsPlugin implements FlutterPlugin, ActivityAware, Method
       case "detent":
       case "pageTurn":
       case "shelfStep":
-        feedback = 4;
+        feedback = HapticFeedbackConstants.CLOCK_TICK;
         break;
       case "longPress":
-        feedback = 0;
+        feedback = HapticFeedbackConstants.LONG_PRESS;
         break;
       case "success":
       case "warning":
-        // Values 16 and 17 only exist from API 30, so older devices fall back to 1.
-        feedback = sdk >= 30 ? 16 : 1;
+        // CONFIRM and REJECT only exist from API 30, so older devices fall back to VIRTUAL_KEY.
+        feedback = sdk >= Build.VERSION_CODES.R ? HapticFeedbackConstants.CONFIRM : HapticFeedbackConstants.VIRTUAL_KEY;
         break;
       case "error":
-        feedback = sdk >= 30 ? 17 : 1;
+        feedback = sdk >= Build.VERSION_CODES.R ? HapticFeedbackConstants.REJECT : HapticFeedbackConstants.VIRTUAL_KEY;
         break;
       case "boundary":
-        feedback = 6;
+        feedback = HapticFeedbackConstants.CONTEXT_CLICK;
         break;
       default:
         feedback = null;
@@ -153,41 +153,41 @@ public final class HapticsPlugin implements FlutterPlugin, ActivityAware, Method
       result.error("BAD_CUE", "Unknown haptic cue", null);
       return;
     }
-    Activity activity2 = this.activity;
-    Window window2;
-    View decorView2;
-    if (activity2 != null && (window2 = activity2.getWindow()) != null) {
-      decorView2 = window2.getDecorView();
+    Activity activity = this.activity;
+    Window window;
+    View decorView;
+    if (activity != null && (window = activity.getWindow()) != null) {
+      decorView = window.getDecorView();
     } else {
-      decorView2 = null;
+      decorView = null;
     }
     // No vibration while the activity is finishing or its view lacks focus or has haptics turned
     // off; false is passed to the result instead.
-    if (activity2 == null || activity2.isFinishing() || decorView2 == null || !decorView2.hasWindowFocus() || !decorView2.isHapticFeedbackEnabled()) {
+    if (activity == null || activity.isFinishing() || decorView == null || !decorView.hasWindowFocus() || !decorView.isHapticFeedbackEnabled()) {
       result.success(Boolean.FALSE);
       return;
     }
     try {
       Boolean systemEnabled;
-      if (sdk >= 33) {
+      if (sdk >= Build.VERSION_CODES.TIRAMISU) {
         systemEnabled = null;
       } else {
-        systemEnabled = Boolean.valueOf(Settings.System.getInt(activity2.getContentResolver(), "haptic_feedback_enabled", 1) != 0);
+        systemEnabled = Boolean.valueOf(Settings.System.getInt(activity.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 1) != 0);
       }
       if (Objects.equals(systemEnabled, Boolean.FALSE)) {
         result.success(Boolean.FALSE);
         return;
       }
-      Vibrator vibrator2 = getVibrator(activity2);
-      boolean amplitudeControl = vibrator2 != null && vibrator2.hasAmplitudeControl();
-      VibrationTask vibrationTask = new VibrationTask(vibrator2, cue, strength, amplitudeControl);
+      Vibrator vibrator = getVibrator(activity);
+      boolean amplitudeControl = vibrator != null && vibrator.hasAmplitudeControl();
+      VibrationTask vibrationTask = new VibrationTask(vibrator, cue, strength, amplitudeControl);
       boolean played;
       // With amplitude control only the vibrator is used. Otherwise the view's feedback is tried
       // first, and the vibrator only if that reports false.
       if (amplitudeControl) {
         played = (Boolean) vibrationTask.invoke();
       } else {
-        played = decorView2.performHapticFeedback(feedback.intValue()) || (Boolean) vibrationTask.invoke();
+        played = decorView.performHapticFeedback(feedback.intValue()) || (Boolean) vibrationTask.invoke();
       }
       result.success(Boolean.valueOf(played));
       return;

@@ -51,8 +51,7 @@ public final class Request {
     public final int hashCode() {
         // Equals ((id·31 + uri)·31 + flags)·31 + mime. id and uri must be non-null; a null mime
         // counts as 0.
-        int iHashCode = ((Integer.hashCode(this.flags) + ((this.uri.hashCode() + (this.id.hashCode() * 31)) * 31)) * 31) + (this.mime == null ? 0 : this.mime.hashCode());
-        return iHashCode;
+        return ((Integer.hashCode(this.flags) + ((this.uri.hashCode() + (this.id.hashCode() * 31)) * 31)) * 31) + (this.mime == null ? 0 : this.mime.hashCode());
     }
 
     @Override

@@ -92,8 +92,8 @@ public final class ShareExportHandler implements MethodChannel.MethodCallHandler
                 list.add(new LegacyRecordDocument(id, name, directory, modified));
             }
         } catch (Throwable th) {
-            // On failure the error is rethrown after the cursor is passed to CloseableKt.closeFinally. On success
-            // the cursor is closed below.
+            // On failure the error is rethrown after the cursor is passed to closeFinally. On
+            // success the cursor is closed below.
             try {
                 throw th;
             } finally {

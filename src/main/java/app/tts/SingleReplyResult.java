@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Ref;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Wraps a result so that only the first of success, b() or error reaches it. Later calls are
- * dropped.
+ * Wraps a result so that only the first of success, notImplemented or error reaches it. Later
+ * calls are dropped.
  */
 public final class SingleReplyResult implements MethodChannel.Result {
     public final SystemSpeechPlugin engine;
@@ -23,20 +23,20 @@ public final class SingleReplyResult implements MethodChannel.Result {
         this.result = result;
     }
 
-    @Override // MethodChannel.Result
-    public final void success(Object obj) {
-        finish(new I.a_2(3, this.result, obj));
+    @Override
+    public final void success(Object value) {
+        finish(new SuccessReply(3, this.result, value));
     }
 
-    @Override // MethodChannel.Result
+    @Override
     public final void notImplemented() {
-        finish(new J.c_2(2, this.result));
+        finish(new NotImplementedReply(2, this.result));
     }
 
-    @Override // MethodChannel.Result
-    public final void error(String code, String str, Object obj) {
+    @Override
+    public final void error(String code, String message, Object details) {
         Intrinsics.checkNotNullParameter(code, "code");
-        finish(new ErrorReply(this.result, code, str, obj));
+        finish(new ErrorReply(this.result, code, message, details));
     }
 
     public final void finish(Function0 action) {

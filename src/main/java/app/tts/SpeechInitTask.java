@@ -1,5 +1,7 @@
 package app.tts;
 
+import android.speech.tts.TextToSpeech;
+
 /**
  * Applies an engine initialization result. Results from older generations, or arriving after
  * release, are dropped silently.
@@ -22,8 +24,8 @@ public final class SpeechInitTask implements Runnable {
 		int status = this.status;
 		// Only the result of the latest pending initialization is applied
 		if (engine.initializing && !engine.detached && generation == engine.engineGeneration) {
-			// Status 0 means success. Any other value shuts the engine down and reports failure.
-			if (status == 0) {
+			// Any status but SUCCESS shuts the engine down and reports failure.
+			if (status == TextToSpeech.SUCCESS) {
 				engine.flushPendingCalls(engine.tts, null);
 				return;
 			}

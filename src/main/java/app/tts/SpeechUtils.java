@@ -28,11 +28,11 @@ public abstract class SpeechUtils {
     public static String getChineseLanguageTag(Locale locale) {
         String language = locale.getLanguage();
         Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
-        Locale locale2 = Locale.ROOT;
-        Intrinsics.checkNotNullExpressionValue(locale2, "ROOT");
-        String lowerCase = language.toLowerCase(locale2);
-        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        if (!chineseCodes.contains(lowerCase)) {
+        Locale rootLocale = Locale.ROOT;
+        Intrinsics.checkNotNullExpressionValue(rootLocale, "ROOT");
+        String languageCode = language.toLowerCase(rootLocale);
+        Intrinsics.checkNotNullExpressionValue(languageCode, "toLowerCase(...)");
+        if (!chineseCodes.contains(languageCode)) {
             return null;
         }
         String languageTag = locale.toLanguageTag();
@@ -82,12 +82,12 @@ public abstract class SpeechUtils {
         Intrinsics.checkNotNullParameter(locale, "locale");
         String lang = locale.getLanguage();
         Intrinsics.checkNotNullExpressionValue(lang, "getLanguage(...)");
-        Locale locale2 = Locale.ROOT;
-        Intrinsics.checkNotNullExpressionValue(locale2, "ROOT");
-        String s2 = lang.toLowerCase(locale2);
-        Intrinsics.checkNotNullExpressionValue(s2, "toLowerCase(...)");
+        Locale rootLocale = Locale.ROOT;
+        Intrinsics.checkNotNullExpressionValue(rootLocale, "ROOT");
+        String languageCode = lang.toLowerCase(rootLocale);
+        Intrinsics.checkNotNullExpressionValue(languageCode, "toLowerCase(...)");
 
-        switch (s2) {
+        switch (languageCode) {
             case "zho":
             case "chi":
                 return "zh";
@@ -98,19 +98,19 @@ public abstract class SpeechUtils {
             case "kor":
                 return "ko";
             default:
-                return s2;
+                return languageCode;
         }
     }
 
-    public static boolean isQualifiedName(String str) {
-        if (Intrinsics.areEqual(str, "@default")) {
+    public static boolean isQualifiedName(String name) {
+        if (Intrinsics.areEqual(name, "@default")) {
             return true;
         }
-        if (str == null) {
+        if (name == null) {
             return false;
         }
         Pattern pattern = Pattern.compile("[a-zA-Z0-9_]+(?:\\.[a-zA-Z0-9_]+)+");
         Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-        return pattern.matcher(str).matches();
+        return pattern.matcher(name).matches();
     }
 }

@@ -9,7 +9,7 @@ import java.io.File;
  * Starts the actual file synthesis on the executor and reports failures back on the main handler.
  */
 public final class SynthesizeToFileTask implements Runnable {
-    public final int requestId;
+    public final int generation;
 
     public final SystemSpeechPlugin owner;
 
@@ -21,13 +21,13 @@ public final class SynthesizeToFileTask implements Runnable {
 
     public final String utteranceId;
 
-    public SynthesizeToFileTask(int requestId, SystemSpeechPlugin owner, TextToSpeech tts, String text, File outputFile, String utteranceId) {
-        this.requestId = requestId;this.owner = owner;this.tts = tts;this.text = text;this.outputFile = outputFile;this.utteranceId = utteranceId;
+    public SynthesizeToFileTask(int generation, SystemSpeechPlugin owner, TextToSpeech tts, String text, File outputFile, String utteranceId) {
+        this.generation = generation;this.owner = owner;this.tts = tts;this.text = text;this.outputFile = outputFile;this.utteranceId = utteranceId;
     }
 
     @Override
     public final void run() {
-        int requestId = this.requestId;
+        int generation = this.generation;
         SystemSpeechPlugin systemSpeechPlugin = this.owner;
         TextToSpeech textToSpeech = this.tts;
         String text = this.text;
@@ -35,13 +35,13 @@ public final class SynthesizeToFileTask implements Runnable {
         String utteranceId = this.utteranceId;
         // Checked again because the plugin may move to a newer request or detach while this task
         // waits in the executor.
-        if (requestId != systemSpeechPlugin.requestGeneration || systemSpeechPlugin.detached) {
+        if (generation != systemSpeechPlugin.requestGeneration || systemSpeechPlugin.detached) {
             return;
         }
         try {
-            // Any value other than 0 (TextToSpeech.SUCCESS) means the request was not queued; an
-            // exception is reported with code 1 instead.
-            if (textToSpeech.synthesizeToFile(text, new Bundle(), file, utteranceId) != 0) {
+            // Any value other than SUCCESS means the request was not queued; an exception is
+            // reported with code 1 instead.
+            if (textToSpeech.synthesizeToFile(text, new Bundle(), file, utteranceId) != TextToSpeech.SUCCESS) {
                 systemSpeechPlugin.mainHandler.post(new TtsCallbackRunnable(systemSpeechPlugin, utteranceId, 0));
             }
         } catch (Exception e) {

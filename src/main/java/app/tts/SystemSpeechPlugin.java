@@ -43,7 +43,7 @@ public final class SystemSpeechPlugin implements FlutterPlugin, MethodChannel.Me
     private static final String ERROR_ENGINE = "TTS_ENGINE";
     private static final String ERROR_ENGINE_MISSING = "\u8be5\u7cfb\u7edf\u8bed\u97f3\u5f15\u64ce\u5c1a\u672a\u5b89\u88c5\uff0c\u8bf7\u91cd\u65b0\u68c0\u6d4b";
     private static final String ERROR_BUSY = "TTS_BUSY";
-    private static final String ERROR_LOCALE = "TTS_INPUT";
+    private static final String ERROR_INPUT = "TTS_INPUT";
     private static final String ERROR_NO_CONTENT = "TTS_CONTENT";
     private static final String ERROR_CANCELLED = "TTS_CANCELLED";
     private static final String ERROR_SETTINGS = "TTS_SETTINGS";
@@ -52,7 +52,7 @@ public final class SystemSpeechPlugin implements FlutterPlugin, MethodChannel.Me
     private static final String ERROR_LOCALE_INVALID = "\u6717\u8bfb\u8bed\u8a00\u65e0\u6548";
     private static final String ERROR_PATH_INVALID = "\u8bed\u97f3\u6587\u672c\u6216\u7f13\u5b58\u4f4d\u7f6e\u65e0\u6548";
     private static final String ERROR_BUSY_TEXT = "\u7cfb\u7edf\u8bed\u97f3\u6b63\u5728\u51c6\u5907\u4e0a\u4e00\u6bb5";
-    private static final String ERROR_CANCELED = "\u5408\u6210\u5df2\u53d6\u6d88";
+    private static final String ERROR_CANCELLED_TEXT = "\u5408\u6210\u5df2\u53d6\u6d88";
     private static final String ERROR_ENGINE_CLOSED = "\u8bed\u97f3\u5f15\u64ce\u5df2\u5173\u95ed";
     private static final String ERROR_NO_AUDIO = "\u7cfb\u7edf\u8bed\u97f3\u6ca1\u6709\u751f\u6210\u6709\u6548\u97f3\u9891";
     private static final String ERROR_SETTINGS_TEXT = "\u8bf7\u5728\u624b\u673a\u8bbe\u7f6e\u641c\u7d22\u6587\u5b57\u8f6c\u8bed\u97f3\uff0c\u5b89\u88c5\u76f8\u5e94\u8bed\u8a00\u6570\u636e\u540e\u91cd\u65b0\u68c0\u6d4b";
@@ -99,7 +99,7 @@ public final class SystemSpeechPlugin implements FlutterPlugin, MethodChannel.Me
         if (reply != null) {
             reply.error(
                     ERROR_CANCELLED,
-                    ERROR_CANCELED,
+                    ERROR_CANCELLED_TEXT,
                     null
             );
         }
@@ -151,7 +151,7 @@ public final class SystemSpeechPlugin implements FlutterPlugin, MethodChannel.Me
                 }
                 if (speechLanguageTag != null && speechLocale == null) {
                     result.error(
-                            ERROR_LOCALE,
+                            ERROR_INPUT,
                             ERROR_LOCALE_INVALID,
                             null
                     );
@@ -218,7 +218,7 @@ public final class SystemSpeechPlugin implements FlutterPlugin, MethodChannel.Me
                 }
                 // A bad id, empty or overlong text, or a rejected path all get this same code and
                 // message.
-                result.error(ERROR_LOCALE, ERROR_PATH_INVALID, null);
+                result.error(ERROR_INPUT, ERROR_PATH_INVALID, null);
                 return;
             }
             case "cancel": {
@@ -231,11 +231,11 @@ public final class SystemSpeechPlugin implements FlutterPlugin, MethodChannel.Me
                     if (pendingReply != null) {
                         pendingReply.error(
                                 ERROR_CANCELLED,
-                                ERROR_CANCELED,
+                                ERROR_CANCELLED_TEXT,
                                 null
                         );
                     }
-                    stopSynthesis(ERROR_CANCELED);
+                    stopSynthesis(ERROR_CANCELLED_TEXT);
                     // An engine start still in progress is abandoned. Its callbacks go stale,
                     // queued callers are answered, and the next request starts from scratch.
                     if (initializing) {
@@ -243,7 +243,7 @@ public final class SystemSpeechPlugin implements FlutterPlugin, MethodChannel.Me
                         shutdownEngine();
                         tts = null;
                         engineName = null;
-                        flushPendingCalls(null, ERROR_CANCELED);
+                        flushPendingCalls(null, ERROR_CANCELLED_TEXT);
                     }
                 }
                 result.success(null);
@@ -265,7 +265,7 @@ public final class SystemSpeechPlugin implements FlutterPlugin, MethodChannel.Me
                 return;
             }
             case "engines": {
-                List<ResolveInfo> services = context.getPackageManager().queryIntentServices(new Intent("android.intent.action.TTS_SERVICE"), 0);
+                List<ResolveInfo> services = context.getPackageManager().queryIntentServices(new Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), 0);
                 ArrayList<ResolveInfo> supported = new ArrayList<>();
                 for (ResolveInfo info : services) {
                     // Packages that fail the name check are left out, the same check ensureEngine
@@ -402,13 +402,13 @@ public final class SystemSpeechPlugin implements FlutterPlugin, MethodChannel.Me
             );
             return;
         }
-        List<ResolveInfo> engines = context.getPackageManager().queryIntentServices(new Intent("android.intent.action.TTS_SERVICE"), 0);
+        List<ResolveInfo> engines = context.getPackageManager().queryIntentServices(new Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), 0);
         if (Intrinsics.areEqual(engine, "@default")) {
             // Use the system's default engine by name when it is installed, else keep "@default".
             String resolvedEngine;
             try {
                 // Reading the setting may throw. That case is handled like an unset default.
-                resolvedEngine = Settings.Secure.getString(context.getContentResolver(), "tts_default_synth");
+                resolvedEngine = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.TTS_DEFAULT_SYNTH);
             } catch (Throwable th) {
                 resolvedEngine = null;
             }

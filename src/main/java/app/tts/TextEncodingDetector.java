@@ -25,8 +25,8 @@ import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 /**
- * Converts a TXT file of a chosen or detected encoding into a new file written with the Charsets.UTF_8
- * charset, deleting the output whenever conversion fails.
+ * Converts a TXT file of a chosen or detected encoding into a new file written in UTF-8, deleting
+ * the output whenever conversion fails.
  */
 public final class TextEncodingDetector {
     /**

@@ -15,7 +15,7 @@ public final class TtsCallbackRunnable implements Runnable {
         this.utteranceId = utteranceId;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.mode) {
             case 0:

@@ -37,12 +37,12 @@ public final class TtsCallbackTask implements Runnable {
         this.payload = payload;
     }
 
-    public TtsCallbackTask(SystemSpeechPlugin engine, String callback, int generation, String payload) {
+    public TtsCallbackTask(SystemSpeechPlugin engine, String utteranceId, int errorCode, String errorType) {
         this.kind = 2;
         this.engine = engine;
-        this.callback = callback;
-        this.generation = generation;
-        this.payload = payload;
+        this.callback = utteranceId;
+        this.generation = errorCode;
+        this.payload = errorType;
     }
 
     public TtsCallbackTask(TextToSpeech payload, SystemSpeechPlugin engine, int generation, MethodChannel.Result callback) {
@@ -87,20 +87,19 @@ public final class TtsCallbackTask implements Runnable {
                     }
                     // The list is presized to the voice count. Each voice becomes one entry built
                     // from six named values.
-                    ArrayList fList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterableVoices, 10));
+                    ArrayList voices = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterableVoices, 10));
                     for (Voice voice : iterableVoices) {
                         Pair[] namedValues = new Pair[6];
                         namedValues[0] = new Pair("id", voice.getName());
-                        Set chineseCodes = SpeechUtils.chineseCodes;
                         Locale locale = voice.getLocale();
                         Intrinsics.checkNotNullExpressionValue(locale, "getLocale(...)");
-                        // LocaleUtils supplies a tag for Chinese locales. For any other locale it
+                        // SpeechUtils supplies a tag for Chinese locales. For any other locale it
                         // returns null, and the standard BCP 47 tag is used instead.
-                        String str = SpeechUtils.getChineseLanguageTag(locale);
-                        if (str == null) {
-                            str = voice.getLocale().toLanguageTag();
+                        String languageTag = SpeechUtils.getChineseLanguageTag(locale);
+                        if (languageTag == null) {
+                            languageTag = voice.getLocale().toLanguageTag();
                         }
-                        namedValues[1] = new Pair("locale", str);
+                        namedValues[1] = new Pair("locale", languageTag);
                         namedValues[2] = new Pair("quality", voice.getQuality());
                         namedValues[3] = new Pair("latency", voice.getLatency());
                         namedValues[4] = new Pair("networkRequired", voice.isNetworkConnectionRequired());
@@ -110,9 +109,9 @@ public final class TtsCallbackTask implements Runnable {
                             features = emptySet;
                         }
                         namedValues[5] = new Pair("features", CollectionsKt.toList(features));
-                        fList.add(MapsKt.mapOf(namedValues));
+                        voices.add(MapsKt.mapOf(namedValues));
                     }
-                    handler.post(new TtsCallbackTask(systemSpeechPlugin, generation2, callback2, fList));
+                    handler.post(new TtsCallbackTask(systemSpeechPlugin, generation2, callback2, voices));
                     return;
                 } catch (Exception exception) {
                     // Any failure while listing voices posts ResultTask with 4 instead of a list.
@@ -121,12 +120,12 @@ public final class TtsCallbackTask implements Runnable {
                 }
             default:
                 SystemSpeechPlugin engine2 = this.engine;
-                String callback3 = (String) this.callback;
-                int generation3 = this.generation;
-                String payload2 = (String) this.payload;
-                // In kind 2, generation is the number shown in the message, so 5 gives
+                String utteranceId = (String) this.callback;
+                int errorCode = this.generation;
+                String errorType = (String) this.payload;
+                // In kind 2, the error code is the number shown in the message, so 5 gives
                 // "系统语音合成失败（5）".
-                engine2.completeUtterance(callback3, "系统语音合成失败（" + generation3 + "）", payload2);
+                engine2.completeUtterance(utteranceId, "系统语音合成失败（" + errorCode + "）", errorType);
                 return;
         }
     }

@@ -13,46 +13,46 @@ import kotlin.jvm.internal.Ref;
 public final class UtteranceStartTask implements Runnable {
     public final Ref.BooleanRef state;
 
-    public final int requestId;
+    public final int generation;
 
     public final SystemSpeechPlugin owner;
 
-    public final String text;
+    public final String utteranceId;
 
     public final TextToSpeech tts;
 
     public final File outputFile;
 
-    public final String utteranceId;
+    public final String text;
 
     public final SingleReplyResult callback;
 
     /**
      * Parameter order differs from field order; callers must follow this signature.
      */
-    public UtteranceStartTask(int requestId, SystemSpeechPlugin owner, Ref.BooleanRef state, File outputFile, String text, SingleReplyResult callback, TextToSpeech tts, String utteranceId) {
-        this.requestId = requestId;this.owner = owner;this.state = state;this.outputFile = outputFile;this.text = text;this.callback = callback;this.tts = tts;this.utteranceId = utteranceId;
+    public UtteranceStartTask(int generation, SystemSpeechPlugin owner, Ref.BooleanRef state, File outputFile, String utteranceId, SingleReplyResult callback, TextToSpeech tts, String text) {
+        this.generation = generation;this.owner = owner;this.state = state;this.outputFile = outputFile;this.utteranceId = utteranceId;this.callback = callback;this.tts = tts;this.text = text;
     }
 
     @Override
     public final void run() {
-        int requestId = this.requestId;
+        int generation = this.generation;
         SystemSpeechPlugin systemSpeechPlugin = this.owner;
         Ref.BooleanRef state = this.state;
         File file = this.outputFile;
-        String text = this.text;
+        String utteranceId = this.utteranceId;
         SingleReplyResult pendingResult = this.callback;
         TextToSpeech textToSpeech = this.tts;
-        String utteranceId = this.utteranceId;
+        String text = this.text;
         // A newer request, a detached plugin or a cancellation discards the output file.
-        if (requestId != systemSpeechPlugin.requestGeneration || systemSpeechPlugin.detached || state.element) {
+        if (generation != systemSpeechPlugin.requestGeneration || systemSpeechPlugin.detached || state.element) {
             file.delete();
             return;
         }
         // The request and the progress listener are set before the synthesis task is queued, so
         // both are in place before it runs.
-        systemSpeechPlugin.request = new Job(text, file, pendingResult);
+        systemSpeechPlugin.request = new Job(utteranceId, file, pendingResult);
         textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(systemSpeechPlugin));
-        systemSpeechPlugin.executor.execute(new SynthesizeToFileTask(requestId, systemSpeechPlugin, textToSpeech, utteranceId, file, text));
+        systemSpeechPlugin.executor.execute(new SynthesizeToFileTask(generation, systemSpeechPlugin, textToSpeech, text, file, utteranceId));
     }
 }

@@ -55,8 +55,8 @@ public final class VibrationTask implements Function0 {
         while (it2.hasNext()) {
             Pulse next = (Pulse) it2.next();
             Integer silence = 0;
-            // -1 is the device's default amplitude and is used when amplitude control is off.
-            Integer amplitude = -1;
+            // The device's default amplitude is used when amplitude control is off.
+            Integer amplitude = VibrationEffect.DEFAULT_AMPLITUDE;
             if (this.useAmplitude) {
                 int base = 140;
                 if (intensity.equals("light")) {
@@ -64,7 +64,7 @@ public final class VibrationTask implements Function0 {
                 } else if (intensity.equals("strong")) {
                     base = 220;
                 }
-                // With "light" and scale 1.5, 70 × 1.5 gives 105, which RangesKt.coerceIn receives with the
+                // With "light" and scale 1.5, 70 × 1.5 gives 105, which coerceIn receives with the
                 // bounds 1 and 255. Any intensity other than "light" or "strong" uses 140.
                 amplitude = Integer.valueOf(RangesKt.coerceIn((int) (base * next.scale), 1, 255));
             }
@@ -75,11 +75,11 @@ public final class VibrationTask implements Function0 {
             amplitudeArray[i] = ((Number) amplitudes.get(i)).intValue();
         }
         VibrationEffect effect = VibrationEffect.createWaveform(timingArray, amplitudeArray, -1);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             vibrator.vibrate(effect, HapticAudioAttributes.configure(HapticAudioAttributes.newBuilder()).build());
         } else {
-            // Usage 13 and content type 4 are the sonification values used before API 33.
-            vibrator.vibrate(effect, new AudioAttributes.Builder().setUsage(13).setContentType(4).build());
+            // The sonification usage and content type are used before API 33.
+            vibrator.vibrate(effect, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
         }
         return Boolean.TRUE;
     }

@@ -24,12 +24,12 @@ public final class VoiceSetupTask implements Runnable {
     public final Locale locale;
     public final File file;
     public final SingleReplyResult callback;
-    public final Ref.BooleanRef listener;
+    public final Ref.BooleanRef state;
     public final String utteranceId;
     public final String text;
 
     public VoiceSetupTask(int generation, SystemSpeechPlugin engine, String voiceName, TextToSpeech tts, Locale locale,
-            File file, SingleReplyResult callback, Ref.BooleanRef listener, String utteranceId, String text) {
+            File file, SingleReplyResult callback, Ref.BooleanRef state, String utteranceId, String text) {
         this.generation = generation;
         this.engine = engine;
         this.voiceName = voiceName;
@@ -37,7 +37,7 @@ public final class VoiceSetupTask implements Runnable {
         this.locale = locale;
         this.file = file;
         this.callback = callback;
-        this.listener = listener;
+        this.state = state;
         this.utteranceId = utteranceId;
         this.text = text;
     }
@@ -73,7 +73,7 @@ public final class VoiceSetupTask implements Runnable {
                     }
                     // The voice must be installed. When a locale is given, its normalized language
                     // must also match; a null locale accepts any language.
-                    usable = !features.contains("notInstalled")
+                    usable = !features.contains(TextToSpeech.Engine.KEY_FEATURE_NOT_INSTALLED)
                             && (locale == null || SpeechUtils.normalizeLanguage(locale)
                                     .equals(SpeechUtils.normalizeLanguage(voice.getLocale())));
                 }
@@ -81,9 +81,8 @@ public final class VoiceSetupTask implements Runnable {
                     engine.mainHandler.post(new LanguageErrorTask(callback, locale, 1));
                     return;
                 }
-                // setVoice returns 0 (TextToSpeech.SUCCESS) on success; anything else means the
-                // voice is not ready.
-                if (tts.setVoice(voice) != 0) {
+                // Anything but SUCCESS from setVoice means the voice is not ready.
+                if (tts.setVoice(voice) != TextToSpeech.SUCCESS) {
                     engine.mainHandler.post(new ErrorTask(callback, 0));
                     return;
                 }
@@ -99,7 +98,7 @@ public final class VoiceSetupTask implements Runnable {
                 if (current != null && SpeechUtils.normalizeLanguage(locale)
                         .equals(SpeechUtils.normalizeLanguage(current.getLocale()))) {
                     Set<String> features = current.getFeatures();
-                    ready = !(features != null ? features : emptySet).contains("notInstalled");
+                    ready = !(features != null ? features : emptySet).contains(TextToSpeech.Engine.KEY_FEATURE_NOT_INSTALLED);
                 }
                 if (!ready) {
                     engine.mainHandler.post(new ErrorTask(callback, 1));
@@ -115,7 +114,7 @@ public final class VoiceSetupTask implements Runnable {
             // Removes any earlier output so synthesis starts from no file at this path.
             file.delete();
             engine.mainHandler.post(
-                    new UtteranceStartTask(generation, engine, listener, file, utteranceId, callback, tts, text));
+                    new UtteranceStartTask(generation, engine, state, file, utteranceId, callback, tts, text));
         } catch (Exception exception) {
             // Any exception here becomes ErrorTask kind 2, the generic synthesis failure.
             engine.mainHandler.post(new ErrorTask(callback, 2));
