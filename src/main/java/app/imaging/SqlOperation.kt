@@ -214,7 +214,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             // as its own key. Unknown keys get 128 MiB (134217728).
             val extension = name.substringAfterLast('.', name)
                 .lowercase()
-            return (FormatLimits.sizeLimits as Map<String, Long>)[extension] ?: 134217728L
+            return FormatLimits.sizeLimits[extension] ?: 134217728L
         }
 
         @JvmStatic
@@ -632,7 +632,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
 
         @JvmStatic
         fun matchesFilter(name: String): Boolean {
-            return FormatLimits.helper.containsMatchIn(name)
+            return FormatLimits.extensionFilter.containsMatchIn(name)
         }
 
         @JvmStatic

@@ -56,23 +56,23 @@ public final class FileImportManager {
             throw new IllegalStateException("请等待当前书籍导入完成后重试");
         }
         Pair[] pairs = new Pair[2];
-        File createTempFile = File.createTempFile("import-", ".source", this.root);
+        File stagedFile = File.createTempFile("import-", ".source", this.root);
         try {
             SourceImporter sourceImporter = this.importer;
             Object source = selection.source;
-            Intrinsics.checkNotNull(createTempFile);
-            sourceImporter.importTo(source, createTempFile, selection.limit);
+            Intrinsics.checkNotNull(stagedFile);
+            sourceImporter.importTo(source, stagedFile, selection.limit);
             // pendingFile is set only after a successful import, so a failed attempt doesn't block
             // the next one.
-            this.pendingFile = createTempFile;
+            this.pendingFile = stagedFile;
             pairs[0] = new Pair("name", selection.name);
-            pairs[1] = new Pair("path", createTempFile.getPath());
+            pairs[1] = new Pair("path", stagedFile.getPath());
             return MapsKt.mapOf(pairs);
         } catch (Exception e) {
-            createTempFile.delete();
+            stagedFile.delete();
             // Also deletes the sibling named with ".part" appended, so nothing from the attempt
             // remains under root before the error is rethrown.
-            new File(createTempFile.getPath() + ".part").delete();
+            new File(stagedFile.getPath() + ".part").delete();
             throw e;
         }
     }

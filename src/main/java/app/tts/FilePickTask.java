@@ -104,9 +104,9 @@ public final class FilePickTask implements Function0 {
                         Map entry;
                         try {
                             name = this.provider.queryDisplayName(selected, "wenku8.wenku8sync");
-                            // Flag 66 is CASE_INSENSITIVE | UNICODE_CASE, so "A.IDX.GZ" matches.
-                            // The pattern is anchored at the end, so only the last suffix counts.
-                            if (!Pattern.compile("\\.(mdx|mdd|mobi|ifo|idx(?:\\.gz)?|dict(?:\\.dz)?|syn|zip)$", 66).matcher(name).find()) {
+                            // Matched without case, so "A.IDX.GZ" matches. The pattern is anchored
+                            // at the end, so only the last suffix counts.
+                            if (!Pattern.compile("\\.(mdx|mdd|mobi|ifo|idx(?:\\.gz)?|dict(?:\\.dz)?|syn|zip)$", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(name).find()) {
                                 throw new IllegalArgumentException("请选择 MDX、MDD、MOBI 词典、StarDict 文件或 ZIP 词典包");
                             }
 
@@ -147,7 +147,7 @@ public final class FilePickTask implements Function0 {
                         // linked file is neither copied nor registered.
                         if (this.request.linkOriginals && FormatLimits.matchesFilter(name) || this.request.linkText && StringsKt.endsWith(name, ".txt", true)) {
                             try {
-                                ((Activity) this.provider.context).getContentResolver().takePersistableUriPermission(selected, 1);
+                                ((Activity) this.provider.context).getContentResolver().takePersistableUriPermission(selected, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } catch (SecurityException e) {
                                 throw new IllegalStateException("文件提供方未授予长期读取权限，请选择「复制到应用」导入");
                             }
@@ -189,7 +189,7 @@ public final class FilePickTask implements Function0 {
                 if (!matches) {
                     throw new IllegalArgumentException("请选择原来的书籍文件");
                 } else {
-                    ((Activity) this.provider.context).getContentResolver().takePersistableUriPermission(this.uri, 1);
+                    ((Activity) this.provider.context).getContentResolver().takePersistableUriPermission(this.uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     return MapsKt.mapOf(new Pair("name", name), new Pair("reference", ((LinkStore) this.provider.links).register(this.uri, this.uri)));
                 }
             } else if (Intrinsics.areEqual(method, "pickBook")) {
@@ -206,9 +206,10 @@ public final class FilePickTask implements Function0 {
                 throw new IllegalArgumentException("此云文档不支持写入，请选择可编辑的同步文件");
             } else {
                 int flags = this.intent.getFlags();
-                // Both read (1) and write (2) grants are required.
-                int granted = (flags & 1) != 0 && (flags & 2) != 0 ? 3 : 0;
-                if (granted != 3) {
+                // Both read and write grants are required.
+                int readWrite = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+                int granted = (flags & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0 && (flags & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0 ? readWrite : 0;
+                if (granted != readWrite) {
                     throw new IllegalArgumentException("云端未授予读写权限，请重新选择");
                 } else {
                     ((Activity) this.provider.context).getContentResolver().takePersistableUriPermission(this.uri, granted);

@@ -4,21 +4,18 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
 public final class FormatLimits {
-    static {
-        kotlin.text.RegexOption[] values = kotlin.text.RegexOption.values();
-    }
-
-    public static final kotlin.text.Regex helper = new kotlin.text.Regex("\\.(" + String.join("|", ImportFormats.supportedExtensions) + ")$", kotlin.text.RegexOption.IGNORE_CASE);
+    public static final kotlin.text.Regex extensionFilter = new kotlin.text.Regex("\\.(" + String.join("|", ImportFormats.supportedExtensions) + ")$", kotlin.text.RegexOption.IGNORE_CASE);
     /**
      * Byte caps keyed by lower-case extension without the dot: 536870912 is 512 MiB, 268435456 is
      * 256 MiB and 33554432 is 32 MiB.
      */
-    public static final Object sizeLimits = MapsKt.mapOf(
+    public static final Map<String, Long> sizeLimits = MapsKt.mapOf(
             new Pair<>("zip", 536870912L),
             new Pair<>("epub", 536870912L),
             new Pair<>("pdf", 536870912L),
@@ -37,7 +34,8 @@ public final class FormatLimits {
     public FormatLimits(File root) {
     }
 
-    // The name filter and the size cap live in SqlOperation, which reads helper and sizeLimits.
+    // The name filter and the size cap live in SqlOperation, which reads extensionFilter and
+    // sizeLimits.
     public static boolean matchesFilter(String name) {
         return app.imaging.SqlOperation.matchesFilter(name);
     }

@@ -6,6 +6,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.pm.PackageManager;
+import android.view.WindowManager;
 
 import java.io.Closeable;
 import java.io.File;
@@ -162,8 +164,8 @@ public final class LocalToolsPlugin implements FlutterPlugin, ActivityAware, Plu
                     String method = pick.method;
                     // Cleared before answering, so the result is answered only once.
                     documents.pendingRequest = null;
-                    // -1 is Activity.RESULT_OK. A cancel or missing data answers null.
-                    if (resultCode == -1 && data != null) {
+                    // A cancel or missing data answers null.
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         // Insertion order keeps the picker order. The set drops getData when it
                         // repeats a clip item.
                         LinkedHashSet<Uri> selected = new LinkedHashSet<>();
@@ -200,7 +202,7 @@ public final class LocalToolsPlugin implements FlutterPlugin, ActivityAware, Plu
         ExportRequest request = (ExportRequest) session.pendingOperation;
         if (request != null) {
             Uri target = data != null ? data.getData() : null;
-            if (resultCode == -1 && target != null) {
+            if (resultCode == Activity.RESULT_OK && target != null) {
                 ((ExecutorService) session.worker).execute(new ActionRunnable(request, session, target, 4));
                 return true;
             }
@@ -227,7 +229,7 @@ public final class LocalToolsPlugin implements FlutterPlugin, ActivityAware, Plu
         if (image == null) {
             return true;
         }
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ((ExecutorService) session.worker).execute(new ActionRunnable(session, session.pendingResult, image, 8));
         } else {
             MethodChannel.Result result = (MethodChannel.Result) session.pendingResult;
@@ -321,7 +323,7 @@ public final class LocalToolsPlugin implements FlutterPlugin, ActivityAware, Plu
                 pendingResult.error("closed", "Activity closed", null);
             }
             session.pendingResult = null;
-            ((Activity) session.host).getWindow().clearFlags(128);
+            ((Activity) session.host).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             ((ExecutorService) session.worker).shutdown();
         }
         pickerSession = null;

@@ -1,5 +1,7 @@
 package app.tts;
 
+import java.util.Map;
+
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
@@ -8,7 +10,7 @@ public abstract class MimeTypes {
 	 * Pairs each MIME type with a file extension. Several types share one extension (fb2, rtf, md,
 	 * zip), so it cannot be reversed one-to-one.
 	 */
-	public static final Object mimeTypes = MapsKt.mapOf(
+	public static final Map<String, String> mimeTypes = MapsKt.mapOf(
 			new Pair[]{new Pair("text/plain", "txt"),
 			new Pair("application/epub+zip", "epub"),
 			new Pair("application/x-mobipocket-ebook", "mobi"),

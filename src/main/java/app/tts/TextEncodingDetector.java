@@ -54,7 +54,7 @@ public final class TextEncodingDetector {
         }
         inputStream.close();
         Charset detected = detectCharset(header, encoding);
-        // transcode stores into failureOffset.a the byte count reached when decoding failed, and
+        // transcode stores into failureOffset.element the byte count reached when decoding failed, and
         // the retry samples around it.
         Ref.LongRef failureOffset = new Ref.LongRef();
         InputStream retryStream;

@@ -32,11 +32,11 @@ public final class TextPageReader implements Function2 {
         // The name is resolved on every call, so an unknown encoding throws here.
         Charset charset = Charset.forName(encoding);
         Intrinsics.checkNotNullExpressionValue(charset, "forName(...)");
-        Block readText = textChunkReader.readText(this.offset, charset, (Long) null);
-        String text = readText.text;
+        Block page = textChunkReader.readText(this.offset, charset, (Long) null);
+        String text = page.text;
         // The text is re-encoded with one fixed charset, whatever the source encoding was.
         byte[] bytes = text.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-        return MapsKt.mapOf(new Pair[]{new Pair("textBytes", bytes), new Pair("next", readText.start)});
+        return MapsKt.mapOf(new Pair[]{new Pair("textBytes", bytes), new Pair("next", page.start)});
     }
 }

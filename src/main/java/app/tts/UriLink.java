@@ -43,9 +43,8 @@ public final class UriLink {
     public final int hashCode() {
         // uri must be non-null here. A null grant adds 0, which keeps the hash consistent with
         // equals.
-        int h4 = this.uri.hashCode() * 31;
         Uri grant = this.grant;
-        return h4 + (grant == null ? 0 : grant.hashCode());
+        return this.uri.hashCode() * 31 + (grant == null ? 0 : grant.hashCode());
     }
 
     @Override
