@@ -453,7 +453,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
                 // Subtracting half of (descent + ascent) centres each label vertically on its row.
                 canvas.drawText(label, 0.0f, (row + 0.5f) * rowHeight - (paint.descent() + ascent) / 2.0f, paint)
             }
-            (calendar.recentCells(range) as List<DayCell>).forEachIndexed { index, day: DayCell ->
+            calendar.recentCells(range).forEachIndexed { index, day: DayCell ->
                 if (!day.future) {
                     // Days fill column by column: index / 7 picks the column and index % 7 picks
                     // the row.

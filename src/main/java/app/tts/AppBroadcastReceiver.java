@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.os.Build;
 
 import io.flutter.plugins.urllauncher.WebViewActivity;
 
@@ -45,7 +46,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 return;
             case 1:
                 NetworkTypeReporter networkTypeReporter = (NetworkTypeReporter) this.owner;
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // 0 is reported when there is no ConnectivityManager or reading the active network
                 // is refused.
                 int networkType = 0;
@@ -60,40 +61,40 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     // A missing or disconnected active network is reported as 1.
                     if (networkInfo != null && networkInfo.isConnected()) {
                         switch (networkInfo.getType()) {
-                            case 0:
-                            case 4:
-                            case 5:
+                            case ConnectivityManager.TYPE_MOBILE:
+                            case ConnectivityManager.TYPE_MOBILE_DUN:
+                            case ConnectivityManager.TYPE_MOBILE_HIPRI:
                                 // Subtypes are the platform's mobile network types. Any subtype
                                 // not listed maps to 6.
                                 switch (networkInfo.getSubtype()) {
-                                    case 1:
-                                    case 2:
+                                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                                    case TelephonyManager.NETWORK_TYPE_EDGE:
                                         networkType = 3;
                                         break;
-                                    case 3:
-                                    case 4:
-                                    case 5:
-                                    case 6:
-                                    case 7:
-                                    case 8:
-                                    case 9:
-                                    case 10:
-                                    case 11:
-                                    case 12:
-                                    case 14:
-                                    case 15:
-                                    case 17:
+                                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                                         networkType = 4;
                                         break;
-                                    case 13:
+                                    case TelephonyManager.NETWORK_TYPE_LTE:
                                         networkType = 5;
                                         break;
-                                    case 18:
+                                    case TelephonyManager.NETWORK_TYPE_IWLAN:
                                         networkType = 2;
                                         break;
-                                    case 20:
+                                    case TelephonyManager.NETWORK_TYPE_NR:
                                         // Below SDK 29 this subtype is left at 0.
-                                        if (Util.sdkInt >= 29) {
+                                        if (Util.sdkInt >= Build.VERSION_CODES.Q) {
                                             networkType = 9;
                                         }
                                         break;
@@ -102,13 +103,13 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                         break;
                                 }
                                 break;
-                            case 1:
+                            case ConnectivityManager.TYPE_WIFI:
                                 networkType = 2;
                                 break;
-                            case 6:
+                            case ConnectivityManager.TYPE_WIMAX:
                                 networkType = 5;
                                 break;
-                            case 9:
+                            case ConnectivityManager.TYPE_ETHERNET:
                                 networkType = 7;
                                 break;
                             default:
@@ -121,9 +122,9 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 }
                 // On SDK 31 and later a result of 5 is not reported directly. The telephony
                 // callback, built with the reporter, takes over instead.
-                if (Util.sdkInt >= 31 && networkType == 5) {
+                if (Util.sdkInt >= Build.VERSION_CODES.S && networkType == 5) {
                     try {
-                        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                         telephonyManager.getClass();
                         TelephonyNetworkCallback telephonyNetworkCallback = new TelephonyNetworkCallback(networkTypeReporter);
                         telephonyManager.registerTelephonyCallback(context.getMainExecutor(), telephonyNetworkCallback);

@@ -20,7 +20,7 @@ import kotlin.collections.builders.MapBuilder;
 public final class CalendarModel {
 
     /** List of cells for rolling 26 weeks ordered from oldest to newest. */
-    public final ArrayList cells;
+    public final ArrayList<DayCell> cells;
     public final boolean allParsed;
     public final Map secondsByDay;
     public final LocalDate lastDay;
@@ -116,8 +116,7 @@ public final class CalendarModel {
     public final String summarize(int span) {
 
         var recorded = new ArrayList<DayCell>();
-        for (Object cell : recentCells(span)) {
-            var day = (DayCell) cell;
+        for (DayCell day : recentCells(span)) {
             if (!day.future && day.seconds != null) recorded.add(day);
         }
 
@@ -141,14 +140,14 @@ public final class CalendarModel {
     }
 
     /** Returns last-week-N cells ordered from oldest to newest. */
-    public final List recentCells(int span) {
+    public final List<DayCell> recentCells(int span) {
 
         // Span 0 gives 7 weeks, span 1 gives 13, and any other value gives 26. The count is
         // therefore 49, 91 or 182, never zero or negative here.
         var weeks = span == 0 ? 7 : span == 1 ? 13 : 26;
         var count = weeks * 7;
 
-        ArrayList all = this.cells;
+        ArrayList<DayCell> all = this.cells;
         if (count < 0) {
             throw new IllegalArgumentException("Requested element count " + count + " is less than zero.");
         }
@@ -165,7 +164,7 @@ public final class CalendarModel {
             }
             return CollectionsKt.listOf(all.get(CollectionsKt.getLastIndex(all)));
         }
-        ArrayList recent = new ArrayList<>(count);
+        ArrayList<DayCell> recent = new ArrayList<>(count);
         // This keeps the newest cells. For span 0 it takes indices 133 to 181.
         for (int i = size - count; i < size; i++) {
             recent.add(all.get(i));

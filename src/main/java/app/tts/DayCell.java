@@ -22,20 +22,20 @@ public final class DayCell {
      * land in 1.
      */
     public final Integer getIntensity() {
-        Integer num = this.seconds;
-        if (num == null) {
+        Integer seconds = this.seconds;
+        if (seconds == null) {
             return null;
         }
-        if (num != null && num.intValue() == 0) {
+        if (seconds != null && seconds.intValue() == 0) {
             return 0;
         }
-        if (num.intValue() < 900) {
+        if (seconds.intValue() < 900) {
             return 1;
         }
-        if (num.intValue() < 1800) {
+        if (seconds.intValue() < 1800) {
             return 2;
         }
-        if (num.intValue() < 3600) {
+        if (seconds.intValue() < 3600) {
             return 3;
         }
         return 4;
@@ -54,11 +54,11 @@ public final class DayCell {
 
     @Override
     public int hashCode() {
-        LocalDate ld = this.date;
+        LocalDate date = this.date;
         // Unlike DayEntry, a null date hashes as 0 here.
-        int result = (ld == null ? 0 : ld.hashCode()) * 31;
-        Integer num = this.seconds;
-        result = (result + (num != null ? num.hashCode() : 0)) * 31;
+        int result = (date == null ? 0 : date.hashCode()) * 31;
+        Integer seconds = this.seconds;
+        result = (result + (seconds != null ? seconds.hashCode() : 0)) * 31;
         result = (result + Boolean.hashCode(this.today)) * 31;
         return result + Boolean.hashCode(this.future);
     }

@@ -29,8 +29,8 @@ public final class DayEntry {
     public int hashCode() {
         // seconds may be null and then adds 0; date has no such guard.
         int result = this.date.hashCode() * 31;
-        Integer num = this.seconds;
-        return result + (num == null ? 0 : num.hashCode());
+        Integer seconds = this.seconds;
+        return result + (seconds == null ? 0 : seconds.hashCode());
     }
 
     @Override

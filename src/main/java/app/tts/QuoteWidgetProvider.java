@@ -13,23 +13,22 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import a.AppSettings;
-import common.PendingIntentHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Widget provider parameterised by the layout passed to every updateWidget call. Subclasses supply
- * the layout.
+ * Widget provider parameterised by the size index (0 small, 1 medium, 2 large) passed to every
+ * updateWidget call. Subclasses supply the size.
  */
 public abstract class QuoteWidgetProvider extends AppWidgetProvider {
 
     public static final int TOTAL = 0;
-    public final int layoutId;
+    public final int sizeIndex;
 
 
 
-    public QuoteWidgetProvider(int layoutId) {
+    public QuoteWidgetProvider(int sizeIndex) {
 
-        this.layoutId = layoutId;
+        this.sizeIndex = sizeIndex;
     }
 
     @Override
@@ -38,7 +37,7 @@ public abstract class QuoteWidgetProvider extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(manager, "manager");
         Intrinsics.checkNotNullParameter(ids, "ids");
         for (int widgetId : ids) {
-            AppSettings.updateWidget(context, manager, widgetId, this.layoutId);
+            AppSettings.updateWidget(context, manager, widgetId, this.sizeIndex);
         }
 
     }
@@ -48,7 +47,7 @@ public abstract class QuoteWidgetProvider extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(manager, "manager");
         Intrinsics.checkNotNullParameter(options, "options");
-        AppSettings.updateWidget(context, manager, appWidgetId, this.layoutId);
+        AppSettings.updateWidget(context, manager, appWidgetId, this.sizeIndex);
     }
 
     @Override
@@ -58,7 +57,7 @@ public abstract class QuoteWidgetProvider extends AppWidgetProvider {
         for (int widgetId : ids) {
             // Clears both per-widget keys, so a reused widget id does not inherit an old binding
             // or quote.
-            context.getSharedPreferences("reading_cards_v1", 0).edit().remove("binding_" + widgetId).remove("quote_" + widgetId).apply();
+            context.getSharedPreferences("reading_cards_v1", Context.MODE_PRIVATE).edit().remove("binding_" + widgetId).remove("quote_" + widgetId).apply();
         }
 
     }
@@ -78,7 +77,7 @@ public abstract class QuoteWidgetProvider extends AppWidgetProvider {
                     JSONArray quotes = config.optJSONArray("quotes");
                     // Rotation needs at least two quotes. With none or one, nothing changes.
                     if (quotes != null && quotes.length() >= 2) {
-                        String currentId = context.getSharedPreferences("reading_cards_v1", 0).getString("quote_" + widgetId, (String) null);
+                        String currentId = context.getSharedPreferences("reading_cards_v1", Context.MODE_PRIVATE).getString("quote_" + widgetId, (String) null);
                         ArrayList entries = AppSettings.toObjectList(quotes);
                         int size = entries.size();
 
@@ -97,8 +96,8 @@ public abstract class QuoteWidgetProvider extends AppWidgetProvider {
                             index = 0;
                         }
 
-                        SharedPreferences.Editor editor = context.getSharedPreferences("reading_cards_v1", 0).edit();
-                        String key = PendingIntentHelper.keyFor(widgetId, "quote_");
+                        SharedPreferences.Editor editor = context.getSharedPreferences("reading_cards_v1", Context.MODE_PRIVATE).edit();
+                        String key = "quote_" + widgetId;
                         // The modulo wraps to the start. With 3 quotes and the current one at
                         // index 2, (2 + 1) % 3 = 0.
                         editor.putString(key, quotes.getJSONObject((index + 1) % quotes.length()).getString("id")).commit();

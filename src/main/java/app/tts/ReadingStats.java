@@ -25,7 +25,7 @@ public final class ReadingStats {
     public final Integer weekTotalSeconds;
     public final String streakText;
     public final String weekTotalText;
-    public final ArrayList weekDays;
+    public final ArrayList<DayEntry> weekDays;
     public final String title;
     public final String author;
     public final String statusText;
@@ -79,7 +79,7 @@ public final class ReadingStats {
         this.dailyGoalMinutes = minutes;
         this.summary = new CalendarModel(json);
 
-        ArrayList days = new ArrayList(7);
+        ArrayList<DayEntry> days = new ArrayList<>(7);
         // Always exactly seven entries. A missing week or day yields an empty date and null
         // seconds.
         for (int index = 0; index <= 6; index++) {
@@ -98,12 +98,12 @@ public final class ReadingStats {
         // The total stays unknown unless at least one day reported seconds.
         Integer total = null;
         for (int index = 0; index < this.weekDays.size(); index++) {
-            if (((DayEntry) this.weekDays.get(index)).seconds == null) {
+            if (this.weekDays.get(index).seconds == null) {
                 continue;
             }
             int sum = 0;
             for (int entry = 0; entry < this.weekDays.size(); entry++) {
-                Integer seconds = ((DayEntry) this.weekDays.get(entry)).seconds;
+                Integer seconds = this.weekDays.get(entry).seconds;
                 // Days without seconds count as 0 once any day has a value.
                 sum += seconds != null ? seconds.intValue() : 0;
             }

@@ -14,7 +14,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +25,6 @@ import kotlin.sequences.SequencesKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.dalvalor.wenku8_flutter.ReadingWidgetConfigureActivity;
 
 import a.AppSettings;
 import app.imaging.SqlOperation;
@@ -205,7 +203,7 @@ public final class ReadingWidgetPlugin implements FlutterPlugin, MethodChannel.M
                             }
                             // commit() is synchronous. A false result is turned into an exception
                             // so the new copies are removed and the older images are left alone.
-                            if (!context.getSharedPreferences("reading_widgets_v1", 0).edit().putString("snapshot", snapshot.toString()).commit()) {
+                            if (!context.getSharedPreferences("reading_widgets_v1", Context.MODE_PRIVATE).edit().putString("snapshot", snapshot.toString()).commit()) {
                                 throw new IllegalStateException("Check failed.");
                             }
                         } catch (Exception e) {
@@ -234,12 +232,12 @@ public final class ReadingWidgetPlugin implements FlutterPlugin, MethodChannel.M
                             if (paths.hasNext()) {
                                 String firstPath = copiedImages.getString((String) paths.next());
                                 if (paths.hasNext()) {
-                                    LinkedHashSet linkedHashSet = new LinkedHashSet();
-                                    linkedHashSet.add(firstPath);
+                                    LinkedHashSet allPaths = new LinkedHashSet();
+                                    allPaths.add(firstPath);
                                     do {
-                                        linkedHashSet.add(copiedImages.getString((String) paths.next()));
+                                        allPaths.add(copiedImages.getString((String) paths.next()));
                                     } while (paths.hasNext());
-                                    keptPaths = linkedHashSet;
+                                    keptPaths = allPaths;
                                 } else {
                                     keptPaths = Collections.singleton(firstPath);
                                     Intrinsics.checkNotNullExpressionValue(keptPaths, "singleton(...)");
@@ -264,7 +262,6 @@ public final class ReadingWidgetPlugin implements FlutterPlugin, MethodChannel.M
                                     ((File) staleIterator.next()).delete();
                                 }
                             }
-                            int total = QuoteWidgetProvider.TOTAL;
                             Context context = this.context;
                             if (context == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -315,7 +312,6 @@ public final class ReadingWidgetPlugin implements FlutterPlugin, MethodChannel.M
                             Object argument = methodCall.argument("widgetId");
                             if (argument != null) {
                                 int widgetId = Integer.parseInt((String) argument);
-                                int defaultResult = ReadingWidgetConfigureActivity.DEFAULT_VALUE;
                                 Context context = this.context;
                                 if (context == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -360,22 +356,21 @@ public final class ReadingWidgetPlugin implements FlutterPlugin, MethodChannel.M
      * request.
      */
     public final boolean handleSurfaceIntent(Intent intent, boolean deliverNow) {
-        String stringExtra = intent != null ? intent.getStringExtra("wenku_reading_surface") : null;
-        Integer intOrNull = stringExtra != null ? StringsKt.toIntOrNull(StringsKt.removePrefix(stringExtra, "configure:")) : null;
+        String surface = intent != null ? intent.getStringExtra("wenku_reading_surface") : null;
+        Integer configuredWidgetId = surface != null ? StringsKt.toIntOrNull(StringsKt.removePrefix(surface, "configure:")) : null;
         boolean pendingConfiguration;
-        if (stringExtra != null && StringsKt.startsWith(stringExtra, "configure:", false) && intOrNull != null) {
-            int defaultResult = ReadingWidgetConfigureActivity.DEFAULT_VALUE;
+        if (surface != null && StringsKt.startsWith(surface, "configure:", false) && configuredWidgetId != null) {
             Context context = this.context;
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
-            int widgetId = intOrNull;
-            pendingConfiguration = Intrinsics.areEqual(context.getSharedPreferences("reading_widget_configuration", 0).getString(String.valueOf(widgetId), null), "pending");
+            int widgetId = configuredWidgetId;
+            pendingConfiguration = Intrinsics.areEqual(context.getSharedPreferences("reading_widget_configuration", Context.MODE_PRIVATE).getString(String.valueOf(widgetId), null), "pending");
         } else {
             pendingConfiguration = false;
         }
-        if (!Intrinsics.areEqual(stringExtra, "statistics") && !Intrinsics.areEqual(stringExtra, "moments") && !Intrinsics.areEqual(stringExtra, "continue") && !Intrinsics.areEqual(stringExtra, "excerpts") && !pendingConfiguration) {
+        if (!Intrinsics.areEqual(surface, "statistics") && !Intrinsics.areEqual(surface, "moments") && !Intrinsics.areEqual(surface, "continue") && !Intrinsics.areEqual(surface, "excerpts") && !pendingConfiguration) {
             return false;
         }
         if (intent != null) {
@@ -383,15 +378,15 @@ public final class ReadingWidgetPlugin implements FlutterPlugin, MethodChannel.M
             // not handled a second time.
             intent.removeExtra("wenku_reading_surface");
         }
-        if (!Intrinsics.areEqual(stringExtra, "statistics") && !Intrinsics.areEqual(stringExtra, "moments") && !Intrinsics.areEqual(stringExtra, "continue") && !Intrinsics.areEqual(stringExtra, "excerpts")) {
-            if (stringExtra == null) {
+        if (!Intrinsics.areEqual(surface, "statistics") && !Intrinsics.areEqual(surface, "moments") && !Intrinsics.areEqual(surface, "continue") && !Intrinsics.areEqual(surface, "excerpts")) {
+            if (surface == null) {
                 return false;
             }
             // The whole string must be the prefix followed by 1 to 10 digits. "configure:42"
             // passes, and "configure:42x" is refused.
             Pattern pattern = Pattern.compile("configure:[0-9]{1,10}");
             Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-            if (!pattern.matcher(stringExtra).matches()) {
+            if (!pattern.matcher(surface).matches()) {
                 return false;
             }
         }
@@ -401,22 +396,21 @@ public final class ReadingWidgetPlugin implements FlutterPlugin, MethodChannel.M
         long generation = pendingState.generation + 1L;
         pendingState.generation = generation;
         // The label stays queued for consumeOpenRequest unless it is pushed right away below.
-        pendingState.label = stringExtra;
+        pendingState.label = surface;
         // Deliver right away only when the Dart side has already asked for open requests
         if (deliverNow && pendingState.busy) {
             // Cleared because the label is pushed instead, so consumeOpenRequest will not return
             // it again.
             pendingState.label = null;
-            Function1 stateUpdater = new StateUpdater(pendingState, generation, stringExtra);
-            Intrinsics.checkNotNullParameter(stringExtra, "target");
+            Function1 stateUpdater = new StateUpdater(pendingState, generation, surface);
+            Intrinsics.checkNotNullParameter(surface, "target");
             MethodChannel methodChannel = this.channel;
             if (methodChannel == null) {
                 // With no channel, the updater receives FALSE at once, the same as a failed call.
                 stateUpdater.invoke(Boolean.FALSE);
             } else {
-                methodChannel.invokeMethod("openReadingSurface", stringExtra, new CallbackAdapter(0, stateUpdater));
+                methodChannel.invokeMethod("openReadingSurface", surface, new CallbackAdapter(0, stateUpdater));
             }
-            Unit unit = Unit.INSTANCE;
         }
         return true;
     }

@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.WindowManager;
 
 import app.imaging.SqlOperation;
 
@@ -73,7 +76,7 @@ public final class ShareExportHandler implements MethodChannel.MethodCallHandler
     public static final ArrayList listChildDocuments(Uri uri, ShareExportHandler handler, String documentId) {
         Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, documentId);
         // The getString and getLong indices below depend on this column order.
-        Cursor cursor = ((Activity) handler.host).getContentResolver().query(childrenUri, new String[]{"document_id", "_display_name", "mime_type", "last_modified"}, null, null, null);
+        Cursor cursor = ((Activity) handler.host).getContentResolver().query(childrenUri, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_MIME_TYPE, DocumentsContract.Document.COLUMN_LAST_MODIFIED}, null, null, null);
         if (cursor == null) {
             throw new IllegalStateException("Folder is not readable");
         }
@@ -87,7 +90,7 @@ public final class ShareExportHandler implements MethodChannel.MethodCallHandler
                 String id = cursor.getString(0);
                 String name = cursor.getString(1);
                 // Anything whose MIME type is not the directory type counts as a file.
-                boolean directory = Intrinsics.areEqual(cursor.getString(2), "vnd.android.document/directory");
+                boolean directory = Intrinsics.areEqual(cursor.getString(2), DocumentsContract.Document.MIME_TYPE_DIR);
                 long modified = cursor.getLong(3);
                 list.add(new LegacyRecordDocument(id, name, directory, modified));
             }
@@ -116,9 +119,8 @@ public final class ShareExportHandler implements MethodChannel.MethodCallHandler
         }
         switch (method) {
             case "getKeepScreenOn":
-                // 0x80 is the keep-screen-on window flag, the same 128 that keepScreenOn sets and
-                // clears.
-                result.success((activity.getWindow().getAttributes().flags & 0x80) != 0);
+                // The same window flag that keepScreenOn sets and clears.
+                result.success((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
                 return;
             case "shareImage": {
                 byte[] bytes = (byte[]) call.argument("bytes");
@@ -144,9 +146,9 @@ public final class ShareExportHandler implements MethodChannel.MethodCallHandler
                 // Text longer than 10000 characters is refused. A missing text is checked as "".
                 if (!StringsKt.isBlank(text) && text.length() <= 10000) {
                     try {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.TEXT", text);
+                        intent.putExtra(Intent.EXTRA_TEXT, text);
                         activity.startActivity(Intent.createChooser(intent, "\u5206\u4eab\u56fe\u4e66"));
                         result.success(null);
                     } catch (Exception ex) {
@@ -179,20 +181,20 @@ public final class ShareExportHandler implements MethodChannel.MethodCallHandler
                         }
                     }
                     // Legacy data is read from a whole folder, backups from a single document.
-                    Intent intent = new Intent(legacy ? "android.intent.action.OPEN_DOCUMENT_TREE"
-                            : text == null ? "android.intent.action.OPEN_DOCUMENT"
-                            : "android.intent.action.CREATE_DOCUMENT");
-                    // Flag 1 grants read permission on the returned URI.
-                    intent.addFlags(1);
+                    Intent intent = new Intent(legacy ? Intent.ACTION_OPEN_DOCUMENT_TREE
+                            : text == null ? Intent.ACTION_OPEN_DOCUMENT
+                            : Intent.ACTION_CREATE_DOCUMENT);
+                    // Grants read permission on the returned URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (!legacy) {
-                        intent.addCategory("android.intent.category.OPENABLE");
+                        intent.addCategory(Intent.CATEGORY_OPENABLE);
                         intent.setType(text == null ? "*/*" : "application/json");
                         if (text == null) {
-                            intent.putExtra("android.intent.extra.MIME_TYPES",
+                            intent.putExtra(Intent.EXTRA_MIME_TYPES,
                                     new String[]{"application/json", "text/plain", "application/octet-stream"});
                         } else {
                             String name = (String) call.argument("name");
-                            intent.putExtra("android.intent.extra.TITLE", name == null ? "wenku8-backup.json" : name);
+                            intent.putExtra(Intent.EXTRA_TITLE, name == null ? "wenku8-backup.json" : name);
                         }
                     }
                     // This is stored before the picker launches, so calls made while it is open
@@ -228,13 +230,13 @@ public final class ShareExportHandler implements MethodChannel.MethodCallHandler
                     // report busy until it is cleared.
                     this.pendingResult = result;
                     // Writing to the gallery needs the storage permission up to Android 9.
-                    if (Build.VERSION.SDK_INT <= 28
-                            && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
+                            && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // LocalToolsPlugin.onRequestPermissionsResult saves it once the permission
                         // is granted.
                         this.pendingImage = image;
                         try {
-                            activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 8022);
+                            activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8022);
                         } catch (Exception ex) {
                             this.pendingImage = null;
                             this.pendingResult = null;
@@ -255,9 +257,9 @@ public final class ShareExportHandler implements MethodChannel.MethodCallHandler
             case "keepScreenOn":
                 // Any value other than Boolean.TRUE, including null, clears the flag.
                 if (Intrinsics.areEqual(call.arguments, Boolean.TRUE)) {
-                    activity.getWindow().addFlags(128);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    activity.getWindow().clearFlags(128);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 result.success(null);
                 return;

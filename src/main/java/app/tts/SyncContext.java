@@ -12,6 +12,10 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,7 +62,7 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
         this.opens = opens;
         // A single thread runs every dispatched task one at a time, in the order submitted.
         this.executor = Executors.newSingleThreadExecutor();
-        this.prefs = activity.getSharedPreferences("book_documents", 0);
+        this.prefs = activity.getSharedPreferences("book_documents", Context.MODE_PRIVATE);
         File cacheDir = activity.getCacheDir();
         File booksRoot = new File(cacheDir, "book-documents");
         // The mkdirs result is ignored, so an existing directory is fine.
@@ -67,7 +71,7 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
         this.helper = new ImportFormats(activity);
         LinkStore linkStore = new LinkStore();
         linkStore.context = activity;
-        linkStore.prefs = activity.getSharedPreferences("linked_book_documents", 0);
+        linkStore.prefs = activity.getSharedPreferences("linked_book_documents", Context.MODE_PRIVATE);
         linkStore.documents = new LinkedHashMap<>();
         this.links = linkStore;
     }
@@ -86,8 +90,8 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
         Handler handler = new Handler(handlerLooper, null);
         this.opens = handler;
         int sdkInt = R.w_2.a;
-        this.executor = sdkInt >= 23 ? new X.g_2(0, this) : null;
-        this.prefs = sdkInt >= 21 ? new AppBroadcastReceiver(2, this) : null;
+        this.executor = sdkInt >= Build.VERSION_CODES.M ? new X.g_2(0, this) : null;
+        this.prefs = sdkInt >= Build.VERSION_CODES.LOLLIPOP ? new AppBroadcastReceiver(2, this) : null;
         X.e_2 defaultCapabilities = X.e_2.c;
         String manufacturer = R.w_2.c;
         Uri surroundUri;
@@ -267,7 +271,7 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
                 Uri sourceUri;
                 // Only one picker or permission request may be outstanding. Any second request is
                 // answered with "busy".
-                if ((PendingRequest) pendingRequest != null) {
+                if (pendingRequest != null) {
                     result.error("busy", "请先完成当前文件选择", null);
                     return;
                 }
@@ -279,25 +283,24 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
                     if (bookId == null) {
                         bookId = "";
                     }
-                    Request _record = repository.entry(bookId);
-                    Uri bookUri = repository.documentUri(_record);
+                    Request record = repository.entry(bookId);
+                    Uri bookUri = repository.documentUri(record);
                     // If the repository gives no document URI, the record's own uri is used.
                     if (bookUri == null) {
-                        bookUri = _record.uri;
+                        bookUri = record.uri;
                     }
                     sourceUri = bookUri;
                 } catch (Exception unused) {
                     result.error("document", "文件请求已结束，请重新打开", null);
                     return;
                 }
-                Intent openBook = new Intent("android.intent.action.OPEN_DOCUMENT");
-                openBook.addCategory("android.intent.category.OPENABLE");
+                Intent openBook = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                openBook.addCategory(Intent.CATEGORY_OPENABLE);
                 openBook.setType("*/*");
-                // 65 is the read grant (1) plus the persistable grant (64). No write grant is
-                // given here.
-                openBook.addFlags(65);
+                // The read grant, persistable. No write grant is given here.
+                openBook.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 // The picker starts at the book's current source location.
-                openBook.putExtra("android.provider.extra.INITIAL_URI", sourceUri);
+                openBook.putExtra(DocumentsContract.EXTRA_INITIAL_URI, sourceUri);
                 // The pending request is stored under the name pickOriginalReference, not the
                 // called method.
                 pendingRequest = new PendingRequest("pickOriginalReference", result, 20);
@@ -312,7 +315,7 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
                     return;
                 }
             case "selectAllScan":
-                if ((PendingRequest) pendingRequest != null) {
+                if (pendingRequest != null) {
                     result.error("busy", "请先完成当前文件选择", null);
                     return;
                 }
@@ -320,11 +323,11 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
                 final boolean canScan;
                 int sdkInt = Build.VERSION.SDK_INT;
                 // From API 30, all-files access is required. Earlier versions check
-                // READ_EXTERNAL_STORAGE, where 0 means granted.
-                if (sdkInt >= 30) {
+                // READ_EXTERNAL_STORAGE.
+                if (sdkInt >= Build.VERSION_CODES.R) {
                     canScan = Environment.isExternalStorageManager();
                 } else {
-                    canScan = importFormats.activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0;
+                    canScan = importFormats.activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 }
                 if (canScan) {
                     // When access already exists, the scan runs at once with task 5. Otherwise the
@@ -334,12 +337,12 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
                 }
                 pendingRequest = new PendingRequest(method, result, 28);
                 try {
-                    if (sdkInt >= 30) {
+                    if (sdkInt >= Build.VERSION_CODES.R) {
                         // Both the settings page and the runtime prompt use request code 8021.
-                        activity.startActivityForResult(new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", Uri.parse("package:" + activity.getPackageName())), 8021);
+                        activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + activity.getPackageName())), 8021);
                         return;
                     } else {
-                        activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 8021);
+                        activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 8021);
                         return;
                     }
                 } catch (Exception unused3) {
@@ -354,7 +357,7 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
     }
 
     private void launchPicker(MethodChannel.Result result, MethodCall call, String method, Activity activity) {
-        if (((PendingRequest) this.pendingRequest) != null) {
+        if (this.pendingRequest != null) {
             result.error("busy", "请先完成当前文件选择", null);
         } else {
             boolean createSync = method.equals("createSync");
@@ -378,27 +381,27 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
             // and dictionary picks use GET_CONTENT. Everything else, including linked picks, fonts
             // and openSync, uses OPEN_DOCUMENT.
             if (selectFolder) {
-                action = "android.intent.action.OPEN_DOCUMENT_TREE";
+                action = Intent.ACTION_OPEN_DOCUMENT_TREE;
             } else if (createSync) {
-                action = "android.intent.action.CREATE_DOCUMENT";
+                action = Intent.ACTION_CREATE_DOCUMENT;
             } else if ((pickBooks && !linked) || pickImage || pickDictionaries) {
-                action = "android.intent.action.GET_CONTENT";
+                action = Intent.ACTION_GET_CONTENT;
             } else {
-                action = "android.intent.action.OPEN_DOCUMENT";
+                action = Intent.ACTION_OPEN_DOCUMENT;
             }
 
             Intent pickIntent = new Intent(action);
             // The tree picker takes no category or MIME type.
             if (!selectFolder) {
-                pickIntent.addCategory("android.intent.category.OPENABLE");
+                pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
                 pickIntent.setType("*/*");
             }
 
             // Read and persistable grant; write grant only for plain picks.
-            pickIntent.addFlags(65);
+            pickIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             // Write access goes only to openSync, createSync and unlinked book picks.
             if (!selectFolder && !method.equals("pickFont") && !pickImage && !pickDictionaries && !linked) {
-                pickIntent.addFlags(2);
+                pickIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
 
             if (pickImage) {
@@ -407,18 +410,18 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
 
             if (createSync) {
                 pickIntent.setType("application/octet-stream");
-                pickIntent.putExtra("android.intent.extra.TITLE", "文库同步.wenku8sync");
+                pickIntent.putExtra(Intent.EXTRA_TITLE, "文库同步.wenku8sync");
             }
 
             if (method.equals("pickBook") || method.equals("pickBooks")) {
-                pickIntent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"text/*", "application/epub+zip", "application/zip", "application/x-zip-compressed", "application/x-mobipocket-ebook", "application/vnd.amazon.ebook", "application/pdf", "application/rtf", "application/xml", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/octet-stream"});
+                pickIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"text/*", "application/epub+zip", "application/zip", "application/x-zip-compressed", "application/x-mobipocket-ebook", "application/vnd.amazon.ebook", "application/pdf", "application/rtf", "application/xml", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/octet-stream"});
                 if (method.equals("pickBooks")) {
-                    pickIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                    pickIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 }
             }
 
             if (pickDictionaries) {
-                pickIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                pickIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             }
 
             // The deferred and linkOriginals arguments are stored with the request so they are
@@ -523,10 +526,10 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
             this.pendingRequest = null;
             ImportFormats importFormats = (ImportFormats) this.helper;
             boolean canScan;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 canScan = Environment.isExternalStorageManager();
             } else {
-                canScan = importFormats.activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0;
+                canScan = importFormats.activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             }
             if (canScan) {
                 // After the grant, the scan runs task 4, not the task 5 used when access already
@@ -541,7 +544,7 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
 
     public String queryDisplayName(Uri uri, String fallback) {
         Cursor cursor = ((Activity) this.context).getContentResolver()
-                .query(uri, new String[]{"_display_name"}, null, null, null);
+                .query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
         if (cursor != null) {
             String name;
             try {
