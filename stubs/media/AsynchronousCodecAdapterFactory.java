@@ -4,7 +4,6 @@ package media;
 import java.io.IOException;
 
 public class AsynchronousCodecAdapterFactory implements CodecAdapterFactory {
-    public static Object marker;
     public codec.CodecCallback primarySupplier;
     public codec.CodecCallback secondarySupplier;
 

@@ -107,29 +107,29 @@ public final class ApkUpdater implements CodecAdapterFactory {
                     || !file.isFile()) {
                 throw new IllegalArgumentException("安装包路径无效，请重新下载");
             }
-            // 64 is PackageManager.GET_SIGNATURES, used below API 28.
+            // GET_SIGNATURES is used below API 28.
             PackageInfo archive = context.getPackageManager().getPackageArchiveInfo(
                     file.getPath(),
-                    Build.VERSION.SDK_INT >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : 64);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
             if (archive == null) throw new IllegalArgumentException("安装包不完整，请重新下载");
             PackageInfo current = context.getPackageManager().getPackageInfo(
                     context.getPackageName(),
-                    Build.VERSION.SDK_INT >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : 64);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
             Intrinsics.checkNotNullExpressionValue(current, "getPackageInfo(...)");
             if (!Intrinsics.areEqual(archive.packageName, context.getPackageName()))
                 throw new IllegalArgumentException("安装包不属于本应用，请重新下载");
             long build = getVersionCode(archive);
             // A null expectedBuild skips the build check. versionName must match exactly.
             if (!Intrinsics.areEqual(archive.versionName, expectedVersion) || expectedBuild != null && build != expectedBuild) {
-                throw new IllegalArgumentException(("安装包为 " + archive.versionName + "（" + build + "），与所选更新不符，请重新下载").toString());
+                throw new IllegalArgumentException("安装包为 " + archive.versionName + "（" + build + "），与所选更新不符，请重新下载");
             }
             // The build must be strictly newer. An equal build is rejected.
             if (build <= getVersionCode(current)) {
-                throw new IllegalArgumentException(("安装包为 " + archive.versionName + "（" + build + "），本机已安装 "
-                        + current.versionName + "（" + getVersionCode(current) + "），请重新检查更新").toString());
+                throw new IllegalArgumentException("安装包为 " + archive.versionName + "（" + build + "），本机已安装 "
+                        + current.versionName + "（" + getVersionCode(current) + "），请重新检查更新");
             }
             boolean sameCertificates;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 SigningInfo currentSigning = current.signingInfo;
                 if (currentSigning == null) throw new IllegalArgumentException("无法读取当前签名");
                 SigningInfo archiveSigning = archive.signingInfo;
@@ -146,20 +146,20 @@ public final class ApkUpdater implements CodecAdapterFactory {
                     if (historical == null) {
                         historical = new Signature[0];
                     }
-                    Signature[] current24 = currentSigning.getApkContentsSigners();
-                    Intrinsics.checkNotNullExpressionValue(current24, "getApkContentsSigners(...)");
+                    Signature[] currentSigners = currentSigning.getApkContentsSigners();
+                    Intrinsics.checkNotNullExpressionValue(currentSigners, "getApkContentsSigners(...)");
                     // If the installed app does not have exactly one signer, null is looked up
                     // instead and no certificate matches.
-                    sameCertificates = ArraysKt.contains(historical, current24.length == 1 ? current24[0] : null);
+                    sameCertificates = ArraysKt.contains(historical, currentSigners.length == 1 ? currentSigners[0] : null);
                 }
             } else {
                 Signature[] currentSignatures = current.signatures;
-                Set current24 = ArraysKt.toSet(currentSignatures != null ? currentSignatures : new Signature[0]);
+                Set currentSet = ArraysKt.toSet(currentSignatures != null ? currentSignatures : new Signature[0]);
                 Signature[] archiveSignatures = archive.signatures;
-                Set archive23 = ArraysKt.toSet(archiveSignatures != null ? archiveSignatures : new Signature[0]);
+                Set archiveSet = ArraysKt.toSet(archiveSignatures != null ? archiveSignatures : new Signature[0]);
                 // Requiring at least one archive signature stops two empty sets from counting as a
                 // match.
-                sameCertificates = current24.equals(archive23)
+                sameCertificates = currentSet.equals(archiveSet)
                         && archive.signatures != null
                         && archive.signatures.length != 0;
             }
@@ -176,7 +176,7 @@ public final class ApkUpdater implements CodecAdapterFactory {
      * Below API 28 only the int versionCode exists.
      */
     public static long getVersionCode(PackageInfo packageInfo) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return packageInfo.getLongVersionCode();
         }
         return packageInfo.versionCode;
@@ -186,9 +186,9 @@ public final class ApkUpdater implements CodecAdapterFactory {
     public CodecAdapter createAdapter(AdapterConfig configuration) throws IOException {
         // Uses the asynchronous adapter on API 31+, or on API 28-30 when the feature is present. A
         // null context skips the feature test, so the synchronous adapter is used.
-        boolean useAsync = Platform.SDK_INT >= 23
-                && (Platform.SDK_INT >= 31
-                || (Platform.SDK_INT >= 28
+        boolean useAsync = Platform.SDK_INT >= Build.VERSION_CODES.M
+                && (Platform.SDK_INT >= Build.VERSION_CODES.S
+                || (Platform.SDK_INT >= Build.VERSION_CODES.P
                 && context != null
                 && context.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen")));
         if (!useAsync) {
@@ -196,7 +196,6 @@ public final class ApkUpdater implements CodecAdapterFactory {
         }
         int trackType = MimeTypeUtils.getTrackType(configuration.format.mimeType);
         Logger.log("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type " + Platform.trackTypeName(trackType));
-        Object marker = AsynchronousCodecAdapterFactory.marker;
         CodecCallback callbackSupplier = new CodecCallback(trackType, 2);
         CodecCallback queueingSupplier = new CodecCallback(trackType, 3);
         AsynchronousCodecAdapterFactory factory = new AsynchronousCodecAdapterFactory();

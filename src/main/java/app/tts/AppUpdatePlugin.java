@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,7 +88,7 @@ public final class AppUpdatePlugin implements FlutterPlugin, ActivityAware, Meth
                 try {
                     Context packagesContext = packages.context;
                     PackageInfo packageInfo = packagesContext.getPackageManager()
-                            .getPackageInfo(packagesContext.getPackageName(), Build.VERSION.SDK_INT >= 28 ? 134217728 : 64);
+                            .getPackageInfo(packagesContext.getPackageName(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
                     String packageName = appContext.getPackageName();
                     String versionName = packageInfo.versionName;
                     Long build = ApkUpdater.getVersionCode(packageInfo);

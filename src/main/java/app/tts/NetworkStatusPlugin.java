@@ -74,7 +74,7 @@ public final class NetworkStatusPlugin implements FlutterPlugin, EventChannel.St
    */
   public static String describeState(NetworkCapabilities networkCapabilities, boolean paused) {
     Boolean hasInternet;
-    String str;
+    String state;
     if (networkCapabilities != null) {
       hasInternet = Boolean.valueOf(networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET));
     } else {
@@ -82,19 +82,19 @@ public final class NetworkStatusPlugin implements FlutterPlugin, EventChannel.St
     }
     boolean validated = networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
     if (paused) {
-      str = "offline";
+      state = "offline";
     } else if (hasInternet == null) {
-      str = "checking";
+      state = "checking";
     } else if (Objects.equals(hasInternet, Boolean.TRUE)) {
       if (validated) {
-        str = "online";
+        state = "online";
       } else {
-        str = "checking";
+        state = "checking";
       }
     } else {
-      str = "offline";
+      state = "offline";
     }
-    return str;
+    return state;
   }
 
   private static void onStatusCall(NetworkStatusPlugin networkStatusPlugin, MethodCall call, MethodChannel.Result result) {

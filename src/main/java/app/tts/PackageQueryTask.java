@@ -14,16 +14,16 @@ import io.flutter.plugin.common.MethodChannel;
 public final class PackageQueryTask implements Runnable {
   public final MethodCall call;
   public final AppUpdatePlugin plugin;
-  public final String source;
-  public final String detail;
+  public final String path;
+  public final String version;
   public final Long build;
   public final MethodChannel.Result result;
 
-  public PackageQueryTask(MethodCall methodCall, AppUpdatePlugin appUpdatePlugin, String source, String detail, Long build, MethodChannel.Result result) {
+  public PackageQueryTask(MethodCall methodCall, AppUpdatePlugin appUpdatePlugin, String path, String version, Long build, MethodChannel.Result result) {
     this.call = methodCall;
     this.plugin = appUpdatePlugin;
-    this.source = source;
-    this.detail = detail;
+    this.path = path;
+    this.version = version;
     this.build = build;
     this.result = result;
   }
@@ -37,10 +37,10 @@ public final class PackageQueryTask implements Runnable {
       // "inspect" only verifies. Every other method name stages the update.
       if (Objects.equals(this.call.method, "inspect")) {
         ApkUpdater apkUpdater = this.plugin.packages;
-        update = apkUpdater.verifyUpdateContent(this.source, this.detail, this.build);
+        update = apkUpdater.verifyUpdateContent(this.path, this.version, this.build);
       } else {
-        ApkUpdater apkUpdater2 = this.plugin.packages;
-        update = apkUpdater2.stageUpdate(this.source, this.detail, this.build);
+        ApkUpdater apkUpdater = this.plugin.packages;
+        update = apkUpdater.stageUpdate(this.path, this.version, this.build);
       }
       handler.post(new DispatchTask(this.plugin, this.call, result, update, 0));
     } catch (Exception e) {

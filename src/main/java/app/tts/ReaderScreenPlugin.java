@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -22,7 +23,10 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public final class ReaderScreenPlugin implements FlutterPlugin, ActivityAware {
   public Activity activity;
@@ -46,50 +50,50 @@ public final class ReaderScreenPlugin implements FlutterPlugin, ActivityAware {
     }
     WindowCompat.setDecorFitsSystemWindows(window, false);
     int sdk = Build.VERSION.SDK_INT;
-    if (sdk >= 28) {
+    if (sdk >= Build.VERSION_CODES.P) {
       WindowManager.LayoutParams attributes = window.getAttributes();
-      Integer numValueOf;
-      // Cutout mode 3 needs API 30; 1 is used on API 28 and 29. The attributes are only rewritten
-      // when the mode differs.
-      if (sdk >= 30) {
-        numValueOf = 3;
-      } else if (sdk >= 28) {
-        numValueOf = 1;
+      Integer cutoutMode;
+      // Cutout mode "always" needs API 30; "short edges" is used on API 28 and 29. The attributes
+      // are only rewritten when the mode differs.
+      if (sdk >= Build.VERSION_CODES.R) {
+        cutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
+      } else if (sdk >= Build.VERSION_CODES.P) {
+        cutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       } else {
-        numValueOf = null;
+        cutoutMode = null;
       }
-      int iIntValue = numValueOf.intValue();
-      if (attributes.layoutInDisplayCutoutMode != iIntValue) {
-        attributes.layoutInDisplayCutoutMode = iIntValue;
+      int mode = cutoutMode.intValue();
+      if (attributes.layoutInDisplayCutoutMode != mode) {
+        attributes.layoutInDisplayCutoutMode = mode;
         window.setAttributes(attributes);
       }
     }
-    if (sdk >= 29) {
+    if (sdk >= Build.VERSION_CODES.Q) {
       window.setNavigationBarContrastEnforced(false);
     }
     View decorView = window.getDecorView();
-    A.q_2 insetter = new A.q_2(decorView);
+    SoftwareKeyboardControllerCompat keyboardController = new SoftwareKeyboardControllerCompat(decorView);
     int sdkInt = Build.VERSION.SDK_INT;
-    f1.a_2 windowLevelController;
+    WindowInsetsControllerCompat.Impl insetsController;
     // The window controller is picked by SDK level: 35+, 30 to 34, or older.
-    if (sdkInt >= 35) {
-      windowLevelController = new A.c0_2(window, insetter);
-    } else if (sdkInt >= 30) {
-      windowLevelController = new A.b0_2(window, insetter);
+    if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+      insetsController = new WindowInsetsControllerCompat.Impl35(window, keyboardController);
+    } else if (sdkInt >= Build.VERSION_CODES.R) {
+      insetsController = new WindowInsetsControllerCompat.Impl30(window, keyboardController);
     } else {
-      windowLevelController = new A.a0_2(window, insetter);
+      insetsController = new WindowInsetsControllerCompat.Impl20(window, keyboardController);
     }
-    windowLevelController.P();
+    insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     if (enabled) {
-      windowLevelController.B();
+      insetsController.hide(WindowInsetsCompat.Type.systemBars());
       return;
     }
-    windowLevelController.Q();
+    insetsController.show(WindowInsetsCompat.Type.systemBars());
   }
 
   /**
-   * Clears the screen-on state, leaves immersive mode and sets brightness to -1, which hands
-   * control back to the system setting.
+   * Clears the screen-on state, leaves immersive mode and sets brightness to
+   * BRIGHTNESS_OVERRIDE_NONE, which hands control back to the system setting.
    */
   public final void resetBrightness() {
     this.keepScreenOn = false;
@@ -99,7 +103,7 @@ public final class ReaderScreenPlugin implements FlutterPlugin, ActivityAware {
       Window window = activity.getWindow();
       if (window != null) {
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.screenBrightness = -1.0f;
+        attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         window.setAttributes(attributes);
       }
     }
@@ -109,10 +113,10 @@ public final class ReaderScreenPlugin implements FlutterPlugin, ActivityAware {
    * The field is cleared even if there is no context to unregister with.
    */
   public final void unregisterBatteryReceiver() {
-    Context it;
+    Context context;
     BatteryReceiver batteryReceiver = this.receiver;
-    if (batteryReceiver != null && (it = this.context) != null) {
-      it.unregisterReceiver(batteryReceiver);
+    if (batteryReceiver != null && (context = this.context) != null) {
+      context.unregisterReceiver(batteryReceiver);
     }
     this.receiver = null;
   }
@@ -120,16 +124,16 @@ public final class ReaderScreenPlugin implements FlutterPlugin, ActivityAware {
   public static final Map readBatteryStatus(ReaderScreenPlugin plugin, Context context) {
     // Registering a null receiver only returns the current sticky battery intent. All values fall
     // back to -1 or null if there is none.
-    Intent intentRegisterReceiver = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-    int level = intentRegisterReceiver != null ? intentRegisterReceiver.getIntExtra("level", -1) : -1;
-    int scale = intentRegisterReceiver != null ? intentRegisterReceiver.getIntExtra("scale", -1) : -1;
-    Integer status = intentRegisterReceiver != null ? Integer.valueOf(intentRegisterReceiver.getIntExtra("status", -1)) : null;
+    Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    int level = batteryIntent != null ? batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : -1;
+    int scale = batteryIntent != null ? batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1) : -1;
+    Integer status = batteryIntent != null ? Integer.valueOf(batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)) : null;
     long time = System.currentTimeMillis();
     // Percentage from level and scale, e.g. level 45 of scale 50 gives 90. A negative level or a
     // scale of 0 or less gives null.
     Integer battery = level >= 0 && scale > 0 ? Integer.valueOf(level * 100 / scale) : null;
-    // status 2 is charging, 5 is full
-    boolean charging = (status != null && status.intValue() == 2) || (status != null && status.intValue() == 5);
+    // A full battery counts as charging.
+    boolean charging = (status != null && status.intValue() == BatteryManager.BATTERY_STATUS_CHARGING) || (status != null && status.intValue() == BatteryManager.BATTERY_STATUS_FULL);
     Pair[] pairs = {new Pair("time", Long.valueOf(time)), new Pair("battery", battery), new Pair("charging", Boolean.valueOf(charging))};
     return MapsKt.mapOf(pairs);
   }
@@ -154,10 +158,9 @@ public final class ReaderScreenPlugin implements FlutterPlugin, ActivityAware {
         return;
       }
       if (boolValue) {
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        window.addFlags(128);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       } else {
-        window.clearFlags(128);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       }
       result.success(null);
     } else {
@@ -176,7 +179,7 @@ public final class ReaderScreenPlugin implements FlutterPlugin, ActivityAware {
     }
     BatteryReceiver batteryReceiver = new BatteryReceiver(events, plugin);
     plugin.receiver = batteryReceiver;
-    context.registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+    context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     events.success(readBatteryStatus(plugin, context));
   }
 

@@ -1,12 +1,12 @@
 // Stands in for androidx.core's SoftwareKeyboardControllerCompat, kept by the insets controller.
-package A;
+package androidx.core.view;
 
 import android.view.View;
 
-public final class q_2 {
+public final class SoftwareKeyboardControllerCompat {
     public final View view;
 
-    public q_2(View view) {
+    public SoftwareKeyboardControllerCompat(View view) {
         this.view = view;
     }
 }
