@@ -6,6 +6,8 @@ import app.media.subtitle.SubtitleDecoderFactory;
 
 import java.util.List;
 
+import androidx.media3.common.Format;
+
 public final class m_2 implements SubtitleDecoderFactory {
     public final int kind;
 
@@ -19,17 +21,17 @@ public final class m_2 implements SubtitleDecoderFactory {
     }
 
     @Override
-    public boolean supportsFormat(O.r_2 format) {
+    public boolean supportsFormat(Format format) {
         throw new UnsupportedOperationException("media3 stand-in");
     }
 
     @Override
-    public int getCueReplacementBehavior(O.r_2 format) {
+    public int getCueReplacementBehavior(Format format) {
         throw new UnsupportedOperationException("media3 stand-in");
     }
 
     @Override
-    public SubtitleDecoder createDecoder(O.r_2 format) {
+    public SubtitleDecoder createDecoder(Format format) {
         throw new UnsupportedOperationException("media3 stand-in");
     }
 }

@@ -2,7 +2,9 @@
 // a = kind, b = owner.
 package A1;
 
-public class b_2 implements R.d_2 {
+import androidx.media3.common.util.Consumer;
+
+public class b_2 implements Consumer {
     public final int a;
     public final Object b;
 
@@ -11,7 +13,7 @@ public class b_2 implements R.d_2 {
         this.b = owner;
     }
 
-    /** As a cue consumer (R.d_2) it is app.platform.PlatformHandler: hands on to its accept. */
+    /** As a cue consumer (Consumer) it is app.platform.PlatformHandler: hands on to its accept. */
     @Override
     public void accept(Object value) {
         new app.platform.PlatformHandler(a, b).accept(value);

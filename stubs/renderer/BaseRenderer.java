@@ -1,11 +1,10 @@
 // Stands in for media3's BaseRenderer (declaration only, library fragment).
 package renderer;
 
-import common.Format;
-
-import decoder.DecoderInputBuffer;
-
 import playback.BookRepository;
+
+import androidx.media3.common.Format;
+import androidx.media3.decoder.DecoderInputBuffer;
 
 public abstract class BaseRenderer {
     public final int trackType;

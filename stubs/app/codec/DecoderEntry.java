@@ -1,10 +1,12 @@
 // Stands in for media3 MediaCodecInfo.
 package app.codec;
 
+import androidx.media3.common.Format;
+
 public class DecoderEntry {
     public String mimeType;
 
-    public boolean supportsFormat(app.core.Format format, boolean checkPerformance) {
+    public boolean supportsFormat(Format format, boolean checkPerformance) {
         throw new UnsupportedOperationException("media3 stand-in");
     }
 }

@@ -2,11 +2,12 @@
 package app.player;
 
 import app.analytics.PlayerIdentity;
-import app.core.Format;
 import app.core.LegacyImportException;
 import app.source.KnownBookFiles;
 import app.source.TextEncodingDetector;
 import app.util.TimeSource;
+
+import androidx.media3.common.Format;
 
 public interface MediaRenderer {
     PositionClock getClock();

@@ -1,8 +1,10 @@
 // Stands in for media3 RendererCapabilities.
 package app.player;
 
+import androidx.media3.common.Format;
+
 public interface RendererCapabilities {
-    int supportsFormat(app.core.Format format);
+    int supportsFormat(Format format);
 
     int getMixedTypeSupport();
 

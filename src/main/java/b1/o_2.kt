@@ -18,11 +18,17 @@ import java.io.ObjectOutputStream
 import java.util.regex.Pattern
 import java.util.zip.ZipFile
 
+import androidx.media3.common.ParserException
+import androidx.media3.extractor.DiscardingTrackOutput
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.SeekMap
+import androidx.media3.extractor.TrackOutput
+
 /**
  * Shared implementation behind several small interfaces; [a] selects the variant
  * for the methods whose behaviour differs.
  */
-class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, p0.o_2 {
+class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, ExtractorOutput {
 
   /**
    * Variant selector. The no-argument constructor uses 4, and 8 or 21 change the behaviour of w,
@@ -46,7 +52,7 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, p0.o_
     m.g_2()
   }
 
-  private fun E(seekMap: p0.w_2?) {}
+  private fun E(seekMap: SeekMap?) {}
 
   private fun y() {}
 
@@ -108,7 +114,7 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, p0.o_
     throw NoSuchElementException()
   }
 
-  override fun k(seekMap: p0.w_2?) {
+  override fun seekMap(seekMap: SeekMap?) {
     when (a) {
       21 -> throw UnsupportedOperationException()
       else -> return
@@ -139,7 +145,7 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, p0.o_
     }
   }
 
-  override fun m() {
+  override fun endTracks() {
     when (a) {
       21 -> throw UnsupportedOperationException()
       else -> return
@@ -171,10 +177,10 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, p0.o_
     return false
   }
 
-  override fun u(id: Int, type: Int): p0.C_2 {
+  override fun track(id: Int, type: Int): TrackOutput {
     return when (a) {
       21 -> throw UnsupportedOperationException()
-      else -> p0.l()
+      else -> DiscardingTrackOutput()
     }
   }
 
@@ -256,7 +262,7 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, p0.o_
     @JvmStatic
     fun C(loadErrorInfo: H0.e_2): Long {
       var exception: Throwable? = loadErrorInfo.b as IOException
-      if (exception !is O.I_2 &&
+      if (exception !is ParserException &&
         exception !is FileNotFoundException &&
         exception !is T.s_2 &&
         exception !is l0.m_2

@@ -3,24 +3,28 @@ package app.media.subtitle;
 
 import android.util.SparseArray;
 
-public class SubtitleTranscodingExtractorOutput implements p0.o_2 {
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
+
+public class SubtitleTranscodingExtractorOutput implements ExtractorOutput {
     public final SparseArray<TrackState> textTrackOutputs = new SparseArray<>();
 
-    public SubtitleTranscodingExtractorOutput(p0.o_2 output, SubtitleDecoderFactory subtitleDecoderFactory) {
+    public SubtitleTranscodingExtractorOutput(ExtractorOutput output, SubtitleDecoderFactory subtitleDecoderFactory) {
     }
 
     @Override
-    public p0.C_2 u(int id, int type) {
+    public TrackOutput track(int id, int type) {
         throw new UnsupportedOperationException("media3 stand-in");
     }
 
     @Override
-    public void m() {
+    public void endTracks() {
         throw new UnsupportedOperationException("media3 stand-in");
     }
 
     @Override
-    public void k(p0.w_2 seekMap) {
+    public void seekMap(SeekMap seekMap) {
         throw new UnsupportedOperationException("media3 stand-in");
     }
 }

@@ -1,9 +1,13 @@
 // Stands in for media3's SubtitleTranscodingTrackOutput (declaration only, library fragment).
 package app.media.subtitle;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.TrackOutput;
+
 public final class TrackState {
-    public O.r_2 format;
-    public R.p_2 scratch;
-    public p0.C_2 output;
+    public Format format;
+    public ParsableByteArray scratch;
+    public TrackOutput output;
     public SubtitleDecoder decoder;
 }

@@ -1,47 +1,47 @@
 package app.image;
 
-import O.t_2;
-
 import java.io.IOException;
 
-import p0.m_2;
-import p0.n_2;
-import p0.o_2;
-import p0.y_2;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
+import androidx.media3.extractor.jpeg.JpegMotionPhotoExtractor;
 
 /**
- * Forwards every m_2 call to the delegate chosen at construction. Kind picks the dispatch branch
+ * Forwards every Extractor call to the delegate chosen at construction. Kind picks the dispatch branch
  * and decides whether release reaches the delegate.
  */
-public final class ImageDecoder implements m_2 {
+public final class ImageDecoder implements Extractor {
 
     // 0 = PNG, 1 = BMP, 2 = JPEG
     public final int kind;
-    public final m_2 delegate;
+    public final Extractor delegate;
 
     /**
-     * Kind 1 gets the BMP y_2 delegate. Any other kind, including 2, gets the PNG delegate but
+     * Kind 1 gets the BMP SingleSampleExtractor delegate. Any other kind, including 2, gets the PNG delegate but
      * keeps the kind it was given.
      */
     public ImageDecoder(int kind, byte marker) {
         this.kind = kind;
         switch (kind) {
             case 1:
-                delegate = new y_2("image/bmp", 16973, 2);
+                delegate = new SingleSampleExtractor("image/bmp", 16973, 2);
                 return;
             default:
-                delegate = new y_2("image/png", 35152, 2);
+                delegate = new SingleSampleExtractor("image/png", 35152, 2);
                 return;
         }
     }
 
     /**
-     * Always kind 2. Bit 1 of flags selects the JPEG y_2 delegate; without it the delegate is
-     * x0.a_2.
+     * Always kind 2. Bit 1 of flags selects the JPEG SingleSampleExtractor delegate; without it the delegate is
+     * JpegMotionPhotoExtractor.
      */
     public ImageDecoder(int flags) {
         this.kind = 2;
-        this.delegate = (flags & 1) != 0 ? new y_2("image/jpeg", 65496, 2) : new x0.a_2();
+        this.delegate = (flags & 1) != 0 ? new SingleSampleExtractor("image/jpeg", 65496, 2) : new JpegMotionPhotoExtractor();
     }
 
     private void releasePng() {
@@ -51,62 +51,62 @@ public final class ImageDecoder implements m_2 {
     }
 
     @Override
-    public final void c(o_2 output) {
+    public final void init(ExtractorOutput output) {
         switch (kind) {
             case 0:
-                ((y_2) delegate).c(output);
+                ((SingleSampleExtractor) delegate).init(output);
                 return;
             case 1:
-                ((y_2) delegate).c(output);
+                ((SingleSampleExtractor) delegate).init(output);
                 return;
             default:
-                delegate.c(output);
+                delegate.init(output);
                 return;
         }
     }
 
     @Override
-    public final void e(long position, long timeUs) {
+    public final void seek(long position, long timeUs) {
         switch (kind) {
             case 0:
-                ((y_2) delegate).e(position, timeUs);
+                ((SingleSampleExtractor) delegate).seek(position, timeUs);
                 return;
             case 1:
-                ((y_2) delegate).e(position, timeUs);
+                ((SingleSampleExtractor) delegate).seek(position, timeUs);
                 return;
             default:
-                delegate.e(position, timeUs);
+                delegate.seek(position, timeUs);
                 return;
         }
     }
 
     @Override
-    public final int f(n_2 input, t_2 holder) throws IOException {
+    public final int read(ExtractorInput input, PositionHolder holder) throws IOException {
         switch (kind) {
             case 0:
-                return ((y_2) delegate).f(input, holder);
+                return ((SingleSampleExtractor) delegate).read(input, holder);
             case 1:
-                return ((y_2) delegate).f(input, holder);
+                return ((SingleSampleExtractor) delegate).read(input, holder);
             default:
-                return delegate.f(input, holder);
+                return delegate.read(input, holder);
         }
     }
 
     @Override
-    public final boolean j(n_2 input) {
+    public final boolean sniff(ExtractorInput input) {
         switch (kind) {
             case 0:
-                return ((y_2) delegate).j(input);
+                return ((SingleSampleExtractor) delegate).sniff(input);
             case 1:
-                return ((y_2) delegate).j(input);
+                return ((SingleSampleExtractor) delegate).sniff(input);
             default:
-                return delegate.j(input);
+                return delegate.sniff(input);
         }
     }
 
     @Override
     public final void release() {
-        // Kinds 0 and 1 never release their y_2 delegate; only kind 2 forwards release.
+        // Kinds 0 and 1 never release their SingleSampleExtractor delegate; only kind 2 forwards release.
         switch (kind) {
             case 0:
             case 1:

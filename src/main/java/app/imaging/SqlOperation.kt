@@ -37,23 +37,23 @@ import reader.SpeechPlugin
 import reader.StoragePlugin
 import app.tts.ThemePalette
 import reader.WidgetPlugin
-import errors.ErrorFactory
 import io.flutter.embedding.engine.FlutterEngine
 import engine.MetaDataKeys
-import R.d_2 as EventConsumer
-import util.ParsableByteArray as PacketBuffer
-import mediautil.UriHelper
-import datasource.DataRequest
-import manifest.ManifestPeriod
-import manifest.ManifestSegment
-import manifest.ManifestUrl
+import androidx.media3.common.util.Consumer
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.common.ParserException
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.UriUtil
+import androidx.media3.datasource.DataSpec
+import androidx.media3.exoplayer.dash.manifest.BaseUrl
+import androidx.media3.exoplayer.dash.manifest.RangedUri
+import androidx.media3.exoplayer.dash.manifest.Representation
 import edgeeffect.EdgeEffectApi31
 import edgeeffect.EdgeEffectPull
 import exif.ExifReader
 import app.media.subtitle.CueEvent
 import app.media.subtitle.CueTimeline
 import app.media.subtitle.SeekOptions
-import collect.DataSpecFlags
 import dispatch.DispatchHelper
 import androidx.datastore.preferences.protobuf.g_2
 import androidx.datastore.preferences.protobuf.y_2
@@ -292,7 +292,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         }
 
         @JvmStatic
-        fun emitEvent(timeline: CueTimeline, index: Int, output: EventConsumer) {
+        fun emitEvent(timeline: CueTimeline, index: Int, output: Consumer) {
             val eventTime = timeline.getEventTime(index)
             val cues = timeline.getCues(eventTime)
             if (!cues.isEmpty()) {
@@ -360,7 +360,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         }
 
         @JvmStatic
-        fun readPcrFromPacket(packet: PacketBuffer, startOfPacket: Int, pcrPid: Int): Long {
+        fun readPcrFromPacket(packet: ParsableByteArray, startOfPacket: Int, pcrPid: Int): Long {
             packet.setPosition(startOfPacket)
             if (packet.bytesLeft() < 5) {
                 // -9223372036854775807 is Long.MIN_VALUE + 1 and is returned whenever no clock
@@ -636,7 +636,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         }
 
         @JvmStatic
-        fun emitCueEvents(timeline: CueTimeline, options: SeekOptions, output: EventConsumer) {
+        fun emitCueEvents(timeline: CueTimeline, options: SeekOptions, output: Consumer) {
             val startTimeUs = options.startTimeUs
             var index = 0
             var startIndex: Int
@@ -1064,17 +1064,17 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         }
 
         @JvmStatic
-        fun buildDataSpec(period: ManifestPeriod, baseUrl: String, segment: ManifestSegment, flags: Int): DataRequest {
+        fun buildDataSpec(period: Representation, baseUrl: String, segment: RangedUri, flags: Int): DataSpec {
             @Suppress("UNUSED_VARIABLE")
             val defaultHeaders: Map<*, *> = Collections.EMPTY_MAP
-            val uri = UriHelper.resolveToUri(baseUrl, segment.referenceUri)
+            val uri = UriUtil.resolveToUri(baseUrl, segment.referenceUri)
             val start = segment.start
             val length = segment.length
             val cacheKey = period.getCacheKey()
             val key = cacheKey
-                ?: UriHelper.resolveToUri((period.baseUrls[0] as ManifestUrl).url, segment.referenceUri).toString()
-            UriHelper.checkStateNotNull(uri, "The uri must be set.")
-            return DataRequest(uri, 1, null, DataSpecFlags.DEFAULT_HEADERS, start, length, key, flags)
+                ?: UriUtil.resolveToUri((period.baseUrls[0] as BaseUrl).url, segment.referenceUri).toString()
+            Assertions.checkStateNotNull(uri, "The uri must be set.")
+            return DataSpec(uri, 1, null, emptyMap(), start, length, key, flags)
         }
 
         @JvmStatic
@@ -1115,7 +1115,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         fun decodeRotatedBitmap(byteArray: ByteArray, length: Int): Bitmap {
             // Only the first length bytes are decoded, but EXIF is read from the whole array.
             val decoded: Bitmap = BitmapFactory.decodeByteArray(byteArray, 0, length, null)
-                ?: throw ErrorFactory.withMessage(IllegalStateException(), "Could not decode image data")
+                ?: throw ParserException.createForMalformedContainer("Could not decode image data", IllegalStateException())
             val exif = ByteArrayInputStream(byteArray).use { stream -> ExifReader(stream) }
             val orientationTag = exif.getAttribute("Orientation")
             // A missing or unreadable orientation tag counts as 1, which means no rotation.

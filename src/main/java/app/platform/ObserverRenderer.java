@@ -2,7 +2,6 @@ package app.platform;
 
 import A.TimeoutRunnable;
 
-import app.core.Format;
 import app.core.LegacyImportException;
 
 import app.player.PositionClock;
@@ -15,8 +14,10 @@ import app.analytics.PlayerIdentity;
 import app.source.KnownBookFiles;
 import app.source.TextEncodingDetector;
 
-import app.util.Checks;
 import app.util.TimeSource;
+
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.Format;
 
 /**
  * Renderer that renders nothing; it watches the playback position and notifies the owner
@@ -53,7 +54,7 @@ public final class ObserverRenderer implements MediaRenderer, RendererCapabiliti
 
     @Override
     public final void stop() {
-        Checks.checkState(this.state == 2);
+        Assertions.checkState(this.state == 2);
         this.state = 1;
     }
 
@@ -123,7 +124,7 @@ public final class ObserverRenderer implements MediaRenderer, RendererCapabiliti
 
     @Override
     public final void disable() {
-        Checks.checkState(this.state == 1);
+        Assertions.checkState(this.state == 1);
         this.state = 0;
         this.streamFormat = null;
         this.streamEnded = false;
@@ -141,19 +142,19 @@ public final class ObserverRenderer implements MediaRenderer, RendererCapabiliti
 
     @Override
     public final void reset() {
-        Checks.checkState(this.state == 0);
+        Assertions.checkState(this.state == 0);
     }
 
     @Override
     public final void start() {
-        Checks.checkState(this.state == 1);
+        Assertions.checkState(this.state == 1);
         this.state = 2;
     }
 
     @Override
     public final void replaceStream(Format[] formats, KnownBookFiles knownBookFiles, long startPositionUs, long offsetUs, TextEncodingDetector textEncodingDetector) {
         // After setCurrentStreamFinal this check fails until resetTo clears the flag.
-        Checks.checkState(!this.streamEnded);
+        Assertions.checkState(!this.streamEnded);
         this.streamFormat = knownBookFiles;
     }
 
@@ -164,7 +165,7 @@ public final class ObserverRenderer implements MediaRenderer, RendererCapabiliti
 
     @Override
     public final void enable(CalendarModel calendarModel, Format[] formats, KnownBookFiles knownBookFiles, boolean joining, boolean mayRenderStartOfStream, long startPositionUs, long offsetUs, TextEncodingDetector textEncodingDetector) {
-        Checks.checkState(this.state == 0);
+        Assertions.checkState(this.state == 0);
         this.state = 1;
         replaceStream(formats, knownBookFiles, startPositionUs, offsetUs, textEncodingDetector);
     }

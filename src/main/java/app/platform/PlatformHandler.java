@@ -12,7 +12,6 @@ import app.media.subtitle.CueEvent;
 import app.media.subtitle.SubtitleExtractor;
 import app.media.subtitle.SubtitleSample;
 
-import app.core.Format;
 import app.core.FormatInfo;
 import app.core.KeyEventCallback;
 import app.core.MediaInfo;
@@ -21,7 +20,6 @@ import app.core.PlayerListener;
 import app.core.StateInfo;
 
 import app.util.EventAction;
-import app.util.Util;
 import app.util.ValueSupplier;
 
 import app.player.CountDelta;
@@ -85,16 +83,19 @@ import app.extractor.SampleTable;
 import app.extractor.TimeMapper;
 
 import app.tasks.BackgroundTask;
-import app.tasks.Sink;
 
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.MethodCall;
+
+import androidx.media3.common.Format;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.Util;
 
 /**
  * One class serves many callback interfaces and picks its behavior from kind. Each kind expects a
  * different type of target, and a mismatched pair fails with a ClassCastException at the cast.
  */
-public final class PlatformHandler implements ThemePalette, Sink, MethodChannel.MethodCallHandler, EventAction, BackgroundTask, ValueSupplier, ReplyHandler, Scorer, TimeMapper {
+public final class PlatformHandler implements ThemePalette, Consumer, MethodChannel.MethodCallHandler, EventAction, BackgroundTask, ValueSupplier, ReplyHandler, Scorer, TimeMapper {
     public final int kind;
     public final Object target;
 
@@ -404,7 +405,7 @@ public final class PlatformHandler implements ThemePalette, Sink, MethodChannel.
         String mimeType = decoderEntry.mimeType;
         // Scores 1 only when the decoder's mime matches the format's mime or its alternative and
         // the decoder supports the format. Otherwise it scores 0.
-        return ((mimeType.equals(format.mimeType) || mimeType.equals(CodecMimeResolver.alternativeMimeType(format))) && decoderEntry.supportsFormat(format, false)) ? 1 : 0;
+        return ((mimeType.equals(format.sampleMimeType) || mimeType.equals(CodecMimeResolver.alternativeMimeType(format))) && decoderEntry.supportsFormat(format, false)) ? 1 : 0;
     }
 
     @Override
@@ -412,7 +413,7 @@ public final class PlatformHandler implements ThemePalette, Sink, MethodChannel.
         SampleTable sampleTable = (SampleTable) this.target;
         // Multiplying before dividing keeps sub-second precision. For example, 500000 us at 44100
         // per second gives 22050, clamped to 0..sampleCount-1.
-        return Util.clamp((timeUs * sampleTable.ratePerSecond) / 1000000, 0L, sampleTable.sampleCount - 1);
+        return Util.constrainValue((timeUs * sampleTable.ratePerSecond) / 1000000, 0L, sampleTable.sampleCount - 1);
     }
 
     @Override

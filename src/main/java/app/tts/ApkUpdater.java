@@ -23,9 +23,9 @@ import media.AdapterConfig;
 import media.AsynchronousCodecAdapterFactory;
 import media.CodecAdapter;
 import media.CodecAdapterFactory;
-import mime.MimeTypeUtils;
-import platform.Logger;
-import platform.Platform;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Util;
 
 /**
  * Checks a downloaded update APK against the installed app before it is handed on. It also acts as
@@ -186,16 +186,16 @@ public final class ApkUpdater implements CodecAdapterFactory {
     public CodecAdapter createAdapter(AdapterConfig configuration) throws IOException {
         // Uses the asynchronous adapter on API 31+, or on API 28-30 when the feature is present. A
         // null context skips the feature test, so the synchronous adapter is used.
-        boolean useAsync = Platform.SDK_INT >= Build.VERSION_CODES.M
-                && (Platform.SDK_INT >= Build.VERSION_CODES.S
-                || (Platform.SDK_INT >= Build.VERSION_CODES.P
+        boolean useAsync = Util.SDK_INT >= Build.VERSION_CODES.M
+                && (Util.SDK_INT >= Build.VERSION_CODES.S
+                || (Util.SDK_INT >= Build.VERSION_CODES.P
                 && context != null
                 && context.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen")));
         if (!useAsync) {
             return new MediaCodecSupport(7).createAdapter(configuration);
         }
-        int trackType = MimeTypeUtils.getTrackType(configuration.format.mimeType);
-        Logger.log("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type " + Platform.trackTypeName(trackType));
+        int trackType = MimeTypes.getTrackType(configuration.format.mimeType);
+        Log.d("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type " + Util.getTrackTypeString(trackType));
         CodecCallback callbackSupplier = new CodecCallback(trackType, 2);
         CodecCallback queueingSupplier = new CodecCallback(trackType, 3);
         AsynchronousCodecAdapterFactory factory = new AsynchronousCodecAdapterFactory();

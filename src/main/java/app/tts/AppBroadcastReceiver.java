@@ -14,9 +14,10 @@ import org.dalvalor.wenku8_flutter.ReadingWidgetConfigureActivity;
 
 import app.network.NetworkTypeReporter;
 import app.network.TelephonyNetworkCallback;
-import app.network.Util;
-
 import kotlin.jvm.internal.Intrinsics;
+
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.util.Util;
 
 /**
  * kind selects the handler, and owner is cast to the type that kind expects.
@@ -94,7 +95,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                         break;
                                     case TelephonyManager.NETWORK_TYPE_NR:
                                         // Below SDK 29 this subtype is left at 0.
-                                        if (Util.sdkInt >= Build.VERSION_CODES.Q) {
+                                        if (Util.SDK_INT >= Build.VERSION_CODES.Q) {
                                             networkType = 9;
                                         }
                                         break;
@@ -122,7 +123,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 }
                 // On SDK 31 and later a result of 5 is not reported directly. The telephony
                 // callback, built with the reporter, takes over instead.
-                if (Util.sdkInt >= Build.VERSION_CODES.S && networkType == 5) {
+                if (Util.SDK_INT >= Build.VERSION_CODES.S && networkType == 5) {
                     try {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                         telephonyManager.getClass();
@@ -147,7 +148,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
                 SyncContext documentPickerHandler = (SyncContext) this.owner;
-                documentPickerHandler.onRouteChanged(X.e_2.fromIntent(context, intent, (O.f_2) documentPickerHandler.links, (X.i_2) documentPickerHandler.helper));
+                documentPickerHandler.onRouteChanged(X.e_2.fromIntent(context, intent, (AudioAttributes) documentPickerHandler.links, (X.i_2) documentPickerHandler.helper));
                 return;
             default:
                 // Only the "close action" intent closes the activity. Other actions are ignored.

@@ -6,12 +6,23 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.dash.DashSegmentIndex;
+import androidx.media3.exoplayer.dash.manifest.RangedUri;
+import androidx.media3.extractor.ChunkIndex;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.ForwardingSeekMap;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
+
 /**
  * type selects the role. 0 is a file, with offset holding its length. 2 wraps a chunk table. 3 is
  * a bit-set node, with 64 bits in offset and the next node in delegate. 5 shifts a wrapped input's
  * positions by offset.
  */
-public final class OffsetStream implements Y.i_2, p0.n_2, p0.o_2 {
+public final class OffsetStream implements DashSegmentIndex, ExtractorInput, ExtractorOutput {
     // Selects which of the merged roles this instance plays.
     public final int type;
     public long offset;
@@ -23,12 +34,12 @@ public final class OffsetStream implements Y.i_2, p0.n_2, p0.o_2 {
         this.delegate = delegate;
     }
 
-    public OffsetStream(p0.n_2 delegate, long offset) {
+    public OffsetStream(ExtractorInput delegate, long offset) {
         this.type = 5;
         this.delegate = delegate;
         // Reported positions are the delegate's minus offset, so the delegate is expected to be at
         // or past offset already.
-        R.a_2.d(delegate.getPosition() >= offset);
+        Assertions.checkArgument(delegate.getPosition() >= offset);
         this.offset = offset;
     }
 
@@ -39,7 +50,7 @@ public final class OffsetStream implements Y.i_2, p0.n_2, p0.o_2 {
         this.offset = chunk;
     }
 
-    public OffsetStream(p0.h_2 chunk, long offset) {
+    public OffsetStream(ChunkIndex chunk, long offset) {
         this.type = 2;
         this.delegate = chunk;
         this.offset = offset;
@@ -129,36 +140,36 @@ public final class OffsetStream implements Y.i_2, p0.n_2, p0.o_2 {
     }
 
     @Override
-    public long g(long timeUs, long positionUs) {
+    public long getFirstAvailableSegmentNum(long timeUs, long positionUs) {
         return 0L;
     }
 
     @Override
-    public long j(long timeUs, long positionUs) {
+    public long getNextSegmentAvailableTimeUs(long timeUs, long positionUs) {
         return -9223372036854775807L;
     }
 
     @Override
-    public void k(p0.w_2 seekMap) {
-        ((p0.o_2) this.delegate).k(new x0.c_2(this, seekMap, seekMap));
+    public void seekMap(SeekMap seekMap) {
+        ((ExtractorOutput) this.delegate).seekMap(new ForwardingSeekMap(this, seekMap, seekMap));
     }
 
     @Override
-    public void m() { ((p0.o_2) this.delegate).m(); }
+    public void endTracks() { ((ExtractorOutput) this.delegate).endTracks(); }
 
     @Override
-    public void n() { ((p0.n_2) this.delegate).n(); }
+    public void resetPeekPosition() { ((ExtractorInput) this.delegate).resetPeekPosition(); }
 
     @Override
-    public void o(int bytes) { ((p0.n_2) this.delegate).o(bytes); }
+    public void advancePeekPosition(int bytes) { ((ExtractorInput) this.delegate).advancePeekPosition(bytes); }
 
     @Override
-    public boolean p() {
+    public boolean isExplicit() {
         return true;
     }
 
     @Override
-    public long r() {
+    public long getFirstSegmentNum() {
         return 0L;
     }
 
@@ -175,104 +186,104 @@ public final class OffsetStream implements Y.i_2, p0.n_2, p0.o_2 {
     }
 
     @Override
-    public p0.C_2 u(int id, int type) { return ((p0.o_2) this.delegate).u(id, type); }
+    public TrackOutput track(int id, int type) { return ((ExtractorOutput) this.delegate).track(id, type); }
 
     @Override
-    public long y() {
-        return ((p0.n_2) this.delegate).y() - this.offset;
+    public long getPeekPosition() {
+        return ((ExtractorInput) this.delegate).getPeekPosition() - this.offset;
     }
 
     @Override
     public long getLength() {
-        return ((p0.n_2) this.delegate).getLength() - this.offset;
+        return ((ExtractorInput) this.delegate).getLength() - this.offset;
     }
 
     @Override
-    public long w(long positionUs) {
-        return ((p0.h_2) this.delegate).a;
+    public long getSegmentCount(long positionUs) {
+        return ((ChunkIndex) this.delegate).length;
     }
 
     @Override
-    public long x(long timeUs, long positionUs) {
-        return ((p0.h_2) this.delegate).a;
+    public long getAvailableSegmentCount(long timeUs, long positionUs) {
+        return ((ChunkIndex) this.delegate).length;
     }
 
     @Override
     public long getPosition() {
-        return ((p0.n_2) this.delegate).getPosition() - this.offset;
+        return ((ExtractorInput) this.delegate).getPosition() - this.offset;
     }
 
     @Override
-    public long b(long timeUs, long positionUs) {
-        p0.h_2 table = (p0.h_2) this.delegate;
-        // Times are shifted forward by offset before the lookup. a() subtracts it again.
+    public long getSegmentNum(long timeUs, long positionUs) {
+        ChunkIndex table = (ChunkIndex) this.delegate;
+        // Times are shifted forward by offset before the lookup. getTimeUs subtracts it again.
         long target = timeUs + offset;
-        long[] offsets = table.e;
-        return R.w_2.f(offsets, target, true);
+        long[] offsets = table.timesUs;
+        return Util.binarySearchFloor(offsets, target, true);
     }
 
     @Override
-    public long e(long timeUs, long positionUs) {
+    public long getDurationUs(long timeUs, long positionUs) {
         int index = (int) timeUs;
-        return ((p0.h_2) this.delegate).d[index];
+        return ((ChunkIndex) this.delegate).durationsUs[index];
     }
 
     @Override
-    public long a(long timeUs) {
+    public long getTimeUs(long timeUs) {
         int index = (int) timeUs;
-        return ((p0.h_2) this.delegate).e[index] - this.offset;
+        return ((ChunkIndex) this.delegate).timesUs[index] - this.offset;
     }
 
     @Override
-    public Z.j_2 l(long timeUs) {
+    public RangedUri getSegmentUrl(long timeUs) {
         int index = (int) timeUs;
-        p0.h_2 chunk = (p0.h_2) this.delegate;
-        return new Z.j_2(chunk.c[index], chunk.b[index], null);
+        ChunkIndex chunk = (ChunkIndex) this.delegate;
+        return new RangedUri(chunk.offsets[index], chunk.sizes[index], null);
     }
 
     @Override
-    public boolean s(int length, boolean allowEndOfInput) {
-        return ((p0.n_2) this.delegate).s(length, allowEndOfInput);
+    public boolean advancePeekPosition(int length, boolean allowEndOfInput) {
+        return ((ExtractorInput) this.delegate).advancePeekPosition(length, allowEndOfInput);
     }
 
     @Override
-    public boolean v(byte[] buffer, int start, int length, boolean allowEndOfInput) {
-        return ((p0.n_2) this.delegate).v(buffer, start, length, allowEndOfInput);
+    public boolean peekFully(byte[] buffer, int start, int length, boolean allowEndOfInput) {
+        return ((ExtractorInput) this.delegate).peekFully(buffer, start, length, allowEndOfInput);
     }
 
     @Override
-    public boolean f(byte[] buffer, int start, int length, boolean allowEndOfInput) {
-        return ((p0.n_2) this.delegate).f(buffer, start, length, allowEndOfInput);
+    public boolean readFully(byte[] buffer, int start, int length, boolean allowEndOfInput) {
+        return ((ExtractorInput) this.delegate).readFully(buffer, start, length, allowEndOfInput);
     }
 
     @Override
-    public void z(byte[] buffer, int start, int length) {
-        ((p0.n_2) this.delegate).z(buffer, start, length);
+    public void peekFully(byte[] buffer, int start, int length) {
+        ((ExtractorInput) this.delegate).peekFully(buffer, start, length);
     }
 
     @Override
     public int read(byte[] buffer, int start, int length) throws T.B_2, T.a_2, T.d_2, T.q_2, T.t_2, T.x_2 {
-        return ((p0.n_2) this.delegate).read(buffer, start, length);
+        return ((ExtractorInput) this.delegate).read(buffer, start, length);
     }
 
     @Override
     public void readFully(byte[] buffer, int start, int length) {
-        ((p0.n_2) this.delegate).readFully(buffer, start, length);
+        ((ExtractorInput) this.delegate).readFully(buffer, start, length);
     }
 
     @Override
-    public void A(int length) {
-        ((p0.n_2) this.delegate).A(length);
+    public void skipFully(int length) {
+        ((ExtractorInput) this.delegate).skipFully(length);
     }
 
     @Override
-    public int d(int length) {
-        return ((p0.n_2) this.delegate).d(length);
+    public int skip(int length) {
+        return ((ExtractorInput) this.delegate).skip(length);
     }
 
     @Override
-    public int h(byte[] buffer, int start, int length) {
-        return ((p0.n_2) this.delegate).h(buffer, start, length);
+    public int peek(byte[] buffer, int start, int length) {
+        return ((ExtractorInput) this.delegate).peek(buffer, start, length);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -35,6 +35,9 @@ import kotlin.text.StringsKt;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.util.Util;
+
 /**
  * Two constructors give this class two roles, and the Object fields hold different types in each.
  * The Activity form keeps book repositories, an executor, preferences and a cache directory. The
@@ -76,24 +79,24 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
         this.links = linkStore;
     }
 
-    public SyncContext(Context context, A1.b_2 listener, O.f_2 audioAttributes, X.i_2 routedDevice) {
+    public SyncContext(Context context, A1.b_2 listener, AudioAttributes audioAttributes, X.i_2 routedDevice) {
         // The application context is kept so this object does not hold an Activity.
         this.context = context.getApplicationContext();
         this.imports = listener;
         this.links = audioAttributes;
         this.helper = routedDevice;
-        int initialSdk = R.w_2.a;
+        int initialSdk = Util.SDK_INT;
         Looper looper = Looper.myLooper();
         // The current thread's looper is used, falling back to the main looper when the thread has
         // none.
         Looper handlerLooper = looper == null ? Looper.getMainLooper() : looper;
         Handler handler = new Handler(handlerLooper, null);
         this.opens = handler;
-        int sdkInt = R.w_2.a;
+        int sdkInt = Util.SDK_INT;
         this.executor = sdkInt >= Build.VERSION_CODES.M ? new X.g_2(0, this) : null;
         this.prefs = sdkInt >= Build.VERSION_CODES.LOLLIPOP ? new AppBroadcastReceiver(2, this) : null;
         X.e_2 defaultCapabilities = X.e_2.c;
-        String manufacturer = R.w_2.c;
+        String manufacturer = Util.MANUFACTURER;
         Uri surroundUri;
         // The surround setting is observed only for these two manufacturers. Otherwise
         // pendingRequest stays null and no observer is created.
@@ -607,14 +610,14 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
     public void setRoutedDevice(AudioDeviceInfo audioDeviceInfo) {
         X.i_2 existing = (X.i_2) this.helper;
         // Nothing changes if the device matches the current one.
-        if (R.w_2.a(audioDeviceInfo, existing == null ? null : existing.a)) {
+        if (Util.areEqual(audioDeviceInfo, existing == null ? null : existing.a)) {
             return;
         }
         // A null device clears the routed device. The route is then recomputed from the context,
         // the stored attributes and the device.
         X.i_2 device = audioDeviceInfo == null ? null : new X.i_2(audioDeviceInfo);
         this.helper = device;
-        O.f_2 attributes = (O.f_2) this.links;
+        AudioAttributes attributes = (AudioAttributes) this.links;
         onRouteChanged(X.e_2.b(this.context, attributes, device));
     }
 }

@@ -2,18 +2,16 @@ package media.motion;
 
 import playback.BookRepository;
 
-import common.Format;
-
-import util.ParsableByteArray;
-import util.Util;
-
-import decoder.DecoderInputBuffer;
-
 import renderer.BaseRenderer;
 import renderer.CameraMotionListener;
 import app.player.RendererCapabilities;
 
 import java.nio.ByteBuffer;
+
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.decoder.DecoderInputBuffer;
 
 /**
  * Reads camera-motion samples and reports them to the listener set through message type 8. It

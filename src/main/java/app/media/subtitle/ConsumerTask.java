@@ -1,12 +1,14 @@
 package app.media.subtitle;
 
-import R.p_2;
-
 import h0.D_2;
 
 import java.util.HashMap;
 
-public final class ConsumerTask implements R.d_2, R.i_2 {
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ParsableByteArray;
+
+public final class ConsumerTask implements Consumer, R.i_2 {
     public final Object target;
     public final long timeUs;
     public final int flags;
@@ -26,7 +28,6 @@ public final class ConsumerTask implements R.d_2, R.i_2 {
         this.flags = flags;
         this.timeUs = timeUs;
     }
-
 
     // Adds both values to the totals kept under the source's key
     @Override
@@ -50,25 +51,25 @@ public final class ConsumerTask implements R.d_2, R.i_2 {
         // Encodes the cue event and writes it as one sample.
         TrackState trackState = (TrackState) this.target;
         CueEvent cueEvent = (CueEvent) obj;
-        R.a_2.i(trackState.format);
+        Assertions.checkStateNotNull(trackState.format);
         byte[] encoded = A.m_2.m(cueEvent.cues, cueEvent.durationUs);
-        p_2 scratch = trackState.scratch;
+        ParsableByteArray scratch = trackState.scratch;
         scratch.getClass();
-        scratch.D(encoded, encoded.length);
-        trackState.output.a(scratch, encoded.length, 0);
+        scratch.reset(encoded, encoded.length);
+        trackState.output.sampleData(scratch, encoded.length, 0);
         long startTimeUs = cueEvent.startTimeUs;
         long sampleTimeUs = this.timeUs;
         // An event with no start time is only allowed when format.r is Long.MAX_VALUE, and then
         // timeUs is used as is.
         if (startTimeUs == -9223372036854775807L) {
-            R.a_2.h(trackState.format.r == Long.MAX_VALUE);
-        } else if (trackState.format.r == Long.MAX_VALUE) {
+            Assertions.checkState(trackState.format.subsampleOffsetUs == Long.MAX_VALUE);
+        } else if (trackState.format.subsampleOffsetUs == Long.MAX_VALUE) {
             sampleTimeUs += startTimeUs;
         } else {
             // With r = 2000000 and a start of 500000, the sample lands at 2500000, and timeUs is
             // ignored.
-            sampleTimeUs = startTimeUs + trackState.format.r;
+            sampleTimeUs = startTimeUs + trackState.format.subsampleOffsetUs;
         }
-        trackState.output.b(sampleTimeUs, this.flags, encoded.length, 0, null);
+        trackState.output.sampleMetadata(sampleTimeUs, this.flags, encoded.length, 0, null);
     }
 }

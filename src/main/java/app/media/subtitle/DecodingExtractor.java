@@ -4,34 +4,39 @@ import android.util.SparseArray;
 
 import java.io.IOException;
 
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+
 /**
  * Wraps another extractor and routes its output through a wrapper built with the decoder factory.
  */
-public final class DecodingExtractor implements p0.m_2 {
-    public final p0.m_2 delegate;
+public final class DecodingExtractor implements Extractor {
+    public final Extractor delegate;
     public final SubtitleDecoderFactory decoderFactory;
     public SubtitleTranscodingExtractorOutput output;
 
-    public DecodingExtractor(p0.m_2 delegate, A.m_2 subtitleDecoderFactory) {
+    public DecodingExtractor(Extractor delegate, A.m_2 subtitleDecoderFactory) {
         this.delegate = delegate;
         this.decoderFactory = subtitleDecoderFactory;
     }
 
     @Override
-    public final p0.m_2 b() {
+    public final Extractor getUnderlyingImplementation() {
         return this.delegate;
     }
 
     @Override
-    public final void c(p0.o_2 output) {
+    public final void init(ExtractorOutput output) {
         // The wrapper is installed before the delegate initializes, so every track the delegate
         // opens goes through it.
         this.output = new SubtitleTranscodingExtractorOutput(output, this.decoderFactory);
-        this.delegate.c(this.output);
+        this.delegate.init(this.output);
     }
 
     @Override
-    public final void e(long position, long timeUs) {
+    public final void seek(long position, long timeUs) {
         SubtitleTranscodingExtractorOutput current = this.output;
         if (current != null) {
             SparseArray<TrackState> sparseArray = current.textTrackOutputs;
@@ -44,17 +49,17 @@ public final class DecodingExtractor implements p0.m_2 {
                 }
             }
         }
-        this.delegate.e(position, timeUs);
+        this.delegate.seek(position, timeUs);
     }
 
     @Override
-    public final int f(p0.n_2 input, O.t_2 seekMap) throws IOException {
-        return this.delegate.f(input, seekMap);
+    public final int read(ExtractorInput input, PositionHolder seekMap) throws IOException {
+        return this.delegate.read(input, seekMap);
     }
 
     @Override
-    public final boolean j(p0.n_2 input) {
-        return this.delegate.j(input);
+    public final boolean sniff(ExtractorInput input) {
+        return this.delegate.sniff(input);
     }
 
     @Override

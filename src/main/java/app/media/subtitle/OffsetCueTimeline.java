@@ -2,11 +2,15 @@ package app.media.subtitle;
 
 import java.util.List;
 
+import androidx.media3.decoder.DecoderOutputBuffer;
+import androidx.media3.decoder.SimpleDecoder;
+import androidx.media3.extractor.text.cea.CeaDecoder;
+
 /**
  * Shifts a delegate timeline by offsetUs. Queries subtract the offset and returned times add it.
  * With an offset of 5000000, a delegate event at 1000000 reports 6000000.
  */
-public final class OffsetCueTimeline extends U.g_2 implements CueTimeline {
+public final class OffsetCueTimeline extends DecoderOutputBuffer implements CueTimeline {
     public CueTimeline delegate;
     public long offsetUs;
     public final int kind;
@@ -14,36 +18,37 @@ public final class OffsetCueTimeline extends U.g_2 implements CueTimeline {
 
     public OffsetCueTimeline() {
         super();
-        // kind selects how f() returns the instance: 1 goes to the pool list, 0 goes to the owner.
+        // kind selects how release() returns the instance: 1 goes to the pool list, 0 goes to the
+        // owner.
         kind = 1;
     }
 
-    public OffsetCueTimeline(d0.b_2 owner) {
+    public OffsetCueTimeline(SimpleDecoder owner) {
         super();
         kind = 0;
         this.owner = owner;
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void clear() {
+        super.clear();
         // Clears the delegate so a recycled instance holds no old timeline.
         delegate = null;
     }
 
     // Hands this instance back to its owner
     @Override
-    public final void f() {
+    public final void release() {
         switch (kind) {
             case 0:
-                ((d0.b_2) owner).k(this);
+                ((SimpleDecoder) owner).releaseOutputBuffer(this);
                 return;
             default:
-                N0.j_2 pool = (N0.j_2) ((A1.b_2) owner).b;
+                CeaDecoder pool = (CeaDecoder) ((A1.b_2) owner).b;
                 pool.getClass();
                 // Cleared before it is pooled, so the next user starts without a delegate.
-                e();
-                pool.b.add(this);
+                clear();
+                pool.availableOutputBuffers.add(this);
                 return;
         }
     }

@@ -3,6 +3,8 @@ package app.media.subtitle;
 import t1.C_2;
 import t1.z_2;
 
+import androidx.media3.common.util.Consumer;
+
 public interface SubtitleDecoder {
     /**
      * Parses everything with default seek options and collects every cue into a fixed timeline.
@@ -16,7 +18,7 @@ public interface SubtitleDecoder {
 
     int getTrackId();
 
-    void parseCues(byte[] data, int offset, int length, SeekOptions seekOptions, R.d_2 consumer);
+    void parseCues(byte[] data, int offset, int length, SeekOptions seekOptions, Consumer consumer);
 
     /**
      * No state to clear by default.

@@ -1,6 +1,6 @@
 package app.media.subtitle;
 
-import O.r_2;
+import androidx.media3.common.Format;
 
 public interface SubtitleDecoderFactory {
     /**
@@ -8,9 +8,9 @@ public interface SubtitleDecoderFactory {
      */
     public static final A.m_2 DEFAULT = new A.m_2(9);
 
-    boolean supportsFormat(r_2 format);
+    boolean supportsFormat(Format format);
 
-    int getCueReplacementBehavior(r_2 format);
+    int getCueReplacementBehavior(Format format);
 
-    SubtitleDecoder createDecoder(r_2 format);
+    SubtitleDecoder createDecoder(Format format);
 }

@@ -1,14 +1,5 @@
 package app.media.subtitle;
 
-import O.H;
-import O.I_2;
-import O.q_2;
-import O.r_2;
-import O.t_2;
-
-import R.p_2;
-import R.w_2;
-
 import T.B_2;
 import T.x_2;
 
@@ -16,21 +7,31 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import p0.C_2;
-import p0.u_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.IndexSeekMap;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.TrackOutput;
 
 /**
  * States: 0 created, 1 ready to read, 2 reading, 3 re-emitting after a seek, 4 done, 5 released.
  */
-public final class SubtitleExtractor implements p0.m_2 {
+public final class SubtitleExtractor implements Extractor {
     public final SubtitleDecoder decoder;
-    public final r_2 outputFormat;
+    public final Format outputFormat;
     public long[] cueTimesUs;
     public byte[] buffer;
     public final ArrayList cues;
     public int bufferSize;
-    public C_2 track;
-    public final p_2 scratch;
+    public TrackOutput track;
+    public final ParsableByteArray scratch;
     public int state;
     public long seekTimeUs;
 
@@ -40,16 +41,16 @@ public final class SubtitleExtractor implements p0.m_2 {
      * @param decoder 字幕解析器
      * @param inputFormat 输入格式
      */
-    public SubtitleExtractor(SubtitleDecoder decoder, r_2 inputFormat) {
+    public SubtitleExtractor(SubtitleDecoder decoder, Format inputFormat) {
         this.decoder = decoder;
-        byte[] EMPTY_BYTE_ARRAY = w_2.f;
+        byte[] EMPTY_BYTE_ARRAY = Util.EMPTY_BYTE_ARRAY;
         buffer = EMPTY_BYTE_ARRAY;
-        scratch = new p_2();
-        q_2 formatBuilder = inputFormat.a();
-        formatBuilder.l = H.l("application/x-media3-cues");
-        formatBuilder.i = inputFormat.m;
-        formatBuilder.F = decoder.getTrackId();
-        outputFormat = new r_2(formatBuilder);
+        scratch = new ParsableByteArray();
+        Format.Builder formatBuilder = inputFormat.buildUpon();
+        formatBuilder.sampleMimeType = MimeTypes.normalizeMimeType("application/x-media3-cues");
+        formatBuilder.codecs = inputFormat.sampleMimeType;
+        formatBuilder.cueReplacementBehavior = decoder.getTrackId();
+        outputFormat = new Format(formatBuilder);
         cues = new ArrayList();
         state = 0;
         // This value marks "no seek time set".
@@ -58,41 +59,41 @@ public final class SubtitleExtractor implements p0.m_2 {
 
     /**
      * Writes one whole sample as a single sample with flag 1 at its cue time. track must already
-     * be set by c().
+     * be set by init().
      */
     public final void writeCue(SubtitleSample subtitleSample) {
-        R.a_2.i(track);
+        Assertions.checkStateNotNull(track);
         byte[] data = subtitleSample.data;
         int length = data.length;
-        p_2 parsableByteArray = scratch;
+        ParsableByteArray parsableByteArray = scratch;
         parsableByteArray.getClass();
-        parsableByteArray.D(data, data.length);
-        track.a(parsableByteArray, length, 0);
-        track.b(subtitleSample.timeUs, 1, length, 0, null);
+        parsableByteArray.reset(data, data.length);
+        track.sampleData(parsableByteArray, length, 0);
+        track.sampleMetadata(subtitleSample.timeUs, 1, length, 0, null);
     }
 
     @Override
-    public final boolean j(p0.n_2 input) {
+    public final boolean sniff(ExtractorInput input) {
         return true;
     }
 
     @Override
-    public final void c(p0.o_2 output) {
-        // c() may only run once, from the created state.
-        R.a_2.h(this.state == 0);
-        (track = output.u(0, 3)).d(outputFormat);
-        output.m();
+    public final void init(ExtractorOutput output) {
+        // init() may only run once, from the created state.
+        Assertions.checkState(this.state == 0);
+        (track = output.track(0, 3)).format(outputFormat);
+        output.endTracks();
         // Unknown duration with a single seek point at byte 0, so every seek rereads from the
         // start.
-        output.k(new u_2(-9223372036854775807L, new long[]{0}, new long[]{0}));
+        output.seekMap(new IndexSeekMap(-9223372036854775807L, new long[]{0}, new long[]{0}));
         state = 1;
     }
 
     @Override
-    public final void e(long positionUs, long timeUs) {
+    public final void seek(long positionUs, long timeUs) {
         int state = this.state;
-        // Seeking is not allowed before c() or after release.
-        R.a_2.h((state == 0 || state == 5) ? false : true);
+        // Seeking is not allowed before init() or after release.
+        Assertions.checkState((state == 0 || state == 5) ? false : true);
         seekTimeUs = timeUs;
         // A seek during reading restarts the read. A seek after completion re-emits cues from the
         // new time.
@@ -105,9 +106,9 @@ public final class SubtitleExtractor implements p0.m_2 {
     }
 
     @Override
-    public final int f(p0.n_2 input, t_2 output) throws I_2, B_2, T.a_2, T.d_2, T.q_2, T.t_2, x_2 {
+    public final int read(ExtractorInput input, PositionHolder output) throws ParserException, B_2, T.a_2, T.d_2, T.q_2, T.t_2, x_2 {
         int state = this.state;
-        R.a_2.h((state == 0 || state == 5) ? false : true);
+        Assertions.checkState((state == 0 || state == 5) ? false : true);
         if (this.state == 1) {
             // Sized to the input length when known, otherwise 1024 bytes. The buffer is reused and
             // only grows.
@@ -150,22 +151,22 @@ public final class SubtitleExtractor implements p0.m_2 {
                         cueTimesUs[index] = ((SubtitleSample) cues.get(index)).timeUs;
                     }
                     // The raw bytes are no longer needed after parsing.
-                    buffer = w_2.f;
+                    buffer = Util.EMPTY_BYTE_ARRAY;
                 } catch (RuntimeException e) {
                     // Parser runtime failures become a parse exception for the caller.
-                    throw I_2.a(e, "SubtitleParser failed.");
+                    throw ParserException.createForMalformedContainer("SubtitleParser failed.", e);
                 }
                 this.state = 4;
             }
         }
         if (this.state == 3) {
             int readSize2 = input.getLength() != -1 ? d1.a_2.e(input.getLength()) : 1024;
-            if (input.d(readSize2) == -1) {
+            if (input.skip(readSize2) == -1) {
                 int index = 0;
                 if (seekTimeUs != -9223372036854775807L) {
                     // Starts from the cue found for the seek time. With no seek time, every cue is
                     // written.
-                    index = w_2.f(cueTimesUs, seekTimeUs, true);
+                    index = Util.binarySearchFloor(cueTimesUs, seekTimeUs, true);
                 }
                 while (index < cues.size()) {
                     writeCue((SubtitleSample) cues.get(index));

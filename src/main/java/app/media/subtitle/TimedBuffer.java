@@ -1,6 +1,8 @@
 package app.media.subtitle;
 
-public class TimedBuffer extends U.f_2 {
+import androidx.media3.decoder.DecoderInputBuffer;
+
+public class TimedBuffer extends DecoderInputBuffer {
     /**
      * Buffer timestamp in microseconds.
      */

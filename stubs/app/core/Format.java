@@ -1,6 +1,0 @@
-// Stands in for media3 Format (sampleMimeType).
-package app.core;
-
-public class Format {
-    public String mimeType;
-}
