@@ -1,12 +1,15 @@
 // Stands in for media3 Player.Listener (the callbacks called).
 package app.core;
 
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.text.CueGroup;
+
 public interface PlayerListener {
-    void onSettingsChanged(PlaybackSettings settings);
+    void onSettingsChanged(MediaMetadata settings);
 
     void onMediaInfoChanged(MediaInfo info);
 
-    void onCaptions(app.text.CaptionGroup captions);
+    void onCaptions(CueGroup captions);
 
     void onStateInfoChanged(StateInfo info);
 

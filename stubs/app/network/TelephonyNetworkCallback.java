@@ -3,7 +3,9 @@ package app.network;
 
 import android.telephony.TelephonyCallback;
 
+import androidx.media3.common.util.NetworkTypeObserver;
+
 public class TelephonyNetworkCallback extends TelephonyCallback {
-    public TelephonyNetworkCallback(NetworkTypeReporter observer) {
+    public TelephonyNetworkCallback(NetworkTypeObserver observer) {
     }
 }

@@ -19,20 +19,33 @@ import java.util.regex.Pattern
 import java.util.zip.ZipFile
 
 import androidx.media3.common.ParserException
+import androidx.media3.datasource.DataSourceException
+import androidx.media3.datasource.HttpDataSource
 import androidx.media3.extractor.DiscardingTrackOutput
 import androidx.media3.extractor.ExtractorOutput
 import androidx.media3.extractor.SeekMap
 import androidx.media3.extractor.TrackOutput
 
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
+import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter
+import androidx.media3.exoplayer.source.chunk.MediaChunkIterator
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import androidx.media3.exoplayer.upstream.Loader
+import androidx.media3.exoplayer.util.SntpClient
+import io.flutter.plugins.sharedpreferences.StringListObjectInputStream
+
 /**
  * Shared implementation behind several small interfaces; [a] selects the variant
  * for the methods whose behaviour differs.
  */
-class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, ExtractorOutput {
+class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Factory, MenuPresenter.Callback, i0.m_2, Loader.Loadable, MediaChunkIterator, p0.e_2, ExtractorOutput {
 
   /**
    * Variant selector. The no-argument constructor uses 4, and 8 or 21 change the behaviour of w,
-   * x, k, m and u.
+   * x, seekMap, endTracks and track.
    */
   @JvmField
   val a: Int
@@ -63,32 +76,33 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, Extra
     return 3
   }
 
-  override fun a(): Long {
+  override fun getChunkStartTimeUs(): Long {
     throw NoSuchElementException()
   }
 
   @Throws(IOException::class)
-  override fun b() {
-    // The lock on m0.a_2.a lets only one caller at a time through the check and the write. Lock b
-    // guards c and d, and m0.a_2.a() runs outside b. Once c is set, later calls return at once.
-    synchronized(m0.a_2.a) {
-      val lock = m0.a_2.b
+  override fun load() {
+    // The loader lock lets only one caller at a time through the check and the write. The value
+    // lock guards isInitialized and elapsedRealtimeOffsetMs, and loadNtpTimeOffsetMs runs outside
+    // it. Once isInitialized is set, later calls return at once.
+    synchronized(SntpClient.loaderLock) {
+      val lock = SntpClient.valueLock
       synchronized(lock) {
-        if (m0.a_2.c) {
+        if (SntpClient.isInitialized) {
           return
         }
       }
-      val time = m0.a_2.a()
+      val time = SntpClient.loadNtpTimeOffsetMs()
       synchronized(lock) {
-        m0.a_2.d = time
-        m0.a_2.c = true
+        SntpClient.elapsedRealtimeOffsetMs = time
+        SntpClient.isInitialized = true
       }
     }
   }
 
-  override fun c(menu: h.i_2?, closing: Boolean) {}
+  override fun onCloseMenu(menu: MenuBuilder?, closing: Boolean) {}
 
-  override fun d(index: Int): MediaCodecInfo {
+  override fun getCodecInfoAt(index: Int): MediaCodecInfo {
     return MediaCodecList.getCodecInfoAt(index)
   }
 
@@ -100,17 +114,17 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, Extra
     return time
   }
 
-  override fun g(name: String?, capabilities: MediaCodecInfo.CodecCapabilities?): Boolean {
+  override fun isFeatureRequired(name: String?, capabilities: MediaCodecInfo.CodecCapabilities?): Boolean {
     return false
   }
 
-  override fun h(): Int {
+  override fun getCodecCount(): Int {
     return MediaCodecList.getCodecCount()
   }
 
-  override fun i() {}
+  override fun cancelLoad() {}
 
-  override fun j(): Long {
+  override fun getChunkEndTimeUs(): Long {
     throw NoSuchElementException()
   }
 
@@ -122,18 +136,18 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, Extra
   }
 
   @Throws(IOException::class)
-  override fun l(configuration: e0.g_2): e0.i_2 {
+  override fun createAdapter(configuration: MediaCodecAdapter.Configuration): MediaCodecAdapter {
     // Declared outside the try so that both catch blocks can release it.
     var codec: MediaCodec? = null
     try {
       codec = v(configuration)
       Trace.beginSection("configureCodec")
-      codec.configure(configuration.b, configuration.d, configuration.e, 0)
+      codec.configure(configuration.mediaFormat, configuration.surface, configuration.crypto, 0)
       Trace.endSection()
       Trace.beginSection("startCodec")
       codec.start()
       Trace.endSection()
-      return e0.SynchronousMediaCodecAdapter(codec)
+      return SynchronousMediaCodecAdapter(codec)
     } catch (e: IOException) {
       // A failure after creation releases the codec before rethrowing, so a codec that failed to
       // configure or start is not left open.
@@ -160,7 +174,7 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, Extra
 
   override fun o() {}
 
-  override fun p(name: String?, mimeType: String?, capabilities: MediaCodecInfo.CodecCapabilities?): Boolean {
+  override fun isFeatureSupported(name: String?, mimeType: String?, capabilities: MediaCodecInfo.CodecCapabilities?): Boolean {
     // True only for the feature name "secure-playback" together with "video/avc".
     return "secure-playback" == name && "video/avc" == mimeType
   }
@@ -169,11 +183,11 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, Extra
     return c0.o_2(c0.l.l, null)
   }
 
-  override fun r(): Boolean {
+  override fun secureDecodersExplicit(): Boolean {
     return false
   }
 
-  override fun t(menu: h.i_2?): Boolean {
+  override fun onOpenSubMenu(menu: MenuBuilder?): Boolean {
     return false
   }
 
@@ -190,7 +204,7 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, Extra
       // Variant 8 casts the decoded object without checking its elements and wraps I/O and class
       // errors in RuntimeException.
       8 -> try {
-        val decoded = f2.G0_2(ByteArrayInputStream(Base64.decode(encoded, 0))).readObject()
+        val decoded = StringListObjectInputStream(ByteArrayInputStream(Base64.decode(encoded, 0))).readObject()
         decoded as List<String>
       } catch (e: IOException) {
         throw RuntimeException(e)
@@ -199,7 +213,7 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, Extra
       }
       else -> {
         val bytes = Base64.decode(encoded, 0)
-        val decoded = f2.G0_2(ByteArrayInputStream(bytes)).readObject()
+        val decoded = StringListObjectInputStream(ByteArrayInputStream(bytes)).readObject()
         val items = decoded as List<*>
         val strings = ArrayList<String>()
         // Elements that are not Strings are dropped, so ["a", 1, "b"] decodes to ["a", "b"].
@@ -239,20 +253,20 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, Extra
   companion object {
 
     @JvmStatic
-    fun A(fallbackOptions: l0.h_2, loadErrorInfo: H0.e_2): W0.e_2? {
-      val exception = loadErrorInfo.b as IOException
-      if (exception is T.v) {
-        val statusCode = exception.d
+    fun A(fallbackOptions: LoadErrorHandlingPolicy.FallbackOptions, loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): LoadErrorHandlingPolicy.FallbackSelection? {
+      val exception = loadErrorInfo.exception as IOException
+      if (exception is HttpDataSource.InvalidResponseCodeException) {
+        val statusCode = exception.responseCode
         // Only these HTTP statuses allow fallback. Option 1 is preferred with 300000 ms, and
         // option 2 with 60000 ms is used otherwise.
         if ((statusCode == 403) || (statusCode == 404) || (statusCode == 410) ||
           (statusCode == 416) || (statusCode == 500) || (statusCode == 503)
         ) {
-          if (fallbackOptions.a(1)) {
-            return W0.e_2(300000L, 1)
+          if (fallbackOptions.isFallbackAvailable(1)) {
+            return LoadErrorHandlingPolicy.FallbackSelection(300000L, 1)
           }
-          if (fallbackOptions.a(2)) {
-            return W0.e_2(60000L, 2)
+          if (fallbackOptions.isFallbackAvailable(2)) {
+            return LoadErrorHandlingPolicy.FallbackSelection(60000L, 2)
           }
         }
       }
@@ -260,24 +274,23 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, Extra
     }
 
     @JvmStatic
-    fun C(loadErrorInfo: H0.e_2): Long {
-      var exception: Throwable? = loadErrorInfo.b as IOException
+    fun C(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
+      var exception: Throwable? = loadErrorInfo.exception as IOException
       if (exception !is ParserException &&
         exception !is FileNotFoundException &&
-        exception !is T.s_2 &&
-        exception !is l0.m_2
+        exception !is HttpDataSource.CleartextNotPermittedException &&
+        exception !is Loader.UnexpectedLoaderException
       ) {
-        T.i_2.b
         // Walk the cause chain looking for reason code 2008
         while (exception != null) {
-          if (exception is T.i_2 && exception.a == 2008) {
+          if (exception is DataSourceException && exception.reason == 2008) {
             return -9223372036854775807L
           }
           exception = exception.cause
         }
         // The delay grows by 1000 ms per attempt after the first and is capped at 5000: attempt 1
         // gives 0, attempt 3 gives 2000, attempt 8 gives 5000.
-        return Math.min((loadErrorInfo.a - 1) * 1000, 5000).toLong()
+        return Math.min((loadErrorInfo.errorCount - 1) * 1000, 5000).toLong()
       }
       return -9223372036854775807L
     }
@@ -337,8 +350,8 @@ class o_2 : c0.p_2, e0.y_2, e0.h_2, h.n_2, i0.m_2, l0.k_2, n0.u_2, p0.e_2, Extra
 
     @JvmStatic
     @Throws(IOException::class)
-    fun v(configuration: e0.g_2): MediaCodec {
-      val name = configuration.a.a
+    fun v(configuration: MediaCodecAdapter.Configuration): MediaCodec {
+      val name = configuration.codecInfo.name
       Trace.beginSection("createCodec:" + name)
       val codec = MediaCodec.createByCodecName(name)
       Trace.endSection()

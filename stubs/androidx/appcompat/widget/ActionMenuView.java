@@ -1,6 +1,6 @@
-// Stands in for androidx appcompat ActionMenuView (its obfuscated presenter field s).
+// Stands in for androidx appcompat ActionMenuView (its presenter).
 package androidx.appcompat.widget;
 
 public class ActionMenuView {
-    public app.menu.MenuController s;
+    public ActionMenuPresenter mPresenter;
 }

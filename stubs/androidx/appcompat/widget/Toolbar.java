@@ -1,6 +1,6 @@
-// Stands in for androidx appcompat Toolbar (its obfuscated menu view field a).
+// Stands in for androidx appcompat Toolbar (its menu view).
 package androidx.appcompat.widget;
 
 public class Toolbar {
-    public ActionMenuView a;
+    public ActionMenuView mMenuView;
 }

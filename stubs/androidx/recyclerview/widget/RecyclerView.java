@@ -1,6 +1,9 @@
-// Stands in for androidx RecyclerView (its obfuscated item animator field N).
+// Stands in for androidx RecyclerView (its item animator).
 package androidx.recyclerview.widget;
 
 public class RecyclerView {
-    public app.recycler.RowAnimator N;
+    public ItemAnimator mItemAnimator;
+
+    public abstract static class ItemAnimator {
+    }
 }

@@ -1,8 +1,8 @@
-// Stands in for androidx StaggeredGridLayoutManager (obfuscated checkForGaps J).
+// Stands in for androidx StaggeredGridLayoutManager (checkForGaps).
 package androidx.recyclerview.widget;
 
 public class StaggeredGridLayoutManager {
-    public boolean J() {
+    public boolean checkForGaps() {
         throw new UnsupportedOperationException("androidx stand-in");
     }
 }

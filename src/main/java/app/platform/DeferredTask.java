@@ -4,8 +4,6 @@ import app.common.ViewReflection;
 
 import app.core.PendingIntentHelper;
 
-import app.player.PlayerSession;
-
 import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.os.Messenger;
@@ -18,24 +16,22 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.recycler.DefaultRowAnimator;
 import app.recycler.PendingUpdate;
-import app.recycler.RowAnimator;
-import app.recycler.ScrollIndicator;
-
-import app.menu.MenuController;
-import app.menu.PopupListView;
-
 import app.messaging.ClientRegistration;
-
-import app.scroll.AutoScroller;
-import app.scroll.ScrollState;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.loader.PendingWork;
+
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.appcompat.widget.ActionMenuPresenter;
+import androidx.appcompat.widget.DropDownListView;
+import androidx.core.widget.AutoScrollHelper;
+import androidx.core.widget.ListViewAutoScrollHelper;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.FastScroller;
 
 /**
  * A Runnable that picks its work from kind. The PendingUpdate constructor fixes kind 9 and ignores
@@ -64,14 +60,14 @@ public final class DeferredTask implements Runnable {
             case 0:
                 PlayerController controller = (PlayerController) obj;
                 Handler handler = controller.handler;
-                PlayerSession player = controller.player;
+                ExoPlayer player = controller.player;
                 if (player != null) {
                     // An index change is checked on every tick, before the state is read.
-                    if (player.getCurrentIndex() != controller.currentIndex) {
+                    if (player.getCurrentMediaItemIndex() != controller.currentIndex) {
                         controller.onIndexChanged();
                     }
                     // keeps polling while the player state is 2 or 3
-                    int state = controller.player.getState();
+                    int state = controller.player.getPlaybackState();
                     if (state != 2) {
                         if (state == 3) {
                             if (controller.player.isPlaying()) {
@@ -89,9 +85,9 @@ public final class DeferredTask implements Runnable {
                 }
                 break;
             case 1:
-                AutoScroller scroller = (AutoScroller) obj;
-                PopupListView scrollView = scroller.view;
-                ScrollState scrollState = scroller.scrollState;
+                ListViewAutoScrollHelper scroller = (ListViewAutoScrollHelper) obj;
+                DropDownListView scrollView = scroller.view;
+                AutoScrollHelper.ClampedScroller scrollState = scroller.scroller;
                 // Reposts itself on each animation frame while running, until shouldScroll fails
                 // or the ramp-down ends.
                 if (scroller.running) {
@@ -149,7 +145,7 @@ public final class DeferredTask implements Runnable {
                 registration.service.clients.remove(((Messenger) registration.client.messenger).getBinder());
                 break;
             case 3:
-                ScrollIndicator indicator = (ScrollIndicator) obj;
+                FastScroller indicator = (FastScroller) obj;
                 ValueAnimator valueAnimator = indicator.hideAnimator;
                 int animationState = indicator.animationState;
                 // State 1 cancels the running animation first and state 2 fades directly. Any
@@ -168,9 +164,9 @@ public final class DeferredTask implements Runnable {
                 valueAnimator.start();
                 break;
             case 4:
-                RowAnimator rowAnimator = ((RecyclerView) obj).N;
+                RecyclerView.ItemAnimator rowAnimator = ((RecyclerView) obj).mItemAnimator;
                 if (rowAnimator != null) {
-                    DefaultRowAnimator animator = (DefaultRowAnimator) rowAnimator;
+                    DefaultItemAnimator animator = (DefaultItemAnimator) rowAnimator;
                     ArrayList pendingRemovals = animator.pendingRemovals;
                     ArrayList additionsList = animator.additionsList;
                     ArrayList changesList = animator.changesList;
@@ -256,19 +252,19 @@ public final class DeferredTask implements Runnable {
                 }
                 break;
             case 5:
-                ((StaggeredGridLayoutManager) obj).J();
+                ((StaggeredGridLayoutManager) obj).checkForGaps();
                 break;
             case 6:
-                PopupListView popupListView = (PopupListView) obj;
+                DropDownListView popupListView = (DropDownListView) obj;
                 // The pending runnable is cleared before the drawable state is refreshed.
                 popupListView.pendingRunnable = null;
                 popupListView.drawableStateChanged();
                 break;
             case 7:
-                ActionMenuView actionMenuView = ((Toolbar) obj).a;
+                ActionMenuView actionMenuView = ((Toolbar) obj).mMenuView;
                 // Dismisses only when both the menu view and its controller exist.
                 if (actionMenuView != null) {
-                    MenuController menuController = actionMenuView.s;
+                    ActionMenuPresenter menuController = actionMenuView.mPresenter;
                     if (menuController != null) {
                         menuController.dismiss();
                         break;

@@ -2,28 +2,24 @@ package app.platform;
 
 import A.TimeoutRunnable;
 
-import app.core.LegacyImportException;
-
-import app.player.PositionClock;
-import app.player.MediaRenderer;
-import app.player.RendererCapabilities;
-import app.player.CalendarModel;
-
-import app.analytics.PlayerIdentity;
-
-import app.source.KnownBookFiles;
-import app.source.TextEncodingDetector;
-
-import app.util.TimeSource;
-
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.Format;
+
+import androidx.media3.common.Timeline;
+import androidx.media3.common.util.Clock;
+import androidx.media3.exoplayer.MediaClock;
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.RendererConfiguration;
+import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.SampleStream;
 
 /**
  * Renderer that renders nothing; it watches the playback position and notifies the owner
  * when a position that repeated at least three times finally moves on.
  */
-public final class ObserverRenderer implements MediaRenderer, RendererCapabilities {
+public final class ObserverRenderer implements Renderer, RendererCapabilities {
     public final PlayerController owner;
     /**
      * Starts at 0, so a run of position 0 counts from the first frame.
@@ -35,7 +31,7 @@ public final class ObserverRenderer implements MediaRenderer, RendererCapabiliti
      * reset requires 0, and any other order fails the check.
      */
     public int state;
-    public KnownBookFiles streamFormat;
+    public SampleStream stream;
     public boolean streamEnded;
 
     public ObserverRenderer(PlayerController owner) {
@@ -43,7 +39,7 @@ public final class ObserverRenderer implements MediaRenderer, RendererCapabiliti
     }
 
     @Override
-    public final PositionClock getClock() {
+    public final MediaClock getMediaClock() {
         return null;
     }
 
@@ -80,7 +76,7 @@ public final class ObserverRenderer implements MediaRenderer, RendererCapabiliti
     }
 
     @Override
-    public final void onLegacyImport(LegacyImportException legacyImportException) {
+    public final void setTimeline(Timeline timeline) {
     }
 
     @Override
@@ -89,12 +85,12 @@ public final class ObserverRenderer implements MediaRenderer, RendererCapabiliti
     }
 
     @Override
-    public final boolean hasReadToEnd() {
+    public final boolean hasReadStreamToEnd() {
         return true;
     }
 
     @Override
-    public final int getMixedTypeSupport() {
+    public final int supportsMixedMimeTypeAdaptation() {
         return 0;
     }
 
@@ -119,20 +115,20 @@ public final class ObserverRenderer implements MediaRenderer, RendererCapabiliti
     }
 
     @Override
-    public final void initialize(int index, PlayerIdentity playerIdentity, TimeSource timeSource) {
+    public final void init(int index, PlayerId playerId, Clock clock) {
     }
 
     @Override
     public final void disable() {
         Assertions.checkState(this.state == 1);
         this.state = 0;
-        this.streamFormat = null;
+        this.stream = null;
         this.streamEnded = false;
     }
 
     @Override
-    public final KnownBookFiles getStream() {
-        return this.streamFormat;
+    public final SampleStream getStream() {
+        return this.stream;
     }
 
     @Override
@@ -152,10 +148,10 @@ public final class ObserverRenderer implements MediaRenderer, RendererCapabiliti
     }
 
     @Override
-    public final void replaceStream(Format[] formats, KnownBookFiles knownBookFiles, long startPositionUs, long offsetUs, TextEncodingDetector textEncodingDetector) {
+    public final void replaceStream(Format[] formats, SampleStream stream, long startPositionUs, long offsetUs, MediaSource.MediaPeriodId mediaPeriodId) {
         // After setCurrentStreamFinal this check fails until resetTo clears the flag.
         Assertions.checkState(!this.streamEnded);
-        this.streamFormat = knownBookFiles;
+        this.stream = stream;
     }
 
     @Override
@@ -164,23 +160,23 @@ public final class ObserverRenderer implements MediaRenderer, RendererCapabiliti
     }
 
     @Override
-    public final void enable(CalendarModel calendarModel, Format[] formats, KnownBookFiles knownBookFiles, boolean joining, boolean mayRenderStartOfStream, long startPositionUs, long offsetUs, TextEncodingDetector textEncodingDetector) {
+    public final void enable(RendererConfiguration configuration, Format[] formats, SampleStream stream, boolean joining, boolean mayRenderStartOfStream, long startPositionUs, long offsetUs, MediaSource.MediaPeriodId mediaPeriodId) {
         Assertions.checkState(this.state == 0);
         this.state = 1;
-        replaceStream(formats, knownBookFiles, startPositionUs, offsetUs, textEncodingDetector);
+        replaceStream(formats, stream, startPositionUs, offsetUs, mediaPeriodId);
     }
 
     @Override
-    public final void throwPendingError() {
+    public final void maybeThrowStreamError() {
     }
 
     @Override
-    public final long getReadPositionUs() {
+    public final long getReadingPositionUs() {
         return Long.MIN_VALUE;
     }
 
     @Override
-    public final void resetTo(long positionUs) {
+    public final void resetPosition(long positionUs) {
         this.streamEnded = false;
     }
 

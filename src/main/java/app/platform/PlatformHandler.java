@@ -1,7 +1,5 @@
 package app.platform;
 
-import app.common.ParseUtils;
-
 import app.image.ImageItem;
 
 import app.tts.Bounds;
@@ -12,25 +10,12 @@ import app.media.subtitle.CueEvent;
 import app.media.subtitle.SubtitleExtractor;
 import app.media.subtitle.SubtitleSample;
 
-import app.core.FormatInfo;
 import app.core.KeyEventCallback;
 import app.core.MediaInfo;
-import app.core.PlaybackSettings;
 import app.core.PlayerListener;
 import app.core.StateInfo;
 
-import app.util.EventAction;
-import app.util.ValueSupplier;
-
-import app.player.CountDelta;
-import app.player.MediaRenderer;
-import app.player.PlayerEventRelay;
 import app.player.PlayerModule;
-import app.player.ThemePalette;
-
-import app.analytics.EventContext;
-import app.analytics.StatsBuilder;
-
 import app.bridge.ReplyHandler;
 
 import android.app.Activity;
@@ -50,23 +35,13 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import app.codec.CodecMimeResolver;
-import app.codec.DecoderEntry;
-import app.codec.Scorer;
-
-import app.source.LoadInfo;
-import app.source.SourceRef;
-
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.ranges.RangesKt;
-import app.library.BookRepository;
 import app.output.CueOutput;
 import app.res.ViewIds;
-import app.text.CaptionGroup;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,8 +57,6 @@ import org.json.JSONObject;
 import app.extractor.SampleTable;
 import app.extractor.TimeMapper;
 
-import app.tasks.BackgroundTask;
-
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.MethodCall;
 
@@ -91,11 +64,30 @@ import androidx.media3.common.Format;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.Util;
 
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.MediaMetricsListener;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.extractor.text.CueEncoder;
+import com.google.common.base.Function;
+import com.google.common.base.Supplier;
+
 /**
  * One class serves many callback interfaces and picks its behavior from kind. Each kind expects a
  * different type of target, and a mismatched pair fails with a ClassCastException at the cast.
  */
-public final class PlatformHandler implements ThemePalette, Consumer, MethodChannel.MethodCallHandler, EventAction, BackgroundTask, ValueSupplier, ReplyHandler, Scorer, TimeMapper {
+public final class PlatformHandler implements RenderersFactory, Consumer, MethodChannel.MethodCallHandler, ListenerSet.Event, Function, Supplier, ReplyHandler, MediaCodecUtil.ScoreProvider, TimeMapper {
     public final int kind;
     public final Object target;
 
@@ -104,7 +96,7 @@ public final class PlatformHandler implements ThemePalette, Consumer, MethodChan
         this.target = target;
     }
 
-    public PlatformHandler(EventContext eventContext, Object target, int kind) {
+    public PlatformHandler(AnalyticsListener.EventTime eventContext, Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -112,16 +104,16 @@ public final class PlatformHandler implements ThemePalette, Consumer, MethodChan
     /**
      * The kind is fixed at 18, and the long value is not kept. In invoke, kind 18 does nothing.
      */
-    public PlatformHandler(EventContext eventContext, Object target, long value) {
+    public PlatformHandler(AnalyticsListener.EventTime eventContext, Object target, long value) {
         this.kind = 18;
         this.target = target;
     }
 
     /**
-     * Only the SourceRef is kept, under kind 19. Invoke's default branch later copies its value
-     * into a StatsBuilder.
+     * Only the MediaLoadData is kept, under kind 19. Invoke's default branch later copies its value
+     * into a MediaMetricsListener.
      */
-    public PlatformHandler(EventContext eventContext, LoadInfo loadInfo, SourceRef sourceRef, IOException error, boolean flag) {
+    public PlatformHandler(AnalyticsListener.EventTime eventContext, LoadEventInfo loadInfo, MediaLoadData sourceRef, IOException error, boolean flag) {
         this.kind = 19;
         this.target = sourceRef;
     }
@@ -256,11 +248,11 @@ public final class PlatformHandler implements ThemePalette, Consumer, MethodChan
                                 }
                             }
                             if (top != null) {
-                                Pair[] namedValues = new Pair[3];
-                                namedValues[0] = new Pair("width", Integer.valueOf(rootView.getWidth()));
-                                namedValues[1] = new Pair("height", Integer.valueOf(rootView.getHeight()));
-                                namedValues[2] = new Pair("top", top);
-                                map = MapsKt.mapOf(namedValues);
+                                Pair[] pairs = new Pair[3];
+                                pairs[0] = new Pair("width", Integer.valueOf(rootView.getWidth()));
+                                pairs[1] = new Pair("height", Integer.valueOf(rootView.getHeight()));
+                                pairs[2] = new Pair("top", top);
+                                map = MapsKt.mapOf(pairs);
                             }
                         }
                     }
@@ -320,19 +312,19 @@ public final class PlatformHandler implements ThemePalette, Consumer, MethodChan
     @Override
     public void invoke(Object obj) {
         // Kinds 10 to 15 hand the target to a PlayerListener. Kinds 16, 17 and the default update
-        // a StatsBuilder, and kind 18 does nothing.
+        // a MediaMetricsListener, and kind 18 does nothing.
         switch (this.kind) {
             case 10:
-                ((PlayerListener) obj).onSettingsChanged((PlaybackSettings) this.target);
+                ((PlayerListener) obj).onSettingsChanged((MediaMetadata) this.target);
                 return;
             case 11:
                 ((PlayerListener) obj).onMediaInfoChanged((MediaInfo) this.target);
                 return;
             case 12:
-                ((PlayerListener) obj).onCaptions((CaptionGroup) this.target);
+                ((PlayerListener) obj).onCaptions((CueGroup) this.target);
                 return;
             case 13:
-                ((PlayerListener) obj).onSettingsChanged(((PlayerEventRelay) this.target).player.playbackSettings);
+                ((PlayerListener) obj).onSettingsChanged(((ExoPlayerImpl.ComponentListener) this.target).player.mediaMetadata);
                 return;
             case 14:
                 ((PlayerListener) obj).onStateInfoChanged((StateInfo) this.target);
@@ -341,20 +333,20 @@ public final class PlatformHandler implements ThemePalette, Consumer, MethodChan
                 ((PlayerListener) obj).onItemsChanged((List) this.target);
                 return;
             case 16:
-                CountDelta countDelta = (CountDelta) this.target;
-                StatsBuilder stats = (StatsBuilder) obj;
+                DecoderCounters counters = (DecoderCounters) this.target;
+                MediaMetricsListener stats = (MediaMetricsListener) obj;
                 // The deltas are added to the running totals, not assigned.
-                stats.x += countDelta.deltaX;
-                stats.y += countDelta.deltaY;
+                stats.droppedFrames += counters.droppedBufferCount;
+                stats.playedFrames += counters.renderedOutputBufferCount;
                 return;
             case 17:
-                ((StatsBuilder) obj).formatInfo = (FormatInfo) this.target;
+                ((MediaMetricsListener) obj).pendingPlayerError = (PlaybackException) this.target;
                 return;
             case 18:
                 return;
             default:
-                StatsBuilder sourceStats = (StatsBuilder) obj;
-                sourceStats.sourceValue = ((SourceRef) this.target).value;
+                MediaMetricsListener metrics = (MediaMetricsListener) obj;
+                metrics.ioErrorType = ((MediaLoadData) this.target).dataType;
                 return;
         }
     }
@@ -368,7 +360,7 @@ public final class PlatformHandler implements ThemePalette, Consumer, MethodChan
         }
         SubtitleExtractor subtitleExtractor = (SubtitleExtractor) this.target;
         CueEvent cueEvent = (CueEvent) obj;
-        SubtitleSample subtitleSample = new SubtitleSample(cueEvent.startTimeUs, ParseUtils.combine(cueEvent.cues, cueEvent.durationUs));
+        SubtitleSample subtitleSample = new SubtitleSample(cueEvent.startTimeUs, CueEncoder.encode(cueEvent.cues, cueEvent.durationUs));
         // Every cue is stored. Only cues at or after the seek time, or all cues when it is unset,
         // are written.
         subtitleExtractor.cues.add(subtitleSample);
@@ -390,22 +382,22 @@ public final class PlatformHandler implements ThemePalette, Consumer, MethodChan
      * observer at index 4.
      */
     @Override
-    public MediaRenderer[] createRenderers(Handler handler, PlayerEventRelay videoRelay, PlayerEventRelay audioRelay, PlayerEventRelay textRelay, PlayerEventRelay metadataRelay) {
+    public Renderer[] createRenderers(Handler handler, ExoPlayerImpl.ComponentListener videoRelay, ExoPlayerImpl.ComponentListener audioRelay, ExoPlayerImpl.ComponentListener textRelay, ExoPlayerImpl.ComponentListener metadataRelay) {
         PlayerController controller = (PlayerController) this.target;
-        MediaRenderer[] renderers = new BookRepository(controller.context, 15).createRenderers(handler, videoRelay, audioRelay, textRelay, metadataRelay);
-        MediaRenderer[] withObserver = Arrays.copyOf(renderers, renderers.length + 1);
+        Renderer[] renderers = new DefaultRenderersFactory(controller.context, 15).createRenderers(handler, videoRelay, audioRelay, textRelay, metadataRelay);
+        Renderer[] withObserver = Arrays.copyOf(renderers, renderers.length + 1);
         withObserver[renderers.length] = new ObserverRenderer(controller);
         return withObserver;
     }
 
     @Override
-    public int score(Object obj) {
+    public int getScore(Object obj) {
         Format format = (Format) this.target;
-        DecoderEntry decoderEntry = (DecoderEntry) obj;
-        String mimeType = decoderEntry.mimeType;
+        MediaCodecInfo codecInfo = (MediaCodecInfo) obj;
+        String mimeType = codecInfo.mimeType;
         // Scores 1 only when the decoder's mime matches the format's mime or its alternative and
         // the decoder supports the format. Otherwise it scores 0.
-        return ((mimeType.equals(format.sampleMimeType) || mimeType.equals(CodecMimeResolver.alternativeMimeType(format))) && decoderEntry.supportsFormat(format, false)) ? 1 : 0;
+        return ((mimeType.equals(format.sampleMimeType) || mimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))) && codecInfo.isCodecProfileAndLevelSupported(format, false)) ? 1 : 0;
     }
 
     @Override

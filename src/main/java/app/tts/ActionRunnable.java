@@ -32,35 +32,26 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 
-
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
-import app.queue.FlutterActivityBinding;
-
-import app.playback.PluginHost;
-import app.playback.Runtime;
-
-import app.state.BindingState;
-
-import app.common.Environment;
-import app.common.Settings;
-
 import app.media.Event;
-import app.media.Item;
 import app.media.Sink;
 
 import app.events.Pair;
 
-import app.collect.ItemList;
-import app.collect.Lists;
-import app.collect.Source;
-
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.MethodCall;
+
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.MediaPeriodQueue;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.source.MediaSource;
+import com.google.common.collect.ImmutableList;
 
 /**
  * The meaning of target, callback and payload depends on kind; each case casts them to the types
@@ -447,30 +438,30 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 11: {
-                PluginHost host = (PluginHost) this.target;
-                Source source = (Source) this.callback;
-                Item item = (Item) this.payload;
-                BindingState bindingState = host.bindingState;
-                ItemList items = source.items();
-                FlutterActivityBinding state = bindingState.binding;
-                Environment environment = bindingState.environment;
-                environment.getClass();
-                state.getClass();
-                // The list is copied, so later changes to the source's list do not alter the
-                // stored items.
-                state.items = Lists.copyOf(items);
-                // With an empty list, first and last keep their previous values.
+                MediaPeriodQueue queue = (MediaPeriodQueue) this.target;
+                ImmutableList.Builder queueBuilder = (ImmutableList.Builder) this.callback;
+                MediaSource.MediaPeriodId readingPeriod = (MediaSource.MediaPeriodId) this.payload;
+                DefaultAnalyticsCollector analyticsCollector = queue.analyticsCollector;
+                ImmutableList items = queueBuilder.build();
+                DefaultAnalyticsCollector.MediaPeriodQueueTracker tracker = analyticsCollector.mediaPeriodQueueTracker;
+                Player player = analyticsCollector.player;
+                player.getClass();
+                tracker.getClass();
+                // The list is copied, so later changes to the built list do not alter the stored
+                // queue.
+                tracker.mediaPeriodQueue = ImmutableList.copyOf(items);
+                // With an empty list, the playing and reading periods keep their previous values.
                 if (!items.isEmpty()) {
-                    state.first = (Item) items.get(0);
-                    item.getClass();
-                    state.last = item;
+                    tracker.playingMediaPeriod = (MediaSource.MediaPeriodId) items.get(0);
+                    readingPeriod.getClass();
+                    tracker.readingMediaPeriod = readingPeriod;
                 }
-                // The cached instance is built only once. Later runs refresh it but never rebuild
-                // it.
-                if (state.cached == null) {
-                    state.cached = FlutterActivityBinding.create(environment, (Lists) state.items, (Item) state.first, (Settings) state.settings);
+                // The current player period is looked up only once. Later runs update the timelines
+                // but never look it up again.
+                if (tracker.currentPlayerMediaPeriod == null) {
+                    tracker.currentPlayerMediaPeriod = DefaultAnalyticsCollector.MediaPeriodQueueTracker.findCurrentPlayerMediaPeriodInQueue(player, (ImmutableList) tracker.mediaPeriodQueue, (MediaSource.MediaPeriodId) tracker.playingMediaPeriod, (Timeline.Period) tracker.period);
                 }
-                state.refresh(((Runtime) environment).current());
+                tracker.updateMediaPeriodTimelines(player.getCurrentTimeline());
                 return;
             }
             // Every kind above 11 takes this path.

@@ -13,25 +13,24 @@ import java.util.Set;
 import java.util.UUID;
 
 import codec.CodecCallback;
-import b1.MediaCodecSupport;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.io.ConstantsKt;
 import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
-import media.AdapterConfig;
-import media.AsynchronousCodecAdapterFactory;
-import media.CodecAdapter;
-import media.CodecAdapterFactory;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.Util;
+
+import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecAdapter;
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
+import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter;
 
 /**
  * Checks a downloaded update APK against the installed app before it is handed on. It also acts as
  * the codec adapter factory.
  */
-public final class ApkUpdater implements CodecAdapterFactory {
+public final class ApkUpdater implements MediaCodecAdapter.Factory {
     public final Context context;
 
     /**
@@ -183,7 +182,7 @@ public final class ApkUpdater implements CodecAdapterFactory {
     }
 
     @Override
-    public CodecAdapter createAdapter(AdapterConfig configuration) throws IOException {
+    public MediaCodecAdapter createAdapter(MediaCodecAdapter.Configuration configuration) throws IOException {
         // Uses the asynchronous adapter on API 31+, or on API 28-30 when the feature is present. A
         // null context skips the feature test, so the synchronous adapter is used.
         boolean useAsync = Util.SDK_INT >= Build.VERSION_CODES.M
@@ -192,15 +191,15 @@ public final class ApkUpdater implements CodecAdapterFactory {
                 && context != null
                 && context.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen")));
         if (!useAsync) {
-            return new MediaCodecSupport(7).createAdapter(configuration);
+            return new SynchronousMediaCodecAdapter.Factory(7).createAdapter(configuration);
         }
-        int trackType = MimeTypes.getTrackType(configuration.format.mimeType);
+        int trackType = MimeTypes.getTrackType(configuration.format.sampleMimeType);
         Log.d("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type " + Util.getTrackTypeString(trackType));
         CodecCallback callbackSupplier = new CodecCallback(trackType, 2);
         CodecCallback queueingSupplier = new CodecCallback(trackType, 3);
-        AsynchronousCodecAdapterFactory factory = new AsynchronousCodecAdapterFactory();
-        factory.primarySupplier = callbackSupplier;
-        factory.secondarySupplier = queueingSupplier;
+        AsynchronousMediaCodecAdapter.Factory factory = new AsynchronousMediaCodecAdapter.Factory();
+        factory.callbackThreadSupplier = callbackSupplier;
+        factory.queueingThreadSupplier = queueingSupplier;
         return factory.createAdapter(configuration);
     }
 

@@ -12,12 +12,15 @@ import io.flutter.plugins.urllauncher.WebViewActivity;
 
 import org.dalvalor.wenku8_flutter.ReadingWidgetConfigureActivity;
 
-import app.network.NetworkTypeReporter;
 import app.network.TelephonyNetworkCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.util.Util;
+
+import androidx.media3.common.util.NetworkTypeObserver;
+import androidx.media3.exoplayer.audio.AudioCapabilities;
+import androidx.media3.exoplayer.audio.AudioDeviceInfoApi23;
 
 /**
  * kind selects the handler, and owner is cast to the type that kind expects.
@@ -46,7 +49,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 }
                 return;
             case 1:
-                NetworkTypeReporter networkTypeReporter = (NetworkTypeReporter) this.owner;
+                NetworkTypeObserver networkTypeReporter = (NetworkTypeObserver) this.owner;
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // 0 is reported when there is no ConnectivityManager or reading the active network
                 // is refused.
@@ -135,10 +138,10 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     } catch (RuntimeException unused2) {
                         // If the telephony callback cannot be registered, the reporter still
                         // receives 5.
-                        NetworkTypeReporter.report(5, networkTypeReporter);
+                        NetworkTypeObserver.updateNetworkType(5, networkTypeReporter);
                     }
                 } else {
-                    NetworkTypeReporter.report(networkType, networkTypeReporter);
+                    NetworkTypeObserver.updateNetworkType(networkType, networkTypeReporter);
                 }
                 return;
             case 2:
@@ -148,7 +151,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
                 SyncContext documentPickerHandler = (SyncContext) this.owner;
-                documentPickerHandler.onRouteChanged(X.e_2.fromIntent(context, intent, (AudioAttributes) documentPickerHandler.links, (X.i_2) documentPickerHandler.helper));
+                documentPickerHandler.onRouteChanged(AudioCapabilities.getCapabilities(context, intent, (AudioAttributes) documentPickerHandler.links, (AudioDeviceInfoApi23) documentPickerHandler.helper));
                 return;
             default:
                 // Only the "close action" intent closes the activity. Other actions are ignored.

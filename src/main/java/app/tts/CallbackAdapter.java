@@ -11,9 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import androidx.media.MediaBrowserServiceCompat;
+
 /**
  * kind selects the behaviour: 0 answers a Function1 callback with a Boolean outcome, and any other
- * value forwards media items or a Bundle to an L.e_2.
+ * value forwards media items or a Bundle to an MediaBrowserServiceCompat.Result.
  */
 public final class CallbackAdapter implements MethodChannel.Result {
     // 0: reports the outcome to a callback; otherwise forwards media items to a pending result
@@ -39,7 +41,7 @@ public final class CallbackAdapter implements MethodChannel.Result {
                 for (Map map : (List<Map>) list) {
                     mediaItems.add(z1.l.c(map));
                 }
-                ((L.e_2) this.target).e(mediaItems);
+                ((MediaBrowserServiceCompat.Result) this.target).sendResult(mediaItems);
                 break;
         }
     }
@@ -53,7 +55,7 @@ public final class CallbackAdapter implements MethodChannel.Result {
                 ((Function1) this.target).invoke(Boolean.FALSE);
                 break;
             default:
-                ((L.e_2) this.target).d(new Bundle());
+                ((MediaBrowserServiceCompat.Result) this.target).sendError(new Bundle());
                 throw null;
         }
     }
@@ -66,7 +68,7 @@ public final class CallbackAdapter implements MethodChannel.Result {
                 ((Function1) this.target).invoke(Boolean.FALSE);
                 break;
             default:
-                ((L.e_2) this.target).d(new Bundle());
+                ((MediaBrowserServiceCompat.Result) this.target).sendError(new Bundle());
                 throw null;
         }
     }

@@ -14,6 +14,9 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+
 /**
  * Main-thread step for three callers, chosen by action. 0 delivers an update result. 1 applies new
  * capabilities to the network state. Any other value forwards the item's kind with the two values.
@@ -67,8 +70,8 @@ public final class DispatchTask implements Runnable {
         return;
       default:
         a0.e_2 item = (a0.e_2) this.owner;
-        h0.D_2 argument = (h0.D_2) this.second;
-        h0.A_2 extra = (h0.A_2) this.third;
+        MediaSource.MediaPeriodId argument = (MediaSource.MediaPeriodId) this.second;
+        MediaLoadData extra = (MediaLoadData) this.third;
         int kind = item.a;
         ((h0.H) this.first).t(kind, argument, extra);
         return;

@@ -38,6 +38,15 @@ import io.flutter.plugin.common.MethodChannel;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.util.Util;
 
+import androidx.media3.exoplayer.BaseRenderer;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.audio.AudioCapabilities;
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver;
+import androidx.media3.exoplayer.audio.AudioDeviceInfoApi23;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
+import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+
 /**
  * Two constructors give this class two roles, and the Object fields hold different types in each.
  * The Activity form keeps book repositories, an executor, preferences and a cache directory. The
@@ -79,7 +88,7 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
         this.links = linkStore;
     }
 
-    public SyncContext(Context context, A1.b_2 listener, AudioAttributes audioAttributes, X.i_2 routedDevice) {
+    public SyncContext(Context context, A1.b_2 listener, AudioAttributes audioAttributes, AudioDeviceInfoApi23 routedDevice) {
         // The application context is kept so this object does not hold an Activity.
         this.context = context.getApplicationContext();
         this.imports = listener;
@@ -93,9 +102,9 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
         Handler handler = new Handler(handlerLooper, null);
         this.opens = handler;
         int sdkInt = Util.SDK_INT;
-        this.executor = sdkInt >= Build.VERSION_CODES.M ? new X.g_2(0, this) : null;
+        this.executor = sdkInt >= Build.VERSION_CODES.M ? new AudioCapabilitiesReceiver.AudioDeviceCallbackV23(0, this) : null;
         this.prefs = sdkInt >= Build.VERSION_CODES.LOLLIPOP ? new AppBroadcastReceiver(2, this) : null;
-        X.e_2 defaultCapabilities = X.e_2.c;
+        AudioCapabilities defaultCapabilities = AudioCapabilities.DEFAULT_AUDIO_CAPABILITIES;
         String manufacturer = Util.MANUFACTURER;
         Uri surroundUri;
         // The surround setting is observed only for these two manufacturers. Otherwise
@@ -106,7 +115,7 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
             surroundUri = Settings.Global.getUriFor("external_surround_sound_enabled");
         }
         this.pendingRequest = surroundUri != null
-                ? new X.h_2(this, handler, this.context.getContentResolver(), surroundUri)
+                ? new AudioCapabilitiesReceiver.ExternalSurroundSoundSettingObserver(this, handler, this.context.getContentResolver(), surroundUri)
                 : null;
     }
 
@@ -572,13 +581,13 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
         return fallback;
     }
 
-    public void onRouteChanged(X.e_2 route) {
+    public void onRouteChanged(AudioCapabilities route) {
         // In this role, cacheFile holds the last route applied, so a repeated route is ignored.
-        if (this.closed && !route.equals((X.e_2) this.cacheFile)) {
+        if (this.closed && !route.equals((AudioCapabilities) this.cacheFile)) {
             this.cacheFile = route;
-            X.K_2 player = (X.K_2) ((A1.b_2) this.imports).b;
+            DefaultAudioSink player = (DefaultAudioSink) ((A1.b_2) this.imports).b;
             Looper looper = Looper.myLooper();
-            Looper playbackLooper = player.i0;
+            Looper playbackLooper = player.playbackLooper;
             // Route updates must run on the player's playback looper. Any other thread gets an
             // IllegalStateException naming both threads.
             if (playbackLooper != looper) {
@@ -586,20 +595,20 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
                 String currentName = looper == null ? "null" : looper.getThread().getName();
                 throw new IllegalStateException("Current looper (" + currentName + ") is not the playback looper (" + playbackName + ")");
             }
-            if (!route.equals(player.x)) {
-                player.x = route;
-                X.N_2 holder = player.s;
+            if (!route.equals(player.audioCapabilities)) {
+                player.audioCapabilities = route;
+                MediaCodecAudioRenderer.AudioSinkListener holder = player.listener;
                 if (holder != null) {
-                    V.g_2 impl = (X.O_2) holder.b;
-                    V.l0_2 binding;
+                    BaseRenderer impl = (MediaCodecAudioRenderer) holder.renderer;
+                    RendererCapabilities.Listener binding;
                     // binding is read while holding impl.a.
-                    synchronized (impl.a) {
-                        binding = impl.q;
+                    synchronized (impl.lock) {
+                        binding = impl.rendererCapabilitiesListener;
                     }
                     if (binding != null) {
-                        k0.p_2 core = (k0.p_2) binding;
-                        synchronized (core.c) {
-                            core.g.getClass();
+                        DefaultTrackSelector core = (DefaultTrackSelector) binding;
+                        synchronized (core.lock) {
+                            core.parameters.getClass();
                         }
                     }
                 }
@@ -608,16 +617,16 @@ public final class SyncContext implements MethodChannel.MethodCallHandler {
     }
 
     public void setRoutedDevice(AudioDeviceInfo audioDeviceInfo) {
-        X.i_2 existing = (X.i_2) this.helper;
+        AudioDeviceInfoApi23 existing = (AudioDeviceInfoApi23) this.helper;
         // Nothing changes if the device matches the current one.
-        if (Util.areEqual(audioDeviceInfo, existing == null ? null : existing.a)) {
+        if (Util.areEqual(audioDeviceInfo, existing == null ? null : existing.audioDeviceInfo)) {
             return;
         }
         // A null device clears the routed device. The route is then recomputed from the context,
         // the stored attributes and the device.
-        X.i_2 device = audioDeviceInfo == null ? null : new X.i_2(audioDeviceInfo);
+        AudioDeviceInfoApi23 device = audioDeviceInfo == null ? null : new AudioDeviceInfoApi23(audioDeviceInfo);
         this.helper = device;
         AudioAttributes attributes = (AudioAttributes) this.links;
-        onRouteChanged(X.e_2.b(this.context, attributes, device));
+        onRouteChanged(AudioCapabilities.getCapabilities(this.context, attributes, device));
     }
 }

@@ -89,8 +89,8 @@ public final class TtsCallbackTask implements Runnable {
                     // from six named values.
                     ArrayList voices = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterableVoices, 10));
                     for (Voice voice : iterableVoices) {
-                        Pair[] namedValues = new Pair[6];
-                        namedValues[0] = new Pair("id", voice.getName());
+                        Pair[] pairs = new Pair[6];
+                        pairs[0] = new Pair("id", voice.getName());
                         Locale locale = voice.getLocale();
                         Intrinsics.checkNotNullExpressionValue(locale, "getLocale(...)");
                         // SpeechUtils supplies a tag for Chinese locales. For any other locale it
@@ -99,17 +99,17 @@ public final class TtsCallbackTask implements Runnable {
                         if (languageTag == null) {
                             languageTag = voice.getLocale().toLanguageTag();
                         }
-                        namedValues[1] = new Pair("locale", languageTag);
-                        namedValues[2] = new Pair("quality", voice.getQuality());
-                        namedValues[3] = new Pair("latency", voice.getLatency());
-                        namedValues[4] = new Pair("networkRequired", voice.isNetworkConnectionRequired());
+                        pairs[1] = new Pair("locale", languageTag);
+                        pairs[2] = new Pair("quality", voice.getQuality());
+                        pairs[3] = new Pair("latency", voice.getLatency());
+                        pairs[4] = new Pair("networkRequired", voice.isNetworkConnectionRequired());
                         Set<String> features = voice.getFeatures();
                         // Null features are reported as an empty collection.
                         if (features == null) {
                             features = emptySet;
                         }
-                        namedValues[5] = new Pair("features", CollectionsKt.toList(features));
-                        voices.add(MapsKt.mapOf(namedValues));
+                        pairs[5] = new Pair("features", CollectionsKt.toList(features));
+                        voices.add(MapsKt.mapOf(pairs));
                     }
                     handler.post(new TtsCallbackTask(systemSpeechPlugin, generation2, callback2, voices));
                     return;

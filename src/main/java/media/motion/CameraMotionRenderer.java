@@ -1,17 +1,16 @@
 package media.motion;
 
-import playback.BookRepository;
-
-import renderer.BaseRenderer;
-import renderer.CameraMotionListener;
-import app.player.RendererCapabilities;
-
 import java.nio.ByteBuffer;
 
 import androidx.media3.common.Format;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.common.util.Util;
 import androidx.media3.decoder.DecoderInputBuffer;
+
+import androidx.media3.exoplayer.BaseRenderer;
+import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.video.spherical.CameraMotionListener;
 
 /**
  * Reads camera-motion samples and reports them to the listener set through message type 8. It
@@ -74,11 +73,11 @@ public final class CameraMotionRenderer extends BaseRenderer {
         while (!hasReadStreamToEnd() && this.lastTimestampUs < 100000 + positionUs) {
             DecoderInputBuffer decoderInputBuffer = this.buffer;
             decoderInputBuffer.clear();
-            BookRepository bookRepository = this.formatHolder;
-            bookRepository.clear();
+            FormatHolder formatHolder = this.formatHolder;
+            formatHolder.clear();
             // Only -4 means a buffer was filled. Any other result, or flag 4 on the buffer, ends
             // this pass.
-            if (readSource(bookRepository, decoderInputBuffer, 0) != -4 || decoderInputBuffer.getFlag(4)) {
+            if (readSource(formatHolder, decoderInputBuffer, 0) != -4 || decoderInputBuffer.getFlag(4)) {
                 return;
             }
             long timeUs = decoderInputBuffer.timeUs;

@@ -1,14 +1,18 @@
 package app.media.subtitle;
 
-import h0.D_2;
-
 import java.util.HashMap;
 
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ParsableByteArray;
 
-public final class ConsumerTask implements Consumer, R.i_2 {
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.MediaMetricsListener;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.extractor.text.CueEncoder;
+
+public final class ConsumerTask implements Consumer, ListenerSet.Event {
     public final Object target;
     public final long timeUs;
     public final int flags;
@@ -22,7 +26,7 @@ public final class ConsumerTask implements Consumer, R.i_2 {
     /**
      * The fourth argument is ignored. Here flags and timeUs are amounts to add, not sample fields.
      */
-    public ConsumerTask(W.a_2 source, int flags, long timeUs, long unused) {
+    public ConsumerTask(AnalyticsListener.EventTime source, int flags, long timeUs, long unused) {
 
         this.target = source;
         this.flags = flags;
@@ -31,14 +35,14 @@ public final class ConsumerTask implements Consumer, R.i_2 {
 
     // Adds both values to the totals kept under the source's key
     @Override
-    public void a(Object obj) {
-        W.a_2 source = (W.a_2) this.target;
-        W.j_2 stats = (W.j_2) obj;
-        HashMap intTotals = stats.g;
-        HashMap longTotals = stats.h;
-        D_2 id = source.d;
+    public void invoke(Object obj) {
+        AnalyticsListener.EventTime source = (AnalyticsListener.EventTime) this.target;
+        MediaMetricsListener stats = (MediaMetricsListener) obj;
+        HashMap intTotals = stats.bandwidthTimeMs;
+        HashMap longTotals = stats.bandwidthBytes;
+        MediaSource.MediaPeriodId id = source.mediaPeriodId;
         if (id != null) {
-            String key = stats.b.c(source.b, id);
+            String key = stats.sessionManager.getSessionForMediaPeriodId(source.timeline, id);
             Long l = (Long) longTotals.get(key);
             Long l2 = (Long) intTotals.get(key);
             longTotals.put(key, Long.valueOf((l == null ? 0L : l.longValue()) + this.timeUs));
@@ -52,7 +56,7 @@ public final class ConsumerTask implements Consumer, R.i_2 {
         TrackState trackState = (TrackState) this.target;
         CueEvent cueEvent = (CueEvent) obj;
         Assertions.checkStateNotNull(trackState.format);
-        byte[] encoded = A.m_2.m(cueEvent.cues, cueEvent.durationUs);
+        byte[] encoded = CueEncoder.encode(cueEvent.cues, cueEvent.durationUs);
         ParsableByteArray scratch = trackState.scratch;
         scratch.getClass();
         scratch.reset(encoded, encoded.length);

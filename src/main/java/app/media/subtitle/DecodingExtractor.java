@@ -8,6 +8,7 @@ import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.text.DefaultSubtitleParserFactory;
 
 /**
  * Wraps another extractor and routes its output through a wrapper built with the decoder factory.
@@ -17,7 +18,7 @@ public final class DecodingExtractor implements Extractor {
     public final SubtitleDecoderFactory decoderFactory;
     public SubtitleTranscodingExtractorOutput output;
 
-    public DecodingExtractor(Extractor delegate, A.m_2 subtitleDecoderFactory) {
+    public DecodingExtractor(Extractor delegate, DefaultSubtitleParserFactory subtitleDecoderFactory) {
         this.delegate = delegate;
         this.decoderFactory = subtitleDecoderFactory;
     }

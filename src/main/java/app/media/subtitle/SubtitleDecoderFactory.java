@@ -1,12 +1,13 @@
 package app.media.subtitle;
 
 import androidx.media3.common.Format;
+import androidx.media3.extractor.text.DefaultSubtitleParserFactory;
 
 public interface SubtitleDecoderFactory {
     /**
      * Default factory, the same type DecodingExtractor accepts.
      */
-    public static final A.m_2 DEFAULT = new A.m_2(9);
+    public static final DefaultSubtitleParserFactory DEFAULT = new DefaultSubtitleParserFactory();
 
     boolean supportsFormat(Format format);
 

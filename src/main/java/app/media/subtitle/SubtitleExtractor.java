@@ -20,6 +20,8 @@ import androidx.media3.extractor.IndexSeekMap;
 import androidx.media3.extractor.PositionHolder;
 import androidx.media3.extractor.TrackOutput;
 
+import com.google.common.primitives.Ints;
+
 /**
  * States: 0 created, 1 ready to read, 2 reading, 3 re-emitting after a seek, 4 done, 5 released.
  */
@@ -112,7 +114,7 @@ public final class SubtitleExtractor implements Extractor {
         if (this.state == 1) {
             // Sized to the input length when known, otherwise 1024 bytes. The buffer is reused and
             // only grows.
-            int readSize = input.getLength() != -1 ? d1.a_2.e(input.getLength()) : 1024;
+            int readSize = input.getLength() != -1 ? Ints.checkedCast(input.getLength()) : 1024;
             if (readSize > this.buffer.length) {
                 buffer = new byte[readSize];
             }
@@ -160,7 +162,7 @@ public final class SubtitleExtractor implements Extractor {
             }
         }
         if (this.state == 3) {
-            int readSize2 = input.getLength() != -1 ? d1.a_2.e(input.getLength()) : 1024;
+            int readSize2 = input.getLength() != -1 ? Ints.checkedCast(input.getLength()) : 1024;
             if (input.skip(readSize2) == -1) {
                 int index = 0;
                 if (seekTimeUs != -9223372036854775807L) {

@@ -1,7 +1,0 @@
-// Stands in for a media3 data-source exception under its obfuscated name (declaration only, library fragment).
-package T;
-
-import java.io.IOException;
-
-public class s_2 extends IOException {
-}

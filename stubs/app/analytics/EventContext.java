@@ -1,5 +1,0 @@
-// Stands in for media3 AnalyticsListener.EventTime.
-package app.analytics;
-
-public class EventContext {
-}

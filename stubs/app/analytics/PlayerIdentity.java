@@ -1,5 +1,0 @@
-// Stands in for media3 PlayerId.
-package app.analytics;
-
-public class PlayerIdentity {
-}

@@ -1,8 +1,0 @@
-// Stands in for guava ImmutableList as a List (isEmpty, get).
-package app.collect;
-
-public interface ItemList {
-    boolean isEmpty();
-
-    Object get(int index);
-}

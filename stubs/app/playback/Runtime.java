@@ -1,6 +1,0 @@
-// Stands in for media3 Player.getCurrentTimeline.
-package app.playback;
-
-public interface Runtime {
-    Object current();
-}

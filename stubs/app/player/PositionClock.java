@@ -1,5 +1,0 @@
-// Stands in for media3 MediaClock.
-package app.player;
-
-public interface PositionClock {
-}

@@ -1,5 +1,0 @@
-// Stands in for androidx RecyclerView.ItemAnimator.
-package app.recycler;
-
-public abstract class RowAnimator {
-}

@@ -1,5 +1,0 @@
-// Stands in for media3 SampleStream.
-package app.source;
-
-public interface KnownBookFiles {
-}

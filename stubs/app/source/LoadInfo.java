@@ -1,5 +1,0 @@
-// Stands in for media3 LoadEventInfo.
-package app.source;
-
-public class LoadInfo {
-}

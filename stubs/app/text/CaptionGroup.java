@@ -1,5 +1,0 @@
-// Stands in for media3 CueGroup.
-package app.text;
-
-public class CaptionGroup {
-}

@@ -1,5 +1,0 @@
-// Stands in for media3 Clock.
-package app.util;
-
-public interface TimeSource {
-}
