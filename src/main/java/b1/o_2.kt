@@ -38,29 +38,29 @@ import androidx.media3.exoplayer.util.SntpClient
 import io.flutter.plugins.sharedpreferences.StringListObjectInputStream
 
 /**
- * Shared implementation behind several small interfaces; [a] selects the variant
+ * Shared implementation behind several small interfaces; [kind] selects the variant
  * for the methods whose behaviour differs.
  */
 class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Factory, MenuPresenter.Callback, i0.m_2, Loader.Loadable, MediaChunkIterator, p0.e_2, ExtractorOutput {
 
   /**
-   * Variant selector. The no-argument constructor uses 4, and 8 or 21 change the behaviour of w,
-   * x, seekMap, endTracks and track.
+   * Variant selector. The no-argument constructor uses 4, and 8 or 21 change the behaviour of
+   * decode, encode, seekMap, endTracks and track.
    */
   @JvmField
-  val a: Int
+  val kind: Int
 
   constructor(kind: Int) {
-    a = kind
+    this.kind = kind
   }
 
   constructor(kind: Int, owner: Any?) {
     // owner is not kept.
-    a = kind
+    this.kind = kind
   }
 
   constructor() {
-    a = 4
+    this.kind = 4
     m.e_2(0)
     m.g_2()
   }
@@ -129,7 +129,7 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
   }
 
   override fun seekMap(seekMap: SeekMap?) {
-    when (a) {
+    when (kind) {
       21 -> throw UnsupportedOperationException()
       else -> return
     }
@@ -140,7 +140,7 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
     // Declared outside the try so that both catch blocks can release it.
     var codec: MediaCodec? = null
     try {
-      codec = v(configuration)
+      codec = createCodec(configuration)
       Trace.beginSection("configureCodec")
       codec.configure(configuration.mediaFormat, configuration.surface, configuration.crypto, 0)
       Trace.endSection()
@@ -160,7 +160,7 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
   }
 
   override fun endTracks() {
-    when (a) {
+    when (kind) {
       21 -> throw UnsupportedOperationException()
       else -> return
     }
@@ -192,19 +192,19 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
   }
 
   override fun track(id: Int, type: Int): TrackOutput {
-    return when (a) {
+    return when (kind) {
       21 -> throw UnsupportedOperationException()
       else -> DiscardingTrackOutput()
     }
   }
 
   @Suppress("UNCHECKED_CAST")
-  fun w(encoded: String): List<String> {
-    return when (a) {
+  fun decode(encoded: String): List<String> {
+    return when (kind) {
       // Variant 8 casts the decoded object without checking its elements and wraps I/O and class
       // errors in RuntimeException.
       8 -> try {
-        val decoded = StringListObjectInputStream(ByteArrayInputStream(Base64.decode(encoded, 0))).readObject()
+        val decoded = StringListObjectInputStream(ByteArrayInputStream(Base64.decode(encoded, Base64.DEFAULT))).readObject()
         decoded as List<String>
       } catch (e: IOException) {
         throw RuntimeException(e)
@@ -212,7 +212,7 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
         throw RuntimeException(e)
       }
       else -> {
-        val bytes = Base64.decode(encoded, 0)
+        val bytes = Base64.decode(encoded, Base64.DEFAULT)
         val decoded = StringListObjectInputStream(ByteArrayInputStream(bytes)).readObject()
         val items = decoded as List<*>
         val strings = ArrayList<String>()
@@ -227,16 +227,15 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
     }
   }
 
-  fun x(list: List<*>): String {
-    return when (a) {
+  fun encode(list: List<*>): String {
+    return when (kind) {
       8 -> try {
         val stream = ByteArrayOutputStream()
         val objectStream = ObjectOutputStream(stream)
         objectStream.writeObject(list)
         objectStream.flush()
-        // Flag 0 is Base64.DEFAULT, whose output contains line breaks; w decodes it with the same
-        // flag.
-        Base64.encodeToString(stream.toByteArray(), 0)
+        // Base64.DEFAULT's output contains line breaks; decode reads it with the same flag.
+        Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
       } catch (e: IOException) {
         throw RuntimeException(e)
       }
@@ -245,7 +244,7 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
         val objectStream = ObjectOutputStream(stream)
         objectStream.writeObject(list)
         objectStream.flush()
-        Base64.encodeToString(stream.toByteArray(), 0)
+        Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
       }
     }
   }
@@ -253,7 +252,7 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
   companion object {
 
     @JvmStatic
-    fun A(fallbackOptions: LoadErrorHandlingPolicy.FallbackOptions, loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): LoadErrorHandlingPolicy.FallbackSelection? {
+    fun getFallbackSelectionFor(fallbackOptions: LoadErrorHandlingPolicy.FallbackOptions, loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): LoadErrorHandlingPolicy.FallbackSelection? {
       val exception = loadErrorInfo.exception as IOException
       if (exception is HttpDataSource.InvalidResponseCodeException) {
         val statusCode = exception.responseCode
@@ -274,7 +273,7 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
     }
 
     @JvmStatic
-    fun C(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
+    fun getRetryDelayMsFor(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
       var exception: Throwable? = loadErrorInfo.exception as IOException
       if (exception !is ParserException &&
         exception !is FileNotFoundException &&
@@ -296,7 +295,7 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
     }
 
     @JvmStatic
-    fun D(context: Context, libName: String): Array<String> {
+    fun getSupportedAbis(context: Context, libName: String): Array<String> {
       val separatorChar = File.separatorChar
       // Matches "lib/<dir>/<libName>" and captures the directory name. For example,
       // "lib/arm64-v8a/libfoo.so" yields "arm64-v8a".
@@ -304,11 +303,11 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
         "lib" + separatorChar + "([^\\" + separatorChar + "]*)" + separatorChar + libName
       )
       val matchingAbis = HashSet<String>()
-      for (apkPath in F(context)) {
+      for (apkPath in sourceDirectories(context)) {
         val zipFile: ZipFile
         try {
-          // Mode 1 is ZipFile.OPEN_READ, and an APK that cannot be opened is skipped.
-          zipFile = ZipFile(File(apkPath), 1)
+          // An APK that cannot be opened is skipped.
+          zipFile = ZipFile(File(apkPath), ZipFile.OPEN_READ)
         } catch (e: IOException) {
           continue
         }
@@ -325,7 +324,7 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
     }
 
     @JvmStatic
-    fun F(context: Context): Array<String?> {
+    fun sourceDirectories(context: Context): Array<String?> {
       val appInfo = context.applicationInfo
       val splitSourceDirs = appInfo.splitSourceDirs
       if (splitSourceDirs != null && splitSourceDirs.size != 0) {
@@ -339,7 +338,7 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
     }
 
     @JvmStatic
-    fun s(closeable: Closeable?) {
+    fun closeSilently(closeable: Closeable?) {
       if (closeable != null) {
         try {
           closeable.close()
@@ -350,7 +349,7 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
 
     @JvmStatic
     @Throws(IOException::class)
-    fun v(configuration: MediaCodecAdapter.Configuration): MediaCodec {
+    fun createCodec(configuration: MediaCodecAdapter.Configuration): MediaCodec {
       val name = configuration.codecInfo.name
       Trace.beginSection("createCodec:" + name)
       val codec = MediaCodec.createByCodecName(name)
@@ -359,13 +358,13 @@ class o_2 : c0.p_2, MediaCodecUtil.MediaCodecListCompat, MediaCodecAdapter.Facto
     }
 
     @JvmStatic
-    fun z(context: Context, supportedAbis: Array<String>, libName: String, logger: ReLinkerInstance): ZipFileInZipEntry? {
-      for (apkPath in F(context)) {
+    fun findApkWithLibrary(context: Context, supportedAbis: Array<String>, libName: String, logger: ReLinkerInstance): ZipFileInZipEntry? {
+      for (apkPath in sourceDirectories(context)) {
         var zipFile: ZipFile? = null
         // Opening the APK may fail transiently, so it is retried a few times
         for (attempt in 0 until 5) {
           try {
-            zipFile = ZipFile(File(apkPath), 1)
+            zipFile = ZipFile(File(apkPath), ZipFile.OPEN_READ)
           } catch (e: IOException) {
             continue
           }

@@ -109,7 +109,7 @@ public final class FileInfoFunction implements Function2 {
                     Intrinsics.checkNotNullExpressionValue(name, "name(...)");
                     // "encoding" is the charset actually used. After the fallback it can differ
                     // from the one requested.
-                    return MapsKt.mapOf(new Pair[]{new Pair("reference", reference), new Pair("encoding", name), new Pair("digest", ArraysKt.joinToString(digest, "", "", "", -1, "...", new A2.p_2(6))), new Pair("size", Long.valueOf(size)), new Pair("modified", (Long) obj2)});
+                    return MapsKt.mapOf(new Pair[]{new Pair("reference", reference), new Pair("encoding", name), new Pair("digest", ArraysKt.joinToString(digest, "", "", "", -1, "...", new A2.HexByteFormatter(6))), new Pair("size", Long.valueOf(size)), new Pair("modified", (Long) obj2)});
                 default:
                     MethodChannel.Result reply = (MethodChannel.Result) this.first;
                     Function1 action = (Function1) this.second;

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Kind 6 formats a byte as two lower-case hex digits (the joinToString transform of a digest).
  */
-public final class p_2 implements Function1 {
+public final class HexByteFormatter implements Function1 {
     public final int kind;
 
-    public p_2(int kind) {
+    public HexByteFormatter(int kind) {
         this.kind = kind;
     }
 
