@@ -1,8 +1,8 @@
 package app.imaging
 
-import sqlite.SqlStatement
-import results.ResultSink
-import migration.MigrationApi
+import com.tekartik.sqflite.SqlCommand
+import com.tekartik.sqflite.operation.OperationResult
+import androidx.datastore.core.InitializerApi
 import migration.MigrationStep
 import reader.AudioPlugin
 import reader.BackupPlugin
@@ -48,9 +48,7 @@ import androidx.media3.datasource.DataSpec
 import androidx.media3.exoplayer.dash.manifest.BaseUrl
 import androidx.media3.exoplayer.dash.manifest.RangedUri
 import androidx.media3.exoplayer.dash.manifest.Representation
-import edgeeffect.EdgeEffectApi31
-import edgeeffect.EdgeEffectPull
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import app.media.subtitle.CueEvent
 import app.media.subtitle.CueTimeline
 import app.media.subtitle.SeekOptions
@@ -95,7 +93,7 @@ import org.xmlpull.v1.XmlPullParserException
 /**
  * An operation identified by kind that forwards every result to actionResult.
  */
-abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
+abstract class SqlOperation(@JvmField val kind: Int) : OperationResult {
 
     abstract fun isActionComplete(): Boolean
 
@@ -141,13 +139,13 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         itemsPerGroup: Int
     ): Int
 
-    fun getSqlStatement(): SqlStatement {
-        return SqlStatement(getArgument("sql") as String?, getArgument("arguments") as List<*>?)
+    fun getSqlStatement(): SqlCommand {
+        return SqlCommand(getArgument("sql") as String?, getArgument("arguments") as List<*>?)
     }
 
     abstract fun getArgument(key: String): Any?
 
-    abstract val actionResult: ResultSink
+    abstract val actionResult: OperationResult
 
     abstract val method: String
 
@@ -284,9 +282,9 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         @JvmStatic
         fun onPullDistance(effect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                return EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement)
+                return effect.onPullDistance(deltaDistance, displacement)
             }
-            EdgeEffectPull.onPull(effect, deltaDistance, displacement)
+            effect.onPull(deltaDistance, displacement)
             // Before API 31 the pull is applied and the whole delta is reported as consumed.
             return deltaDistance
         }
@@ -817,7 +815,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         }
 
         @JvmStatic
-        suspend fun runMigrations(migrations: List<*>, api: MigrationApi) {
+        suspend fun runMigrations(migrations: List<*>, api: InitializerApi) {
             // cleanUps is passed to MigrationStep and run after updateData returns. Every clean-up
             // runs even if an earlier one fails. The first failure is thrown, and later ones are
             // attached as suppressed.
@@ -1116,12 +1114,12 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
             // Only the first length bytes are decoded, but EXIF is read from the whole array.
             val decoded: Bitmap = BitmapFactory.decodeByteArray(byteArray, 0, length, null)
                 ?: throw ParserException.createForMalformedContainer("Could not decode image data", IllegalStateException())
-            val exif = ByteArrayInputStream(byteArray).use { stream -> ExifReader(stream) }
-            val orientationTag = exif.getAttribute("Orientation")
+            val exif = ByteArrayInputStream(byteArray).use { stream -> ExifInterface(stream) }
+            val orientationTag = exif.getExifAttribute("Orientation")
             // A missing or unreadable orientation tag counts as 1, which means no rotation.
             val orientation: Int = if (orientationTag != null) {
                 try {
-                    orientationTag.readInt(exif.byteOrder)
+                    orientationTag.getIntValue(exif.mExifByteOrder)
                 } catch (e: NumberFormatException) {
                     1
                 }
@@ -1184,7 +1182,7 @@ abstract class SqlOperation(@JvmField val kind: Int) : ResultSink {
         @JvmStatic
         fun getDistance(effect: EdgeEffect): Float {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                return EdgeEffectApi31.getDistance(effect)
+                return effect.distance
             }
             // Before API 31 no pull distance is tracked, so 0 is reported.
             return 0.0f

@@ -16,8 +16,6 @@ import app.core.PlayerListener;
 import app.core.StateInfo;
 
 import app.player.PlayerModule;
-import app.bridge.ReplyHandler;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -83,11 +81,12 @@ import androidx.media3.extractor.text.CueEncoder;
 import com.google.common.base.Function;
 import com.google.common.base.Supplier;
 
+import io.flutter.plugin.common.BasicMessageChannel;
 /**
  * One class serves many callback interfaces and picks its behavior from kind. Each kind expects a
  * different type of target, and a mismatched pair fails with a ClassCastException at the cast.
  */
-public final class PlatformHandler implements RenderersFactory, Consumer, MethodChannel.MethodCallHandler, ListenerSet.Event, Function, Supplier, ReplyHandler, MediaCodecUtil.ScoreProvider, TimeMapper {
+public final class PlatformHandler implements RenderersFactory, Consumer, MethodChannel.MethodCallHandler, ListenerSet.Event, Function, Supplier, BasicMessageChannel.Reply, MediaCodecUtil.ScoreProvider, TimeMapper {
     public final int kind;
     public final Object target;
 

@@ -1,7 +1,7 @@
 // Stands in for sqflite's OperationResult: where an operation sends its result.
-package results;
+package com.tekartik.sqflite.operation;
 
-public interface ResultSink {
+public interface OperationResult {
     void success(Object result);
 
     void error(Object errorCode, String errorMessage);
