@@ -41,7 +41,7 @@ public final class AppSettings {
 
     /** Stores the cards the Dart side published and redraws every widget. */
     public static void writeCards(Context context, String cardsJson) {
-        if (!context.getSharedPreferences("reading_cards_v1", 0).edit().putString("cards", cardsJson).commit()) {
+        if (!context.getSharedPreferences("reading_cards_v1", Context.MODE_PRIVATE).edit().putString("cards", cardsJson).commit()) {
             throw new IllegalStateException("Check failed.");
         }
         refreshAll(context);
@@ -49,7 +49,7 @@ public final class AppSettings {
 
     /** Binds a card to a widget, starting again at its first quote, and redraws the widgets. */
     public static void bindCard(Context context, String cardId, int widgetId) {
-        if (!context.getSharedPreferences("reading_cards_v1", 0).edit()
+        if (!context.getSharedPreferences("reading_cards_v1", Context.MODE_PRIVATE).edit()
                 .putString("binding_" + widgetId, cardId).remove("quote_" + widgetId).commit()) {
             throw new IllegalStateException("Check failed.");
         }
@@ -58,7 +58,7 @@ public final class AppSettings {
 
     /** The card bound to the widget, or null when none is bound or the card is gone. */
     public static JSONObject readWidgetConfig(Context context, int widgetId) {
-        SharedPreferences prefs = context.getSharedPreferences("reading_cards_v1", 0);
+        SharedPreferences prefs = context.getSharedPreferences("reading_cards_v1", Context.MODE_PRIVATE);
         String cardId = prefs.getString("binding_" + widgetId, null);
         if (cardId == null) {
             return null;
@@ -136,7 +136,7 @@ public final class AppSettings {
         JSONArray quotes = card != null ? card.optJSONArray("quotes") : null;
         if (quotes != null && quotes.length() > 0) {
             // The stored quote, or the first one when none is stored or it is gone.
-            String currentId = context.getSharedPreferences("reading_cards_v1", 0).getString("quote_" + widgetId, null);
+            String currentId = context.getSharedPreferences("reading_cards_v1", Context.MODE_PRIVATE).getString("quote_" + widgetId, null);
             ArrayList<JSONObject> entries = toObjectList(quotes);
             JSONObject quote = entries.get(0);
             for (JSONObject entry : entries) {
@@ -162,7 +162,7 @@ public final class AppSettings {
     }
 
     private static JSONObject readSnapshot(Context context) {
-        String json = context.getSharedPreferences("reading_widgets_v1", 0).getString("snapshot", null);
+        String json = context.getSharedPreferences("reading_widgets_v1", Context.MODE_PRIVATE).getString("snapshot", null);
         if (json == null) {
             return null;
         }

@@ -169,14 +169,14 @@ public final class ActionRunnable implements Runnable {
                             if (!(source.length() <= 65536)) {
                                 throw new IllegalArgumentException("Failed requirement.");
                             }
-                            Cipher encipher2 = Cipher.getInstance("AES/GCM/NoPadding");
+                            Cipher encipher = Cipher.getInstance("AES/GCM/NoPadding");
                             // No IV is supplied, so the cipher generates a fresh one, which must be
                             // saved alongside the ciphertext.
-                            encipher2.init(Cipher.ENCRYPT_MODE, cloudPlugin.getOrCreateSecretKey());
-                            String iv = Base64.encodeToString(encipher2.getIV(), Base64.NO_WRAP);
+                            encipher.init(Cipher.ENCRYPT_MODE, cloudPlugin.getOrCreateSecretKey());
+                            String iv = Base64.encodeToString(encipher.getIV(), Base64.NO_WRAP);
                             byte[] bytes = source.getBytes(Charsets.UTF_8);
                             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-                            byte[] encrypted = encipher2.doFinal(bytes);
+                            byte[] encrypted = encipher.doFinal(bytes);
                             String entry = iv + ":" + Base64.encodeToString(encrypted, Base64.NO_WRAP);
                             // commit() writes synchronously and returns false on failure. That
                             // failure becomes an error result rather than a silent loss.

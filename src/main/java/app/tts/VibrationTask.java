@@ -38,10 +38,10 @@ public final class VibrationTask implements Function0 {
         String intensity = this.intensity;
         Iterable pulses = AppSettings.getPulses(pattern, intensity);
         ArrayList timings = new ArrayList();
-        Iterator it = pulses.iterator();
-        while (it.hasNext()) {
+        Iterator pulseIterator = pulses.iterator();
+        while (pulseIterator.hasNext()) {
             // Each pulse adds a pair: its delay, then 18 ms of vibration.
-            timings.addAll(CollectionsKt.listOf(new Long[]{Long.valueOf(((Pulse) it.next()).delayMs), 18L}));
+            timings.addAll(CollectionsKt.listOf(new Long[]{Long.valueOf(((Pulse) pulseIterator.next()).delayMs), 18L}));
         }
         long[] timingArray = new long[timings.size()];
         for (int i = 0; i < timings.size(); i++) {
@@ -51,9 +51,9 @@ public final class VibrationTask implements Function0 {
         // list for the chosen intensity. createWaveform rejects arrays of different lengths.
         Iterable standardPulses = AppSettings.getPulses(pattern, "standard");
         ArrayList amplitudes = new ArrayList();
-        Iterator it2 = standardPulses.iterator();
-        while (it2.hasNext()) {
-            Pulse next = (Pulse) it2.next();
+        Iterator standardIterator = standardPulses.iterator();
+        while (standardIterator.hasNext()) {
+            Pulse next = (Pulse) standardIterator.next();
             Integer silence = 0;
             // The device's default amplitude is used when amplitude control is off.
             Integer amplitude = VibrationEffect.DEFAULT_AMPLITUDE;

@@ -24,13 +24,13 @@ public final class ConsumerTask implements Consumer, ListenerSet.Event {
     }
 
     /**
-     * The fourth argument is ignored. Here flags and timeUs are amounts to add, not sample fields.
+     * The bitrate estimate is ignored. Here flags and timeUs hold the load time and the bytes
+     * loaded, amounts to add, not sample fields.
      */
-    public ConsumerTask(AnalyticsListener.EventTime source, int flags, long timeUs, long unused) {
-
+    public ConsumerTask(AnalyticsListener.EventTime source, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
         this.target = source;
-        this.flags = flags;
-        this.timeUs = timeUs;
+        this.flags = totalLoadTimeMs;
+        this.timeUs = totalBytesLoaded;
     }
 
     // Adds both values to the totals kept under the source's key
@@ -38,15 +38,15 @@ public final class ConsumerTask implements Consumer, ListenerSet.Event {
     public void invoke(Object obj) {
         AnalyticsListener.EventTime source = (AnalyticsListener.EventTime) this.target;
         MediaMetricsListener stats = (MediaMetricsListener) obj;
-        HashMap intTotals = stats.bandwidthTimeMs;
-        HashMap longTotals = stats.bandwidthBytes;
+        HashMap bandwidthTimeMs = stats.bandwidthTimeMs;
+        HashMap bandwidthBytes = stats.bandwidthBytes;
         MediaSource.MediaPeriodId id = source.mediaPeriodId;
         if (id != null) {
             String key = stats.sessionManager.getSessionForMediaPeriodId(source.timeline, id);
-            Long l = (Long) longTotals.get(key);
-            Long l2 = (Long) intTotals.get(key);
-            longTotals.put(key, Long.valueOf((l == null ? 0L : l.longValue()) + this.timeUs));
-            intTotals.put(key, Long.valueOf((l2 != null ? l2.longValue() : 0L) + this.flags));
+            Long previousBytes = (Long) bandwidthBytes.get(key);
+            Long previousTimeMs = (Long) bandwidthTimeMs.get(key);
+            bandwidthBytes.put(key, Long.valueOf((previousBytes == null ? 0L : previousBytes.longValue()) + this.timeUs));
+            bandwidthTimeMs.put(key, Long.valueOf((previousTimeMs != null ? previousTimeMs.longValue() : 0L) + this.flags));
         }
     }
 
